@@ -1,0 +1,152 @@
+package com.lorleria.xigua.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorleria.xigua.adapter.FollowUserAdapter;
+import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.GetIndexListParam;
+import com.lorleria.xigua.net.data.RecommendUserRes;
+import com.lorleria.xigua.net.data.SearchUserResultInfo;
+import com.lorleria.xigua.ui.StatefulLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.UiThread;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Paged list of recommended users. Follow changes posted as ThreeCounters from other screens are
+ * mirrored into this list.
+ */
+public class RecommendUserActivity extends BaseActivity {
+
+    TextView titleView;
+    RecyclerView listView;
+    StatefulLayout stateLayout;
+
+    private FollowUserAdapter adapter;
+    private List<SearchUserResultInfo> users;
+
+    // Paging cursor returned by the server, "0" for the first page
+    private String pageContext = "0";
+
+    private void loadUsers(String pageContext){
+        GetIndexListParam param =new GetIndexListParam(this);
+        // The page size of 20 must match the size check in showUsers.
+        param.setPagesize(20);
+        param.setContext(pageContext);
+        ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int action, int event, int error, Object object) {
+                // 1 is handled as success, 202 goes to registerDownloadReceiver, and every other
+                // value goes to unregisterDownloadReceiver.
+                if(action==1){
+                    RecommendUserRes res=(RecommendUserRes) object;
+                    // Each page replaces users rather than appending, so onEvent only walks the
+                    // latest page.
+                    users=res.getData();
+                    showUsers(users);
+                    RecommendUserActivity.this.pageContext=res.getContext();
+                }else if(action==202){
+                    registerDownloadReceiver();
+                }else{
+                    unregisterDownloadReceiver();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        adapter=new FollowUserAdapter();
+        EventBus.a().a(this);
+    }
+    @UiThread
+    public void showUsers(List<SearchUserResultInfo> users) {
+        adapter.g();
+        adapter.a(users);
+        // A short page, say 13 items, calls adapter.a(true). A full page of 20 does not.
+        if(users.size()<20){
+            adapter.a(true);
+        }
+    }
+
+    @Override
+    protected void initEvents() {
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setAdapter(adapter);
+        stateLayout.setOnRefreshListener(new StatefulLayout.OnRefreshClickListener() {
+            @Override
+            public void onRefresh() {
+                loadData();
+            }
+        });
+
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadUsers(pageContext);
+            }
+        },listView);
+    }
+
+    @Override
+    protected void loadData() {
+        // Always asks for the first page with "0". The cursor field changes only when a response
+        // arrives.
+        loadUsers("0");
+    }
+
+    void initExtra(){
+        finish();
+    }
+
+    @UiThread
+    void registerDownloadReceiver() {
+        // A cursor still at "0" means nothing has loaded yet, so the empty state is shown instead
+        // of the adapter call.
+        if(this.pageContext.equals("0")){
+            stateLayout.showEmpty();
+        }else{
+            adapter.a(true);
+        }
+    }
+
+    @UiThread
+    void unregisterDownloadReceiver() {
+        adapter.h();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().b(this);
+    }
+
+    @Subscribe
+    public void onEvent(ThreeCounters event) {
+
+        // The list is rebuilt with the same item objects. Only the entry whose user id equals the
+        // event's first value gets its isfocus set to the second value.
+        List<SearchUserResultInfo> arrays = new ArrayList<>();
+        for (int i = 0; i < users.size(); i++) {
+            SearchUserResultInfo single = users.get(i);
+            if (single.getUserinfo().getUserid() == event.getFirst()) {
+
+                single.setIsfocus(event.getSecond());
+
+            }
+            arrays.add(single);
+        }
+        this.users=arrays;
+        adapter.notifyDataSetChanged();
+
+    }
+}

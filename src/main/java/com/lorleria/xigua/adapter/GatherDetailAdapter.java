@@ -1,0 +1,74 @@
+package com.lorleria.xigua.adapter;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorleria.xigua.R;
+import com.lorleria.xigua.cache.ImageLoader;
+import com.lorleria.xigua.net.data.VideoInfo;
+import com.lorleria.xigua.utils.TrackManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+/**
+ * Lists the videos of one collection and forwards taps to an optional VideoClickListener.
+ */
+public class GatherDetailAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
+
+    public interface VideoClickListener {
+        void onItemClick(int videoId, String traceId, View convertView);
+    }
+
+    private VideoClickListener clickListener;
+
+    public GatherDetailAdapter() {
+        super(R.layout.item_gather_detail);
+        // This super constructor takes no list, so mData is created here.
+        mData = new ArrayList<>();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final VideoInfo video) {
+        ImageView coverView = holder.getView(R.id.custom_player);
+
+        ImageLoader.getInstance().loadUrlImage(mContext, video.getIconurl(), coverView);
+        holder.setText(R.id.txt_video_title, video.getTitle());
+        long duration = video.getDuration();
+        duration *= 1000;// 得到毫秒数
+
+        // the duration is formatted as a time of day, so the local offset must not apply
+        SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // A duration of 125 s becomes 125000 ms, "02:05" and then "02'05''". Minutes wrap past 59,
+        // so 3725 s also shows 02'05''.
+        holder.setText(R.id.txt_video_duration, durationFormat.format(duration).replace(":", "'") + "''");
+        // An empty description skips the setText, so the view keeps whatever text it already
+        // holds.
+        if (!TextUtils.isEmpty(video.getVideodesc())) {
+            ((TextView) holder.getView(R.id.txt_video_des)).setText(Html.fromHtml(video.getVideodesc()));
+        }
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener set, taps on a row are ignored.
+                if (clickListener != null) {
+                    clickListener.onItemClick(video.getVideoid(), video.getTrace_id(), coverView);
+                }
+            }
+        });
+
+        // Logged on every bind, so rebinding the same row while scrolling logs it again.
+        TrackManager.traceTwoParam(mContext, "video_show", "param_videoid", String.valueOf(video.getVideoid()), "param_videofrom", "collection");
+    }
+
+    public void setClickListener(VideoClickListener listener) {
+        clickListener = listener;
+    }
+}

@@ -1,0 +1,67 @@
+package com.lorleria.xigua.api;
+
+import android.content.Context;
+
+import com.lorleria.xigua.event.StatusHolder;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.CommentParam;
+import com.lorleria.xigua.net.data.CommentRes;
+import com.lorleria.xigua.net.data.VideoDetailParam;
+import com.lorleria.xigua.net.data.VideoDetailRes;
+
+/**
+ * Fetches video detail and submits comments.
+ */
+public class VideoDetailApi {
+
+    private Context context;
+
+    public VideoDetailApi(Context context){
+        this.context = context;
+    }
+
+    public interface VideoDetailListener{
+        public void onSuccess(VideoDetailRes res);
+        public void onFailure();
+    }
+
+    public void requestVideoDetail(VideoDetailParam param, final VideoDetailListener listener){
+        ApiClient.getInstance().getVideoDetail(param, new RequestCallback(){
+            @Override
+            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+                // Only 1 succeeds; every other value goes to onFailure.
+                if(requestId == 1){
+                    VideoDetailRes data = (VideoDetailRes) result;
+                    if(listener != null){
+                        listener.onSuccess(data);
+                    }
+
+                }else{
+                    if(listener != null){
+                        listener.onFailure();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * No listener: on requestId 1 the new comment id is wrapped in a StatusHolder and passed on.
+     * Other outcomes produce nothing.
+     */
+    public void postComment(CommentParam param){
+
+        ApiClient.getInstance().submitComment(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+
+                if(requestId  == 1) {
+                    CommentRes data = (CommentRes) result;
+                    // Throws NullPointerException if the response or its getData() is null.
+                    org.greenrobot.eventbus.c.a().c(new StatusHolder(data.getData().getVideocommentid()));
+                }
+            }
+        });
+    }
+}

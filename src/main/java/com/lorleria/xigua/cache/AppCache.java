@@ -1,0 +1,122 @@
+package com.lorleria.xigua.cache;
+
+import android.util.LruCache;
+
+/**
+ * Process-wide holder of session values plus a small int-keyed string cache, created on first
+ * getInstance call. Everything lives in memory only, so it starts over with each new process.
+ */
+public class AppCache {
+
+    private static AppCache instance;
+
+    public static AppCache getInstance(){
+        if(instance == null){
+            instance = new AppCache();
+        }
+        return instance;
+    }
+
+    /**
+     * Holds at most 50 entries; storing a 51st evicts the least recently used one.
+     */
+    private LruCache<Integer, String> memoryCache = new LruCache<>(50);
+
+    /**
+     * Returns null for a key never stored or already evicted.
+     */
+    public String getCachedString(int key){
+        return memoryCache == null ? null  : memoryCache.get(key);
+    }
+
+    public void putCachedString(int key, String value){
+        if(memoryCache == null){
+            memoryCache = new LruCache<>(50);
+        }
+
+        memoryCache.put(key, value);
+    }
+
+    private boolean loggedIn = false;
+    private String token;
+    private String cityName;
+    private String appVersion;
+    /**
+     * Stays 0 until setPageSize is called.
+     */
+    private int  pageSize;
+
+    private String channelName;
+    private boolean firstLaunch = false;
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        this.firstLaunch = firstLaunch;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    /**
+     * Starts true, unlike loggedIn and firstLaunch, which start false.
+     */
+    private boolean notifyEnabled = true;
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public boolean isFirstLaunch() {
+        return firstLaunch;
+    }
+
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}

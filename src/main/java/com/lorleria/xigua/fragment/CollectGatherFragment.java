@@ -1,0 +1,191 @@
+package com.lorleria.xigua.fragment;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.b_2;
+import com.lorleria.xigua.R;
+import com.lorleria.xigua.adapter.GatherListAdapter2;
+import com.lorleria.xigua.net.data.GatherListInfo;
+import com.lorleria.xigua.net.data.GatherListRes;
+import com.lorleria.xigua.presenter.GatherListContract;
+import com.lorleria.xigua.presenter.GatherListPresenter;
+import com.lorleria.xigua.ui.NetworkInvalidLayout;
+import com.lorleria.xigua.utils.ToastUtil;
+import com.lorleria.xigua.view.GatherListView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.androidannotations.annotations.UiThread;
+
+public class CollectGatherFragment extends BaseFragment implements GatherListView {
+    RecyclerView recyclerView;
+    NetworkInvalidLayout networkInvalidLayout;
+    View blankPage;
+    View loadingLayout;
+    protected GatherListContract presenter;
+    private Context context;
+    private GatherListRes gatherListRes;
+    private GatherListAdapter2 adapter;
+    /**
+     * Nothing in this class changes page, so every loaded response clears gatherList before
+     * adding.
+     */
+    private int page = 1;
+    private List<GatherListInfo> gatherList = new ArrayList<>();
+    private Handler handler = new Handler();
+    /**
+     * 置位后不再请求更多数据
+     */
+    private boolean loading = false;
+
+
+    @Override
+    protected void initData() {
+        context = getContext();
+        presenter = new GatherListPresenter(context);
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        networkInvalidLayout.setOnNetworkLayoutListener(new NetworkInvalidLayout.OnNetworkLayoutListener() {
+            @Override
+            public void onRefresh() {
+                networkInvalidLayout.setVisibility(View.GONE);
+                setLoadingVisible(true);
+                // "0" is the paging token for the first page. reload uses the same value.
+                loadGatherList("0");
+            }
+        });
+    }
+
+    @Override
+    protected void reload() {
+        setLoadingVisible(true);
+        loadGatherList("0");
+    }
+
+    @Override
+    public void onGatherListLoaded(GatherListRes gatherListRes, int type) {
+        setLoadingVisible(false);
+        if (gatherListRes != null) {
+            this.gatherListRes = gatherListRes;
+            // page stays 1 here, so the list is replaced, not appended to.
+            if (page == 1) {
+                gatherList.clear();
+            }
+            gatherList.addAll(gatherListRes.getData());
+            refreshList();
+        }
+
+    }
+
+    @UiThread
+    void refreshList() {
+        if (recyclerView != null) {
+            if (gatherList == null || gatherList.isEmpty()) {
+                setBlankVisible(true);
+            } else {
+                if (adapter == null) {
+                    adapter = new GatherListAdapter2(context);
+                    // The load-more listener is registered once, when the adapter is created.
+                    // After unregisterDownloadReceiver sets loading, it marks the end instead of
+                    // requesting again. Otherwise it sends the token from the last response.
+                    adapter.a(new b_2.c() {
+                        @Override
+                        public void a() {
+                            if (loading) {
+                                adapter.a(true);
+                            } else {
+                                loadGatherList(gatherListRes.getContext());
+                            }
+                        }
+                    }, recyclerView);
+                    recyclerView.setAdapter(adapter);
+                }
+                // Only the latest response's data is passed to the adapter, not the accumulated
+                // gatherList.
+                adapter.g();
+                List<GatherListInfo> data = gatherListRes.getData();
+                if (data != null) {
+                    adapter.a((Collection) data);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @UiThread
+    void setBlankVisible(boolean b) {
+        if (b) {
+            blankPage.setVisibility(View.VISIBLE);
+        } else {
+            blankPage.setVisibility(View.GONE);
+        }
+    }
+
+    @UiThread
+    void showLoadMoreEnd() {
+        if (adapter != null) {
+            adapter.a(true);
+        }
+    }
+
+    @UiThread
+    void setLoadingVisible(boolean b) {
+        if (b) {
+            loadingLayout.setVisibility(View.VISIBLE);
+        } else {
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void unregisterDownloadReceiver() {
+        // Nothing in this class clears loading again, so load-more requests stop for the rest of
+        // this fragment's life.
+        loading = true;
+        setLoadingVisible(false);
+        showLoadMoreEnd();
+        if (gatherList == null || gatherList.isEmpty()) {
+            setBlankVisible(true);
+        }
+    }
+
+
+    @Override
+    public void unregisterNetworkReceiver() {
+        setLoadingVisible(false);
+    }
+
+    @Override
+    public void uploadDeviceToken() {
+        setLoadingVisible(false);
+        // An empty list gets the full-page network error. Existing content stays, with a toast.
+        if (gatherList == null || gatherList.isEmpty()) {
+            networkInvalidLayout.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtil.showToastText(context, getString(R.string.str_err_network));
+        }
+    }
+
+    /**
+     * The parameter shadows the context field. It is the paging token sent with the fixed value 1.
+     */
+    protected void loadGatherList(String context) {
+        presenter.loadGatherList(1, context);
+    }
+
+}

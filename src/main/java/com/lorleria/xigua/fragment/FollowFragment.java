@@ -1,0 +1,156 @@
+package com.lorleria.xigua.fragment;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.adapter.FollowUserAdapter2;
+import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.FollowUserInfo;
+import com.lorleria.xigua.net.data.FollowUserRes;
+import com.lorleria.xigua.net.data.PersonDynamicParam;
+import com.lorleria.xigua.net.data.UserListInfo;
+import com.lorleria.xigua.ui.StatefulLayout;
+import com.lorleria.xigua.utils.NetworkUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.androidannotations.annotations.UiThread;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Followed-user list paged by the server context. pageContext is "0" until a page has loaded.
+ */
+public class FollowFragment extends BaseFragment {
+
+    StatefulLayout statefulLayout;
+
+    RecyclerView recyclerView;
+
+    private int userId;
+    private FollowUserAdapter2 adapter;
+    private Context context;
+    private List<FollowUserInfo> followList;
+    private String pageContext = "0";
+
+    @Override
+    protected void initPresenter() {
+        context = getContext();
+        EventBus.getDefault().register(this);
+        userId = UserManager.getInstance().getUserId();
+        // The adapter exists before initViews attaches it to the RecyclerView.
+        adapter = new FollowUserAdapter2();
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+
+        statefulLayout.setOnRefreshListener(new StatefulLayout.OnRefreshClickListener() {
+            @Override
+            public void onRefresh() {
+                onLazyLoad();
+            }
+        });
+
+        adapter.a(new com.chad.library.adapter.base.b_2.c() {
+            @Override
+            public void a() {
+                loadFollowList();
+            }
+        }, recyclerView);
+    }
+
+
+    @Override
+    protected void onLazyLoad() {
+        // When offline, no request is made and the offline state is shown.
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            statefulLayout.showOffline();
+        } else {
+            statefulLayout.showLoading();
+            loadFollowList();
+        }
+    }
+
+    private void loadFollowList() {
+        PersonDynamicParam param = new PersonDynamicParam(context);
+        param.setPagesize(20);
+        param.setContext(pageContext);
+        ApiClient.getInstance().getFollowUsers(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int requestId, int action, int retcode, Object res) {
+                // Request id 1 carries data, 202 means no data, and anything else is a failure.
+                if (requestId == 1) {
+                    FollowUserRes followUserRes = (FollowUserRes) res;
+                    List<FollowUserInfo> data = followUserRes.getData();
+                    onFollowListLoaded(data);
+                    pageContext = followUserRes.getContext();
+                } else if (requestId == 202) {
+                    showEmptyOrLoadEnd();
+                } else {
+                    onLoadMoreFailed();
+                }
+            }
+        });
+    }
+
+    @UiThread
+    void showEmptyOrLoadEnd() {
+        // No data while nothing has loaded shows the empty page; later it marks the end of the
+        // list.
+        if (pageContext.equals("0")) {
+            statefulLayout.showEmpty();
+        } else {
+            adapter.a(true);
+        }
+    }
+
+    @UiThread
+    void onFollowListLoaded(List<FollowUserInfo> followList) {
+        // followList holds only the latest page, so onEvent updates entries from that page alone.
+        this.followList = followList;
+        adapter.g();
+        statefulLayout.showContent();
+        adapter.a((Collection) this.followList);
+    }
+
+    @UiThread
+    void onLoadMoreFailed() {
+        adapter.h();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    @Subscribe
+    public void onEvent(ThreeCounters threeCounters) {
+        // Events with third value 1 are ignored. A matching entry toggles the event's second value
+        // (0 becomes -1, anything else 0) and stores the result. Because the event object itself
+        // is changed, subscribers that receive it later see the new value.
+        if (threeCounters.getThird() != 1 && followList != null) {
+            for (int i = 0; i < followList.size(); i++) {
+                UserListInfo userInfo = followList.get(i);
+                if (userInfo.getUserinfo().getUserid() == threeCounters.getFirst()) {
+                    if (threeCounters.getSecond() == 0) {
+                        threeCounters.setSecond(-1);
+                    } else {
+                        threeCounters.setSecond(0);
+                    }
+                    userInfo.setIsfocus(threeCounters.getSecond());
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

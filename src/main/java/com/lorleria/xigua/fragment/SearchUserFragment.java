@@ -1,0 +1,157 @@
+package com.lorleria.xigua.fragment;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.b_2;
+import com.lorleria.xigua.adapter.FollowUserAdapter;
+import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.GetIndexListParam;
+import com.lorleria.xigua.net.data.RecommendUserRes;
+import com.lorleria.xigua.net.data.SearchUserResultInfo;
+import com.lorleria.xigua.ui.StatefulLayout;
+import com.lorleria.xigua.utils.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.androidannotations.annotations.UiThread;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Pages recommended users 20 at a time, with pageContext as the cursor returned by each successful
+ * response.
+ */
+public class SearchUserFragment extends BaseFragment {
+
+    StatefulLayout statefulLayout;
+    RecyclerView   recyclerView;
+
+    private FollowUserAdapter adapter;
+    private Context context;
+    /**
+     * "0" is both the first-page cursor and the marker showEmptyOrEnd uses to tell an empty result
+     * from the end of paging.
+     */
+    private String pageContext = "0";
+    private List<SearchUserResultInfo> users;
+
+    private void loadUsers(String page_context) {
+        final GetIndexListParam param = new GetIndexListParam(context);
+        param.setPagesize(20);
+        param.setContext(page_context);
+        // The show methods are marked @UiThread so this callback can hand results to them.
+        ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
+
+            @Override
+            protected void onRequest(int code, int arg2, int arg3, Object object) {
+                if (code == 1) {
+                    RecommendUserRes res = (RecommendUserRes)object;
+                    // users keeps only the latest page, not the accumulated list.
+                    users = res.getData();
+                    showUsers(users);
+                    // The cursor moves only on success, so a failed load-more retries from the
+                    // same position.
+                    SearchUserFragment.this.pageContext = res.getContext();
+                } else if (code == 202) {
+                    showEmptyOrEnd();
+                } else {
+                    showLoadMoreFailed();
+                }
+            }
+        });
+    }
+
+    @UiThread
+    void showEmptyOrEnd() {
+        if (pageContext.equals("0")) {
+            statefulLayout.showEmpty();
+        } else {
+            adapter.a(true);
+        }
+    }
+
+    @UiThread
+    public void showUsers(List<SearchUserResultInfo> datas) {
+        adapter.g();
+        adapter.a((Collection) datas);
+        statefulLayout.showContent();
+        // A page shorter than the 20 requested is treated as the last one.
+        if (datas.size() < 20) {
+            adapter.a(true);
+        }
+    }
+
+    @UiThread
+    void showLoadMoreFailed() {
+        adapter.h();
+    }
+
+    @Override
+    protected void initData() {
+        context = getContext();
+        adapter = new FollowUserAdapter();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        statefulLayout.setOnRefreshListener(new StatefulLayout.OnRefreshClickListener() {
+
+            @Override
+            public void onRefresh() {
+                loadData();
+            }
+        });
+        adapter.a(new b_2.c() {
+            @Override
+            public void a() {
+                // Continues from the cursor of the last successful response.
+                loadUsers(pageContext);
+            }
+        }, recyclerView);
+    }
+
+    @Override
+    protected void loadData() {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            statefulLayout.showOffline();
+        } else {
+            statefulLayout.showLoading();
+            // A refresh always requests from "0", but pageContext keeps its old value until a
+            // response arrives.
+            loadUsers("0");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in initData.
+        EventBus.getDefault().unregister(this);
+    }
+
+    //更新关注消息
+    @Subscribe
+    public void onEvent(ThreeCounters tc) {
+        // Expects users from a successful load. Entries are updated in place and copied into a new
+        // list that holds the same objects.
+        List<SearchUserResultInfo> temp = new ArrayList<>();
+        for(int i=0;i<users.size();i++){
+            SearchUserResultInfo info = users.get(i);
+            if(info.getUserinfo().getUserid()==tc.getFirst()){
+                info.setIsfocus(tc.getSecond());
+            }
+            temp.add(info);
+        }
+        users = temp;
+        adapter.notifyDataSetChanged();
+    }
+}

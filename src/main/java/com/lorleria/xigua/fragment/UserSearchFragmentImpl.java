@@ -1,0 +1,94 @@
+package com.lorleria.xigua.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lorleria.xigua.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the blank page and list by id, and reposts setBlankPageVisible to the main thread.
+ */
+public final class UserSearchFragmentImpl
+  extends UserSearchFragment
+  implements HasViews, OnViewChangedListener
+{
+  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private View rootView;
+  private Handler mainHandler = new Handler(Looper.getMainLooper());
+  
+  private void initAnnotations(Bundle paramBundle)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+  public void onViewChanged(HasViews hasViews)
+  {
+    this.blankView = hasViews.findViewById(R.id.blank_page);
+    this.listView = ((ListView)hasViews.findViewById(R.id.user_list_view));
+    afterViews();
+  }
+  
+  public void setBlankPageVisible(final boolean visible)
+  {
+      this.mainHandler.post(new Runnable()
+      {
+        public void run()
+        {
+            UserSearchFragmentImpl.super.setBlankPageVisible(visible);
+          }
+      });
+  }
+  
+  /**
+   * Returns null while no view exists, between onDestroyView and the next onCreateView.
+   */
+  public View findViewById(int paramInt)
+  {
+    if (this.rootView == null) {
+      return null;
+    }
+    return this.rootView.findViewById(paramInt);
+  }
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    // Route view injection to this fragment's notifier while it is being created
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+    initAnnotations(paramBundle);
+    super.onCreate(paramBundle);
+    // Restores the previous notifier so later listener registrations are not routed here.
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+  
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    // Inflated only when the parent returns no view of its own.
+    if (this.rootView == null) {
+      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_search_user, paramViewGroup, false);
+    }
+    return this.rootView;
+  }
+  
+  public void onDestroyView()
+  {
+    // Cleared before super so lookups during teardown miss the old layout.
+    this.rootView = null;
+    super.onDestroyView();
+  }
+  
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // Must run after the view exists; this triggers onViewChanged, which binds the fields.
+    this.annotationHelper.notifyViewChanged(this);
+  }
+}

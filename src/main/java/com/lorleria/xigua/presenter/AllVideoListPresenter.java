@@ -1,0 +1,85 @@
+package com.lorleria.xigua.presenter;
+
+import android.content.Context;
+
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.AllVideoListParam;
+import com.lorleria.xigua.net.data.AllVideoListRes;
+import com.lorleria.xigua.utils.NetworkUtils;
+import com.lorleria.xigua.view.AllVideoListView;
+
+/**
+ * Requests pages of the all-video list and reports each outcome to the view.
+ */
+public class AllVideoListPresenter implements ActionContract {
+
+    private Context context;
+    private AllVideoListView view;
+
+    public AllVideoListPresenter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The context string is a paging cursor. Where it is placed in the request depends on the
+     * direction in action.
+     */
+    @Override
+    public void onActionResult(long videoDate, int action, String context) {
+        // When offline, no request is sent and the view is notified through uploadDeviceToken.
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            if (view != null)
+                view.uploadDeviceToken();
+            return;
+        }
+
+        AllVideoListParam param = new AllVideoListParam(this.context);
+        // Eight items per page.
+        param.setPagesize(8);
+        param.setVideodate(videoDate);
+        param.setDirection(action);
+        // Direction 1 sends the cursor as context with context_pre "0"; direction 2 swaps them.
+        // Any other action sets neither field.
+        if (action == 1) {
+            param.setContext(context);
+            param.setContext_pre("0");
+
+        } else if (action == 2) {
+            param.setContext("0");
+            param.setContext_pre(context);
+        }
+        ApiClient.getInstance().getAllVideoList(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int whatResult, int reason, int status, Object obj) {
+                // 1 carries an AllVideoListRes and 202 means an empty result; 0 and every other
+                // code go to unregisterNetworkReceiver. The view may be unset, so every call
+                // checks it.
+                switch (whatResult) {
+                    case 0:
+                        if (view != null)
+                            view.unregisterNetworkReceiver();
+                        break;
+                    case 1:
+                        AllVideoListRes data = (AllVideoListRes) obj;
+                        if (view != null)
+                            view.onAllVideoListLoaded(data);
+                        break;
+                    case 202:
+                        if (view != null)
+                            view.onAllVideoListEmpty();
+                        break;
+                    default:
+                        if (view != null)
+                            view.unregisterNetworkReceiver();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setView(AllVideoListView view) {
+        this.view = view;
+    }
+}

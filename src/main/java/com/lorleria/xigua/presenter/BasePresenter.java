@@ -1,0 +1,8 @@
+package com.lorleria.xigua.presenter;
+
+/**
+ * p层的空接口
+ */
+public interface BasePresenter extends Presenter {
+
+}

@@ -1,0 +1,220 @@
+package com.lorleria.xigua.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.ChoicenessDataInfo;
+import com.lorleria.xigua.net.data.ChoicenessRes;
+import com.lorleria.xigua.net.data.ChoicenessVideoInfo;
+import com.lorleria.xigua.net.data.CommonParam;
+import com.lorleria.xigua.net.data.GatherInfo;
+import com.lorleria.xigua.net.data.GetIndexListParam;
+import com.lorleria.xigua.net.data.UserExitRes;
+import com.lorleria.xigua.net.data.UserInfo;
+import com.lorleria.xigua.utils.NetworkUtils;
+import com.lorleria.xigua.utils.PrefsUtil;
+import com.lorleria.xigua.view.ChoicenessView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads and flattens the index (choiceness) feed and handles the exit request.
+ */
+public class ChoicenessPresenter implements ChoicenessContract {
+
+    private Context context;
+    private ChoicenessView view;
+
+    public ChoicenessPresenter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Turns the per-day video lists into one list of type-0 entries, plus one type-1 gather entry
+     * on first load. Null data gives null.
+     */
+    @Override
+    public List<ChoicenessDataInfo> convertChoiceness(ChoicenessRes data) {
+        if (data == null)
+            return null;
+
+        List<ChoicenessDataInfo> cvideoInfos = new ArrayList<>();
+
+        //正常数据
+        List<ChoicenessVideoInfo> realdata = data.getData();
+        //抢先看数据
+        List<GatherInfo> gatherlist = data.getGatherlist();
+        data.getChannellist();
+        data.getUserlist();
+        for (int i = 0; i < realdata.size(); i++) {
+            ChoicenessVideoInfo recommendVideoInfo = realdata.get(i);
+
+            //每天视频
+            List<com.lorleria.xigua.net.data.VideoInfo> sublist = recommendVideoInfo.getVideolist();
+            for (int j = 0; j < sublist.size(); j++) {
+                com.lorleria.xigua.net.data.VideoInfo subVidoeInfo = sublist.get(j);
+
+                ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
+                if (j == 0) {
+                    cvideoInfo.setPosition(0);
+                }
+                // The first video of the first day gets position 3. Every other video, including
+                // the first of later days, gets 1.
+                if (i == 0 && j == 0) {
+                    //第一天
+                    cvideoInfo.setPosition(3);
+                } else {
+                    cvideoInfo.setPosition(1);
+                }
+
+                cvideoInfo.setType(0);
+                cvideoInfo.setVideoInfo(subVidoeInfo);
+                // Day labels "1" to "3" are set only when there are more than two days, and only
+                // for the first three. Otherwise whichDay stays unset.
+                if (realdata.size() > 2 && i == 0) {
+                    cvideoInfo.setWhichDay("1");
+                } else if (realdata.size() > 2 && i == 1) {
+                    cvideoInfo.setWhichDay("2");
+                } else if (realdata.size() > 2 && i == 2) {
+                    cvideoInfo.setWhichDay("3");
+                }
+
+                cvideoInfos.add(cvideoInfo);
+            }
+
+            //第一页插入抢先看数据
+            if (i == 0 && data.getIsFirstLoad() == 1 && gatherlist != null && !gatherlist.isEmpty()) {
+                // showindex is 1-based: showindex 3 puts the gather entry at index 2, after two
+                // videos. It must lie between 1 and the day-0 count plus 1, or add throws
+                // IndexOutOfBoundsException.
+                int showindex = gatherlist.get(0).getShowindex();
+                ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
+                cvideoInfo.setType(1);
+                cvideoInfo.setGatherlist(gatherlist);
+                cvideoInfos.add(showindex - 1, cvideoInfo);
+            }
+        }
+        return cvideoInfos;
+    }
+
+    /**
+     * Sends the exit request. On result 1 it saves a user with the returned userid and asks the
+     * view to refresh.
+     */
+    @Override
+    public void showLoading() {
+        CommonParam param = new CommonParam(context);
+        ApiClient.getInstance().exit(param, new RequestCallback() {
+            @Override
+            protected void onRequest(final int whatResult, int reason, int status, final Object obj) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only result 1 is handled; other codes do nothing.
+                        switch (whatResult) {
+                            case 1:
+                                UserExitRes data = (UserExitRes) obj;
+                                if (data != null) {
+                                    UserExitRes.DataBean dataSub = data.getData();
+                                    if (dataSub != null) {
+                                        UserInfo userInfo = new UserInfo();
+                                        userInfo.setUserid(dataSub.getUserid());
+                                        UserManager.getInstance().saveUser(userInfo);
+
+                                        if (view != null) {
+                                            view.onChoicenessRefreshed();
+                                        }
+                                    }
+                                }
+                                // Resets the stored likes total to 0 on every result 1, even when
+                                // the response or its body is null.
+                                PrefsUtil.putValue(context, "key_likes_total", 0);
+                                break;
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void setView(ChoicenessView view) {
+        this.view = view;
+    }
+
+    /**
+     * Requests an index page of 20 for the given cursor. When offline, only uploadDeviceToken is
+     * called.
+     */
+    @Override
+    public void onFailure(String context) {
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            if (view != null)
+                view.uploadDeviceToken();
+            return;
+        }
+        GetIndexListParam param = new GetIndexListParam(this.context);
+        param.setPagesize(20);
+        param.setContext(context);
+        ApiClient.getInstance().getIndexList(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int whatResult, int status, int errorStatus, Object obj) {
+                // 0 is ignored, -100 reports failure and 1 carries a ChoicenessRes. Every other
+                // code, 202 included, goes to unregisterNetworkReceiver.
+                switch (whatResult) {
+                    case 0:
+                        break;
+                    case -100:
+                        if (view != null)
+                            view.onChoicenessFailed();
+                        break;
+                    case 1:
+                        ChoicenessRes data = (ChoicenessRes) obj;
+                        if (view != null)
+                            view.onChoicenessLoaded(data);
+                        break;
+                    default:
+                        if (view != null)
+                            view.unregisterNetworkReceiver();
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * Same request as onFailure but with no network check. Here 202 is reported as empty.
+     */
+    @Override
+    public void onLoadMore(String context) {
+        GetIndexListParam param = new GetIndexListParam(this.context);
+        param.setPagesize(20);
+        param.setContext(context);
+        ApiClient.getInstance().getIndexList(param, new RequestCallback() {
+            @Override
+            protected void onRequest(int whatResult, int status, int errorStatus, Object obj) {
+                switch (whatResult) {
+                    case 0:
+                        break;
+                    case 1:
+                        ChoicenessRes data = (ChoicenessRes) obj;
+                        if (view != null)
+                            view.onChoicenessMoreLoaded(data);
+                        break;
+                    case 202:
+                        if (view != null)
+                            view.onChoicenessEmpty();
+                        break;
+                    default:
+                        if (view != null)
+                            view.unregisterNetworkReceiver();
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorleria.xigua.presenter;
+
+import android.content.Context;
+
+import com.lorleria.xigua.AppPaths;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.GatherListParam;
+import com.lorleria.xigua.net.data.GatherListRes;
+import com.lorleria.xigua.utils.NetworkUtils;
+import com.lorleria.xigua.view.GatherListView;
+
+/**
+ * 合集列表的p层的实现类
+ */
+public class GatherListPresenter implements GatherListContract {
+
+        private GatherListView  view;
+        private Context  context;
+        public GatherListPresenter(Context context){
+            this.context=context;
+        }
+
+        /**
+         * Loads one page of gathers. The type is handed back to the view with the result, so it
+         * can tell which list the page belongs to.
+         */
+        @Override
+        public void loadGatherList(final int type, String pageToken) {
+            // Without network no request is made. Only an attached view is told.
+            if(!NetworkUtils.isNetworkAvailable(context)) {
+                if(view != null) {
+                    view.showNetworkInvalid();
+                }
+                return;
+            }
+            GatherListParam param=new GatherListParam(context);
+            param.setPagesize(AppPaths.THREAD_COUNT);
+            param.setContext(pageToken);
+            param.setGettype(type);
+            ApiClient.getInstance().getGatherList(param, new RequestCallback() {
+                @Override
+                protected void onRequest(int status, int arg1, int arg2, Object obj) {
+                    // 0 不处理，1 成功，202 单独处理，其余为失败
+                    if (status != 0) {
+                        // Only status 1 is expected to carry a GatherListRes in obj.
+                        if (status == 1) {
+                            GatherListRes gatherListRes=(GatherListRes) obj;
+                            // The view may still be null when the response arrives, so every
+                            // branch checks it.
+                            if(GatherListPresenter.this.view!=null){
+                                GatherListPresenter.this.view.onGatherListLoaded(gatherListRes, type);
+                            }
+                        } else if (status == 202) {
+                            if(GatherListPresenter.this.view!=null){
+                                GatherListPresenter.this.view.unregisterDownloadReceiver();
+                            }
+                        } else if(GatherListPresenter.this.view!=null){
+                            GatherListPresenter.this.view.onRequestFailed();
+                        }
+                    }
+                }
+            });
+        }
+
+        /**
+         * May be called after loadGatherList. Results are delivered only once a view is set.
+         */
+        @Override
+        public void attachView(GatherListView view) {
+            this.view=view;
+        }
+}
