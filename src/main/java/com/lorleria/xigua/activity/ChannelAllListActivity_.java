@@ -57,7 +57,7 @@ public final class ChannelAllListActivity_
                 @Override
                 public void onClick(View param_view_back) {
                 // The back listener is attached only when the layout contains the view.
-                back();
+                registerDownloadReceiver();
                 }
 
             }
@@ -95,13 +95,13 @@ public final class ChannelAllListActivity_
     }
 
     @Override
-    public void refreshView() {
+    public void initExtra() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ChannelAllListActivity_.super.refreshView();
+                ChannelAllListActivity_.super.initExtra();
             }
         });
     }
@@ -157,6 +157,11 @@ public final class ChannelAllListActivity_
 
         public IntentBuilder(Context context) {
             super(context, ChannelAllListActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
 
         @Override

@@ -181,7 +181,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
             // A first page with fewer than 20 videos marks the list as ended, so load-more is not
             // offered.
             if (videoList.size() < 20) {
-                adapter.setLoadEnd(true);
+                adapter.loadMoreEnd(true);
             }
             adapter.addData(videoList);
         }
@@ -218,7 +218,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
             adapter.addData(videos);
             adapter.loadMoreComplete();
         } else {
-            adapter.setLoadEnd(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
@@ -322,7 +322,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
     @UiThread
     @Override
     public void onNoMoreVideos() {
-        adapter.setLoadEnd(true);
+        adapter.loadMoreEnd(true);
     }
 
     @UiThread

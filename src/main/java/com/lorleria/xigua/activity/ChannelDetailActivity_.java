@@ -43,6 +43,11 @@ public final class ChannelDetailActivity_
         return new IntentBuilder(context);
     }
 
+    /** The same builder under the name other callers use. */
+    public static IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
+
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
@@ -214,6 +219,11 @@ public final class ChannelDetailActivity_
 
         public IntentBuilder(Context context) {
             super(context, ChannelDetailActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
 
         @Override

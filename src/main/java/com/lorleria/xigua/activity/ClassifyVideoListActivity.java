@@ -460,9 +460,9 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PositionHolder positionHolder) {
         int playPosition = positionHolder.getValue();
-        // The event carries an adapter position, which is converted to a list position before
-        // scrolling.
-        int listPosition = videoAdapter.getListPosition(playPosition);
+        // The event carries the id of the video played last, which is converted to its list
+        // position before scrolling.
+        int listPosition = videoAdapter.findPositionByVideoId(playPosition);
         listView.setSelection(listPosition);
     }
 

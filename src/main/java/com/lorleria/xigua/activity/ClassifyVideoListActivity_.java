@@ -102,7 +102,7 @@ public final class ClassifyVideoListActivity_ extends ClassifyVideoListActivity
             });
         }
         // Called only after the fields above are assigned.
-        afterViews();
+        initCommon();
     }
 
     @Override
@@ -191,6 +191,11 @@ public final class ClassifyVideoListActivity_ extends ClassifyVideoListActivity
 
         public IntentBuilder(Context context) {
             super(context, ClassifyVideoListActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
 
 

@@ -39,6 +39,11 @@ public final class DynamicDetailActivity_ extends DynamicDetailActivity
         return new DynamicDetailIntentBuilder(context);
     }
 
+    /** The same builder under the name other callers use. */
+    public static DynamicDetailIntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
+
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

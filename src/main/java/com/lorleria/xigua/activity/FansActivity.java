@@ -65,9 +65,9 @@ public class FansActivity extends BaseActivity {
 
     @UiThread
     void showFans(List<FansInfo> fansInfoList){
-        adapter.g();
+        adapter.loadMoreComplete();
         statefulLayout.showContent();
-        adapter.a((Collection<FansInfo>) fansInfoList);
+        adapter.addData((Collection<FansInfo>) fansInfoList);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class FansActivity extends BaseActivity {
         if (pageContext.equals("0")) {
             statefulLayout.showEmpty();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
     @UiThread
     void unregisterDownloadReceiver() {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 }

@@ -156,26 +156,26 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
                 loadData();
             }
         });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @UiThread
     @Override
     public void onGatherDetailLoaded(GatherDetailRes res) {
         statefulLayout.showContent();
-        adapter.g();
+        adapter.loadMoreComplete();
 
         // gatherInfo is replaced on each first-page load. initExtra and unregisterDownloadReceiver
         // read it, so they rely on this having run.
         gatherInfo = res.getData().getGatherdetail();
         List<VideoInfo> videoInfos = videos = res.getData().getVideolist();
         if (videoInfos != null) {
-            // A first page with fewer than 20 videos takes the same adapter.a(true) call as
+            // A first page with fewer than 20 videos takes the same adapter.loadMoreEnd(true) call as
             // registerNetworkReceiver.
             if (videoInfos.size() < 20) {
-                adapter.a(true);
+                adapter.loadMoreEnd(true);
             }
-            adapter.a((Collection) videoInfos);
+            adapter.addData((Collection) videoInfos);
         }
 
         //isFocus
@@ -209,13 +209,13 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     @Override
     public void onGatherVideosLoaded(List<VideoInfo> videoInfos) {
         // Later pages are appended to videos, so buildPlaylist and indexOfVideo see them. A null
-        // page takes the adapter.a(true) path.
+        // page takes the adapter.loadMoreEnd(true) path.
         if (videoInfos != null) {
             videos.addAll(videoInfos);
-            adapter.a((Collection) videoInfos);
-            adapter.g();
+            adapter.addData((Collection) videoInfos);
+            adapter.loadMoreComplete();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
@@ -282,7 +282,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
             }
             followCountView.setText(String.format(getString(R.string.had_follower_count), CountFormatter.formatCount(this, gatherInfo.getCollectnum())));
             // Other subscribers get the updated gatherInfo before the request is sent.
-            EventBus.getDefault().c(new GatherHolder(gatherInfo));
+            EventBus.getDefault().post(new GatherHolder(gatherInfo));
             ApiClient.getInstance().collectGather(param, new RequestCallback(){
                 @Override
                 protected void onRequest(int errCode, int subErrCode, int cookie, Object originRes) {
@@ -312,13 +312,13 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     @Override
     @UiThread
     public void registerNetworkReceiver(){
-        adapter.a(true);
+        adapter.loadMoreEnd(true);
     }
 
     @UiThread
     @Override
     public void unregisterNetworkReceiver(){
-        adapter.h();
+        adapter.loadMoreFail();
         ToastUtil.showToastResId(this, R.string.load_error);
     }
 
@@ -372,7 +372,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -48,6 +48,11 @@ public final class GatherDetailActivity_
         return new IntentBuilder(context);
     }
 
+    /** The same builder under the name other callers use. */
+    public static IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
+
     private void injectBundle(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
@@ -224,6 +229,11 @@ public final class GatherDetailActivity_
 
         public IntentBuilder(Context context) {
             super(context, com.lorleria.xigua.activity.GatherDetailActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
     }
 

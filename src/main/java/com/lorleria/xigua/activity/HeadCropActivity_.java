@@ -62,7 +62,7 @@ public final class HeadCropActivity_
         }
       });
     }
-    afterViews();
+    initCommon();
   }
 
   @Override

@@ -262,7 +262,7 @@ public class HomeActivity
 
   private void openMessages()
   {
-    startActivity(MessageActivity_.createIntentBuilder(this).get());
+    startActivity(MessageActivity_.intent(this).get());
   }
 
   private void openLikes()

@@ -81,7 +81,7 @@ public final class HomeActivity_
         }
       });
     }
-    afterViews();
+    initCommon();
   }
 
   @Override

@@ -158,7 +158,7 @@ public class InterestedActivity extends BaseActivity
 	void populateRecommendations(InterestedChannelRes data)
 	{
 		List<ChannelInfo> channelList = data.getData();
-		List<Integer> selectedChannelIds = new ArrayList<>();
+		ArrayList<Integer> selectedChannelIds = new ArrayList<>();
 
 		// Preselection happens only with at least five channels. For example, with 4 channels none
 		// are preselected, while with 8 the first 5 are.
@@ -171,10 +171,10 @@ public class InterestedActivity extends BaseActivity
 			}
 			channelAdapter.setSelectedChannelIds(selectedChannelIds);
 		}
-		channelAdapter.setItems(channelList);
+		channelAdapter.setNewData(channelList);
 
 		List<UserListInfo> userList = data.getUserlist();// 把3个设成选中
-		List<Integer> selectedUserIds = new ArrayList<>();
+		ArrayList<Integer> selectedUserIds = new ArrayList<>();
 
 		// Preselection happens only with at least three users, and only the first three are
 		// selected.
@@ -188,7 +188,7 @@ public class InterestedActivity extends BaseActivity
 			userAdapter.setSelectedUserIds(selectedUserIds);
 		}
 		// The full user list is shown even when too few were returned to preselect any.
-		userAdapter.setItems(data.getUserlist());
+		userAdapter.setNewData(data.getUserlist());
 	}
 
 	@UiThread

@@ -38,6 +38,11 @@ public final class LoginActivity_
         return new LoginActivity_.IntentBuilder_(supportFragment);
     }
 
+    /** The same builder under the name other callers use. */
+    public static LoginActivity_.IntentBuilder_ createIntentBuilder(Context context) {
+        return intent(context);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -201,6 +206,11 @@ public final class LoginActivity_
 
         public IntentBuilder_(Context context) {
             super(context, LoginActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
 
         public IntentBuilder_(Fragment fragment) {

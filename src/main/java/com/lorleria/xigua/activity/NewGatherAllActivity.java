@@ -97,7 +97,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
                     public void onLoadMoreRequested() {
                         // Ask for the next page unless the last one was already reached
                         if(loadMore){
-                            adapter.a(true);
+                            adapter.loadMoreEnd(true);
                         }else{
                             // This needs listRes, which is set before the adapter exists.
                             loadGather(listRes.getContext());
@@ -107,11 +107,11 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
                 recyclerView.setAdapter(adapter);
             }
             statefulLayout.showContent();
-            adapter.g();
+            adapter.loadMoreComplete();
             // Only the newest page is passed on here, not the accumulated gatherList.
             List<GatherListInfo> list = listRes.getData();
             if(list != null){
-                adapter.a((Collection)list);
+                adapter.addData((Collection)list);
             }
 
         }else{
@@ -157,7 +157,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
     void stopLoadMore() {
         // The adapter only exists once a non-empty page has arrived
         if (adapter != null) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 }

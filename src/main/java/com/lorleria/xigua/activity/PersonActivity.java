@@ -156,7 +156,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     }
 
     void registerNetworkReceiver(){
-        Intent intent=FansActivity_.intent(this).b();
+        Intent intent=FansActivity_.intent(this).get();
         // Forwards the viewed user's id, so the fans list belongs to this profile rather than the
         // signed-in user.
         intent.putExtra("target_id",getIntent().getIntExtra("target_id",0));
@@ -178,7 +178,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         }else{
             emptyLayout.setVisibility(View.GONE);
         }
-        dynamicAdapter.a(data);
+        dynamicAdapter.addData(data);
 
         PersonData persondata=res.getPersondata();
         // Without persondata, only the list is updated and the header keeps its previous state.
@@ -199,13 +199,13 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
                 myNameView.setVisibility(View.VISIBLE);
                 nameView.setVisibility(View.GONE);
                 // PersonLoadMoreView gets 1 on the user's own profile and 0 on anyone else's.
-                dynamicAdapter.a(new PersonLoadMoreView(1));
+                dynamicAdapter.setLoadMoreView(new PersonLoadMoreView(1));
                 dynamicTitleText.setText(R.string.my_dynamic);
             }else{
                 followLayout.setVisibility(View.VISIBLE);
                 myNameView.setVisibility(View.GONE);
                 nameView.setVisibility(View.VISIBLE);
-                dynamicAdapter.a(new PersonLoadMoreView(0));
+                dynamicAdapter.setLoadMoreView(new PersonLoadMoreView(0));
                 dynamicTitleText.setText(R.string.ta_dynamic);
             }
 
@@ -241,7 +241,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
                 followText.setText(R.string.had_followed);
             }
 
-            dynamicAdapter.g();
+            dynamicAdapter.loadMoreComplete();
         }
 
     }
@@ -250,8 +250,8 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     @Override
     public void onPersonDynamicItems(List<DynamicItem> list) {
 
-        dynamicAdapter.a(list);
-        dynamicAdapter.g();
+        dynamicAdapter.addData(list);
+        dynamicAdapter.loadMoreComplete();
     }
 
     @UiThread
@@ -274,14 +274,14 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
             TrackManager.traceMap(this,TrackManager.UNFOLLOW_USER_CLICK,TrackManager.KEY_USER_TYPE,"personal_page");
         }
         // Let other screens update this user's follow state
-        EventBus.a().c(followRequest);
+        EventBus.getDefault().post(followRequest);
     }
 
     @UiThread
     @Override
     public void onPersonDynamicFailed() {
         // A failure only touches the adapter. The state layout is left as it was.
-        dynamicAdapter.f();
+        dynamicAdapter.loadMoreEnd();
     }
 
     @Override

@@ -46,6 +46,11 @@ public final class PersonActivity_
         return new IntentBuilder(context);
     }
 
+    /** The same builder under the name other callers use. */
+    public static IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
+
     private void restoreState(Bundle savedInstanceState) {
         // Registers this as a view listener on the notifier that onCreate has just installed.
         // savedInstanceState is not used.
@@ -226,8 +231,13 @@ public final class PersonActivity_
             super(context, PersonActivity_.class);
         }
 
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
+        }
+
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Launch target order: support fragment, then framework fragment, then an activity
             // context with the request code. Any other context starts the activity without a
             // result, ignoring requestCode.

@@ -66,15 +66,15 @@ public class RecommendUserActivity extends BaseActivity {
     @Override
     protected void initView() {
         adapter=new FollowUserAdapter();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @UiThread
     public void showUsers(List<SearchUserResultInfo> users) {
-        adapter.g();
-        adapter.a(users);
-        // A short page, say 13 items, calls adapter.a(true). A full page of 20 does not.
+        adapter.loadMoreComplete();
+        adapter.addData(users);
+        // A short page, say 13 items, calls adapter.loadMoreEnd(true). A full page of 20 does not.
         if(users.size()<20){
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
@@ -115,19 +115,19 @@ public class RecommendUserActivity extends BaseActivity {
         if(this.pageContext.equals("0")){
             stateLayout.showEmpty();
         }else{
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
     @UiThread
     void unregisterDownloadReceiver() {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -169,7 +169,7 @@ public final class RecommendUserActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Prefers the support fragment, then the framework fragment, then an activity context.
             // A plain context ignores requestCode.
             if (supportFragment!= null) {

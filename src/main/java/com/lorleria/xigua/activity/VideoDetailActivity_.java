@@ -126,9 +126,9 @@ public final class VideoDetailActivity_ extends VideoDetailActivity implements H
             this.smallPlayerPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // smallPlayerPanel calls registerDownloadReceiver, iv_back calls
-                    // unregisterDownloadReceiver, and iv_white_back calls registerNetworkReceiver.
-                    VideoDetailActivity_.this.registerDownloadReceiver();
+                    // smallPlayerPanel calls onContinuePlayClick, iv_back calls
+                    // onBackClick, and iv_white_back calls onCloseClick.
+                    VideoDetailActivity_.this.onContinuePlayClick();
                 }
             });
         }
@@ -140,7 +140,7 @@ public final class VideoDetailActivity_ extends VideoDetailActivity implements H
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoDetailActivity_.this.unregisterDownloadReceiver();
+                    VideoDetailActivity_.this.onBackClick();
                 }
             });
         }
@@ -159,7 +159,7 @@ public final class VideoDetailActivity_ extends VideoDetailActivity implements H
             whiteBackView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoDetailActivity_.this.registerNetworkReceiver();
+                    VideoDetailActivity_.this.onCloseClick();
                 }
             });
         }
@@ -323,6 +323,11 @@ public final class VideoDetailActivity_ extends VideoDetailActivity implements H
 
         public VideoDetailActivityBuilder(Context context) {
             super(context, VideoDetailActivity_.class);
+        }
+
+        /** The built intent, as get() gives it. */
+        public android.content.Intent build() {
+            return get();
         }
 
 

@@ -109,7 +109,7 @@ public class ChoicenessAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.dataList = dataList;
         // Registers this adapter with the default event bus for follow-state events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                 ((Activity) this.context).startActivityForResult(intent, 275);
             } else if (Build.VERSION.SDK_INT >= 21) {
                 intent.putExtra("back_press", true);
-                ActivityTransitionUtils.startActivityForResultWithTransition(intent, 275, EasyTransitionOptions.a((Activity) this.context, view));
+                ActivityTransitionUtils.startActivityForResultWithTransition(intent, 275, EasyTransitionOptions.create((Activity) this.context, view));
             } else {
                 ((Activity) this.context).startActivityForResult(intent, 275);
             }

@@ -399,7 +399,7 @@ public class LikeAdapter extends BaseAdapter {
         // context to be an Activity. Older versions start the screen directly.
         if (Build.VERSION.SDK_INT >= 21) {
             intent.putExtra("back_press", true);
-            ActivityTransitionUtils.startActivityWithTransition(intent, EasyTransitionOptions.a((Activity) context, view));
+            ActivityTransitionUtils.startActivityWithTransition(intent, EasyTransitionOptions.create((Activity) context, view));
         } else {
             context.startActivity(intent);
         }

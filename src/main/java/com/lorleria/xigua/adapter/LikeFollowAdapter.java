@@ -50,7 +50,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
         case 0:
         	final UserListInfo listInfo = likeFollowInfo.getUserinfo();
         	final UserInfo userInfo = listInfo.getUserinfo();
-        	int follow = userInfo.getIsfocus();
+        	int follow = listInfo.getIsfocus();
         	int gender = userInfo.getGender();
         	final TextView followView = helper.getView(R.id.tv_follow);
         	TextView nameView = helper.getView(R.id.tv_name);

@@ -155,7 +155,7 @@ public class PersonalAdapter extends BaseQuickAdapter<DynamicItem, BaseViewHolde
             helper.setText(R.id.tv_title, getTitle);
             ImageView icon= (ImageView) helper.getView(R.id.iv_icon);
             ImageLoader.getInstance().loadUrlWithSize(mContext, getIcon, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
-            helper.a(R.id.tv_comment, !TextUtils.isEmpty(getComment));
+            helper.setGone(R.id.tv_comment, !TextUtils.isEmpty(getComment));
             helper.setText(R.id.tv_comment, getComment);
         } else {
             ImageView icon= (ImageView) helper.getView(R.id.iv_icon);

@@ -59,7 +59,7 @@ public class VideoDetailApi {
                 if(requestId  == 1) {
                     CommentRes data = (CommentRes) result;
                     // Throws NullPointerException if the response or its getData() is null.
-                    org.greenrobot.eventbus.c.a().c(new StatusHolder(data.getData().getVideocommentid()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StatusHolder(data.getData().getVideocommentid()));
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lorleria.xigua.utils.BitmapUtils;
 import com.lorleria.xigua.utils.MainThreadHandler;
 
@@ -29,7 +29,7 @@ public class BitmapLoader {
             @Override
             public void run() {
                 try {
-                    File file = (File) e_2.b(context).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     String path = file.getPath();
                     final Bitmap bitmap = BitmapUtils.decodeFile(file.getPath());
 

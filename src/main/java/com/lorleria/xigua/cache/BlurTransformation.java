@@ -7,23 +7,23 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.renderscript.RSRuntimeException;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 import com.lorleria.xigua.utils.BitmapBlur;
 
 /**
  * Downscales the source by sampling into a new bitmap, then blurs that bitmap with the given
  * radius.
  */
-public class BlurTransformation implements f<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
 
     private static int DEFAULT_RADIUS = 25;
     private static int DEFAULT_SAMPLING = 1;
 
     private Context appContext;
-    private c bitmapPool;
+    private BitmapPool bitmapPool;
     private int radius;
     private int sampling;
 
@@ -31,10 +31,10 @@ public class BlurTransformation implements f<Bitmap> {
      * Uses a sampling of 1, so the blurred copy keeps the source size.
      */
     public BlurTransformation(Context context, int radius) {
-        this(context, e_2.a(context).a(), radius, DEFAULT_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), radius, DEFAULT_SAMPLING);
     }
 
-    public BlurTransformation(Context context, c pool, int radius, int sampling) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {
 
         this.appContext = context.getApplicationContext();
         this.bitmapPool = pool;
@@ -43,8 +43,8 @@ public class BlurTransformation implements f<Bitmap> {
     }
 
     @Override
-    public j<Bitmap> a(j<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap bitmap = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap bitmap = resource.get();
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -53,7 +53,7 @@ public class BlurTransformation implements f<Bitmap> {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap result = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -78,11 +78,11 @@ public class BlurTransformation implements f<Bitmap> {
             result = BitmapBlur.stackBlur(result, radius, true);
         }
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(result, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The string includes radius and sampling, so instances with different settings never
         // return the same value.
         return "BlurTransformation(radius=" + radius + ", sampling=" + sampling + ")";

@@ -3,9 +3,9 @@ package com.lorleria.xigua.cache;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -29,19 +29,19 @@ public class ImageLoader {
     }
 
     public void loadResImage(Context context, int resId, ImageView imageView){
-        e_2.b(context.getApplicationContext()).a(resId).d().a(imageView);
+        Glide.with(context.getApplicationContext()).load(resId).crossFade().into(imageView);
     }
 
     public void loadUrlImage(Context context, String url, ImageView imageView){
-        e_2.b(context.getApplicationContext()).a(url).d().a(imageView);
+        Glide.with(context.getApplicationContext()).load(url).crossFade().into(imageView);
     }
 
     public void loadUrlWithPlaceholder(Context context, String url, ImageView imageView, int placeholderId){
-        e_2.b(context.getApplicationContext()).a(url).a(placeholderId).d().b().a(imageView);
+        Glide.with(context.getApplicationContext()).load(url).placeholder(placeholderId).crossFade().centerCrop().into(imageView);
     }
 
     public void loadUrlWithSize(Context context, String url, ImageView imageView, int placeHolderId, int errorId){
-        e_2.b(context.getApplicationContext()).a(url).a(placeHolderId).b(errorId).d().b().a(imageView);
+        Glide.with(context.getApplicationContext()).load(url).placeholder(placeHolderId).error(errorId).crossFade().centerCrop().into(imageView);
     }
 
     public interface OnPathLoadedListener{
@@ -63,7 +63,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    File file = (File) e_2.b(contextRef.get()).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(contextRef.get()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     String path = file.getPath();
 
                     // Called on the executor thread, not the main thread, so UI work must be
@@ -78,15 +78,15 @@ public class ImageLoader {
         });
     }
 
-    private f<String, com.bumptech.glide.load.resource.a.b> glideListener = new f<String, com.bumptech.glide.load.resource.a.b>() {
+    private RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> glideListener = new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
         @Override
-        public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             return false;
         }
     };
@@ -94,6 +94,6 @@ public class ImageLoader {
     public void loadBlurredImage(Context context, String url, ImageView imageView, int blurValue){
         // The transformation gets the caller's context, but BlurTransformation keeps only its
         // application context.
-        e_2.b(context.getApplicationContext()).a(url).d().a(new BlurTransformation(context, blurValue)).a(imageView);
+        Glide.with(context.getApplicationContext()).load(url).crossFade().bitmapTransform(new BlurTransformation(context, blurValue)).into(imageView);
     }
 }

@@ -52,8 +52,8 @@ public class DbManager {
         QueryBuilder<VideoListInfo> qb = getInstance().getDaoSession().getVideoListInfoDao().queryBuilder();
         // id is the primary key, so this condition matches at most one row.
         qb.where(VideoListInfoDao.Properties.idProperty.eq(dynamicId));
-        qb.a(VideoListInfoDao.Properties.idProperty);
-        videoListInfos = qb.b();
+        qb.orderAsc(VideoListInfoDao.Properties.idProperty);
+        videoListInfos = qb.list();
 
         return videoListInfos;
     }
@@ -82,9 +82,9 @@ public class DbManager {
 
         VideoListInfoDao videoListInfoDao = getInstance().getDaoSession().getVideoListInfoDao();
         if (videoListInfos != null && !videoListInfos.isEmpty()) {
-            videoListInfoDao.c(videoListInfo);
+            videoListInfoDao.update(videoListInfo);
         } else {
-            videoListInfoDao.b(videoListInfo);
+            videoListInfoDao.insert(videoListInfo);
         }
 
     }

@@ -106,6 +106,13 @@ public class VideoListInfoDao extends AbstractDao<VideoListInfo, Long> {
         );
         return entity;
     }
+
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, VideoListInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setJsonData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
     
     /** @inheritdoc */
     @Override
@@ -124,6 +131,16 @@ public class VideoListInfoDao extends AbstractDao<VideoListInfo, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(VideoListInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -41,10 +41,10 @@ public final class ChannelFragment extends ChannelListFragment implements HasVie
     public void onViewChanged(HasViews hasViews) {
         // Reached from onViewCreated, once rootView is set, so these lookups succeed; afterViews
         // runs only after all four fields are assigned.
-        listChannel = (XListView) hasViews.findViewById(R.id.list_channel);
-        networkInvalid = (NetworkInvalidLayout) hasViews.findViewById(R.id.network_invalid);
+        listView = (XListView) hasViews.findViewById(R.id.list_channel);
+        networkInvalidLayout = (NetworkInvalidLayout) hasViews.findViewById(R.id.network_invalid);
         blankPage = hasViews.findViewById(R.id.blank_page);
-        pageLoadingLayout = hasViews.findViewById(R.id.page_loading_layout);
+        loadingLayout = hasViews.findViewById(R.id.page_loading_layout);
         afterViews();
     }
 

@@ -14,14 +14,14 @@ import com.lorleria.xigua.ui.XListView.XListView;
 /**
  * Binds ChannelFragment2's views by id and sends its UI-changing methods to the main looper.
  */
-public final class ChannelFragmentImpl extends ChannelFragment2 implements org.androidannotations.api.b.a, org.androidannotations.api.b.b {
+public final class ChannelFragmentImpl extends ChannelFragment2 implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.androidannotations.api.b.c annotationHelper = new org.androidannotations.api.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private View rootView;
 
     private void initAnnotations(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class ChannelFragmentImpl extends ChannelFragment2 implements org.a
     }
 
     @Override
-    public void a(org.androidannotations.api.b.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // All four views must be bound before afterViews runs.
         listView = ((XListView) hasViews.findViewById(R.id.list_channel));
         loadingLayout = hasViews.findViewById(R.id.page_loading_layout);
@@ -78,10 +78,10 @@ public final class ChannelFragmentImpl extends ChannelFragment2 implements org.a
     public void onCreate(Bundle savedInstanceState) {
         // This helper is swapped in only for the duration of super.onCreate, then the previous one
         // is restored.
-        org.androidannotations.api.b.c previousAnnotationHelper = org.androidannotations.api.b.c.a(this.annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousAnnotationHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         initAnnotations(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c.a(previousAnnotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ChannelFragmentImpl extends ChannelFragment2 implements org.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
 }

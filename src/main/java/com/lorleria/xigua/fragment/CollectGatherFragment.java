@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.adapter.GatherListAdapter2;
 import com.lorleria.xigua.net.data.GatherListInfo;
@@ -98,11 +98,11 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
                     // The load-more listener is registered once, when the adapter is created.
                     // After unregisterDownloadReceiver sets loading, it marks the end instead of
                     // requesting again. Otherwise it sends the token from the last response.
-                    adapter.a(new b_2.c() {
+                    adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
-                        public void a() {
+                        public void onLoadMoreRequested() {
                             if (loading) {
-                                adapter.a(true);
+                                adapter.loadMoreEnd(true);
                             } else {
                                 loadGatherList(gatherListRes.getContext());
                             }
@@ -112,10 +112,10 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
                 }
                 // Only the latest response's data is passed to the adapter, not the accumulated
                 // gatherList.
-                adapter.g();
+                adapter.loadMoreComplete();
                 List<GatherListInfo> data = gatherListRes.getData();
                 if (data != null) {
-                    adapter.a((Collection) data);
+                    adapter.addData((Collection) data);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     @UiThread
     void showLoadMoreEnd() {
         if (adapter != null) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 

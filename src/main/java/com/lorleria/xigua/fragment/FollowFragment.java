@@ -59,9 +59,9 @@ public class FollowFragment extends BaseFragment {
             }
         });
 
-        adapter.a(new com.chad.library.adapter.base.b_2.c() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadFollowList();
             }
         }, recyclerView);
@@ -108,7 +108,7 @@ public class FollowFragment extends BaseFragment {
         if (pageContext.equals("0")) {
             statefulLayout.showEmpty();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
@@ -116,14 +116,14 @@ public class FollowFragment extends BaseFragment {
     void onFollowListLoaded(List<FollowUserInfo> followList) {
         // followList holds only the latest page, so onEvent updates entries from that page alone.
         this.followList = followList;
-        adapter.g();
+        adapter.loadMoreComplete();
         statefulLayout.showContent();
-        adapter.a((Collection) this.followList);
+        adapter.addData((Collection) this.followList);
     }
 
     @UiThread
     void onLoadMoreFailed() {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 
     @Override

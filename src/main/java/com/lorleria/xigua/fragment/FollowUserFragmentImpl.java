@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * versions run.
  */
 public final class FollowUserFragmentImpl
-  extends FollowUserFragment
+  extends FollowFragment
   implements HasViews, OnViewChangedListener
 {
   private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();

@@ -494,7 +494,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
 
     void openFollowPage() {
         TrackManager.trace(context, TrackManager.LIKEPAGE_BARICON);
-        Intent intent = FollowPageActivity_.intent(this).b();
+        Intent intent = FollowPageActivity_.intent(this).get();
         startActivity(intent);
     }
 

@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment {
         if (this.isLoggedIn) {
             TrackManager.trace(this.context, TrackManager.SETTING_JOIN);
             // Request code 262 makes onActivityResult unregister HomeActivity's network receiver.
-            startActivityForResult(AccountSettingActivity_.intent(this).get(), 262);
+            startActivityForResult(AccountSettingActivity_.intentBuilder(this).get(), 262);
             return;
         }
         gotoLogin();
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment {
 
     void onAboutClick() {
         TrackManager.trace(this.context, TrackManager.ABOUTUS_JOIN);
-        startActivity(AboutActivity_.intent(this).get());
+        startActivity(AboutActivity_.intentBuilder(this).get());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

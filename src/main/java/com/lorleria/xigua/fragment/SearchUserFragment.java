@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorleria.xigua.adapter.FollowUserAdapter;
 import com.lorleria.xigua.event.ThreeCounters;
 import com.lorleria.xigua.net.ApiClient;
@@ -72,24 +72,24 @@ public class SearchUserFragment extends BaseFragment {
         if (pageContext.equals("0")) {
             statefulLayout.showEmpty();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
     @UiThread
     public void showUsers(List<SearchUserResultInfo> datas) {
-        adapter.g();
-        adapter.a((Collection) datas);
+        adapter.loadMoreComplete();
+        adapter.addData((Collection) datas);
         statefulLayout.showContent();
         // A page shorter than the 20 requested is treated as the last one.
         if (datas.size() < 20) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
     }
 
     @UiThread
     void showLoadMoreFailed() {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class SearchUserFragment extends BaseFragment {
                 loadData();
             }
         });
-        adapter.a(new b_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Continues from the cursor of the last successful response.
                 loadUsers(pageContext);
             }

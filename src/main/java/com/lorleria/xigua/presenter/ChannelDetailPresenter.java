@@ -59,7 +59,7 @@ public class ChannelDetailPresenter implements BasePresenter {
         // When offline the view is told and no request is made.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onSocketTimeout();
             }
         } else {
             ChannelDetailParam param = new ChannelDetailParam(context);
@@ -86,7 +86,7 @@ public class ChannelDetailPresenter implements BasePresenter {
                 @Override
                 public void onNoData() {
                     hasMore = false;
-                    view.registerNetworkReceiver();
+                    view.onNoMoreVideos();
                 }
             });
         }
@@ -134,13 +134,13 @@ public class ChannelDetailPresenter implements BasePresenter {
             public void onFailure() {
                 // On failure hasMore and the cursor are left unchanged, so the same page can be
                 // requested again.
-                view.unregisterNetworkReceiver();
+                view.onLoadMoreFailed();
             }
 
             @Override
             public void onNoData() {
                 hasMore = false;
-                view.registerNetworkReceiver();
+                view.onNoMoreVideos();
             }
         });
     }

@@ -30,7 +30,7 @@ public class GatherListPresenter implements GatherListContract {
             // Without network no request is made. Only an attached view is told.
             if(!NetworkUtils.isNetworkAvailable(context)) {
                 if(view != null) {
-                    view.showNetworkInvalid();
+                    view.uploadDeviceToken();
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public class GatherListPresenter implements GatherListContract {
                                 GatherListPresenter.this.view.unregisterDownloadReceiver();
                             }
                         } else if(GatherListPresenter.this.view!=null){
-                            GatherListPresenter.this.view.onRequestFailed();
+                            GatherListPresenter.this.view.unregisterNetworkReceiver();
                         }
                     }
                 }

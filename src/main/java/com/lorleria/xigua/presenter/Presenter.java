@@ -11,7 +11,10 @@ public interface Presenter<T extends BaseView> {
      *
      * @param view the view associated with this presenter
      */
-    void attachView(T view);
+    default void attachView(T view) { setView(view); }
+
+    /** The same binding under the name most presenters implement; each presenter overrides one of the two. */
+    default void setView(T view) { attachView(view); }
 
 
 }

@@ -307,7 +307,7 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
                             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                                 // The view keeps its background until the first video frame is
                                 // rendered, then clears it so the video shows through.
-                                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                     videoView.setBackgroundColor(Color.TRANSPARENT);
                                 }
                                 return true;

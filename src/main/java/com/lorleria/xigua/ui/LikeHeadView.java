@@ -67,10 +67,10 @@ public class LikeHeadView extends LinearLayout {
                 // notifyDataSetChanged.
                 if (mLikeFollowAdapter == null) {
                     mLikeFollowAdapter = new LikeFollowAdapter();
-                    mLikeFollowAdapter.setData(mLikeFollowList);
+                    mLikeFollowAdapter.setNewData(mLikeFollowList);
                     mRecyclerView.setAdapter(mLikeFollowAdapter);
                 } else {
-                    mLikeFollowAdapter.setData(mLikeFollowList);
+                    mLikeFollowAdapter.setNewData(mLikeFollowList);
                     mLikeFollowAdapter.notifyDataSetChanged();
                 }
 

@@ -11,8 +11,6 @@ import java.util.List;
 public class DynamicRes extends CommonRes {
     private List<ChannelListInfo> channellist;
 
-    private int code;
-
     private String context;
 
     private List<DynamicItem> data;
@@ -50,7 +48,7 @@ public class DynamicRes extends CommonRes {
     }
 
     public int getCode() {
-        return code;
+        return super.getCode();
     }
 
     public String getContext() {
@@ -70,7 +68,7 @@ public class DynamicRes extends CommonRes {
     }
 
     public void setCode(int code) {
-        this.code = code;
+        super.setCode(code);
     }
 
     public void setContext(String context) {

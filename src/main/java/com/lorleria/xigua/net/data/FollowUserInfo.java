@@ -4,24 +4,18 @@ package com.lorleria.xigua.net.data;
  * An entry in FollowUserRes data.
  */
 public class FollowUserInfo extends UserListInfo {
-    private int fansnum;
-
     private int iscancel;
-
-    private int isfocus;
-
-    private UserInfo userinfo;
 
     /**
      * Only userinfo is decoded, and only when it is not null.
      */
     public void URLDecode() {
-        if(userinfo != null)
-            userinfo.URLDecode();
+        if(getUserinfo() != null)
+            getUserinfo().URLDecode();
     }
 
     public int getFansnum() {
-        return fansnum;
+        return super.getFansnum();
     }
 
     public int getIscancel() {
@@ -29,15 +23,15 @@ public class FollowUserInfo extends UserListInfo {
     }
 
     public int getIsfocus() {
-        return isfocus;
+        return super.getIsfocus();
     }
 
     public UserInfo getUserinfo() {
-        return userinfo;
+        return super.getUserinfo();
     }
 
     public void setFansnum(int fansnum) {
-        this.fansnum = fansnum;
+        super.setFansnum(fansnum);
     }
 
     public void setIscancel(int iscancel) {
@@ -45,10 +39,10 @@ public class FollowUserInfo extends UserListInfo {
     }
 
     public void setIsfocus(int isfocus) {
-        this.isfocus = isfocus;
+        super.setIsfocus(isfocus);
     }
 
     public void setUserinfo(UserInfo userinfo) {
-        this.userinfo = userinfo;
+        super.setUserinfo(userinfo);
     }
 }

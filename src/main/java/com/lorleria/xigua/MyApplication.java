@@ -1,0 +1,55 @@
+package com.lorleria.xigua;
+
+import android.app.Application;
+
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.lorleria.commom.shareloginlib.ShareLoginBlock;
+import com.lorleria.xigua.utils.AppInitializer;
+import com.lorleria.xigua.utils.ShakeTipHelper;
+
+import java.io.File;
+
+/**
+ * The app's Application: gives the process-wide context and video proxy, and at start sets the
+ * sign-in/share keys, the storage folders, the trace upload and the shake switch.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    private static HttpProxyCacheServer proxyCacheServer;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The players play through this local caching proxy; it is created on first use.
+     */
+    public static HttpProxyCacheServer getProxyCacheServer() {
+        if (proxyCacheServer == null) {
+            proxyCacheServer = new HttpProxyCacheServer(instance);
+        }
+        return proxyCacheServer;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        proxyCacheServer = null;
+
+        ShareLoginBlock block = ShareLoginBlock.getInstance();
+        block.initQQ(getString(R.string.qq_app_id));
+        block.initWechat(getString(R.string.wechat_app_id), getString(R.string.wechat_app_secret));
+        block.initWeibo(getString(R.string.weibo_app_key), getString(R.string.weibo_redirect_url));
+
+        // The camera and crop screens write into these folders without creating them.
+        new File(AppPaths.APP_DIR).mkdirs();
+        new File(AppPaths.SERVER_CACHE_DIR).mkdirs();
+
+        AppInitializer.getInstance().init(this);
+        // Listens during the splash; LaunchActivity and HomeActivity unregister it in onPause.
+        ShakeTipHelper.getInstance().register(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorleria.xigua.view;
+
+import com.lorleria.xigua.net.data.ChoicenessRes;
+
+/**
+ * The featured (choiceness) feed.
+ */
+public interface ChoicenessView extends BaseView {
+    void onChoicenessLoaded(ChoicenessRes data);
+    void onChoicenessFailed();
+    void onChoicenessRefreshed();
+    void onChoicenessMoreLoaded(ChoicenessRes data);
+    void onChoicenessEmpty();
+    void unregisterNetworkReceiver();
+    void uploadDeviceToken();
+}

@@ -1,0 +1,13 @@
+package com.lorleria.xigua.view;
+
+import com.lorleria.xigua.net.data.GetCollectVideoRes;
+
+/**
+ * The videos the user has collected.
+ */
+public interface CollectVideoView extends BaseView {
+    void onCollectVideoLoaded(GetCollectVideoRes res);
+    void onCollectVideoFailed();
+    void unregisterNetworkReceiver();
+    void uploadDeviceToken();
+}

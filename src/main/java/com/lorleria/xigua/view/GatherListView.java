@@ -1,0 +1,13 @@
+package com.lorleria.xigua.view;
+
+import com.lorleria.xigua.net.data.GatherListRes;
+
+/**
+ * A list of gathers (collections).
+ */
+public interface GatherListView extends BaseView {
+    void onGatherListLoaded(GatherListRes res, int type);
+    void unregisterDownloadReceiver();
+    void unregisterNetworkReceiver();
+    void uploadDeviceToken();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.VideoObject): a shared video.
+package com.sina.weibo.sdk.api;
+
+public class VideoObject extends BaseMediaObject {
+
+    public String dataUrl;
+    public String dataHdUrl;
+    public int duration;
+    public String defaultText;
+}

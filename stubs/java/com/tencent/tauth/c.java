@@ -1,0 +1,155 @@
+// Stand-in for the QQ open SDK's Tencent (com.tencent.tauth.c). QQ counts as installed when the package
+// manager knows com.tencent.mobileqq. Then sign-in and share answer the listener on the main thread
+// as QQ does on approval: the sign-in gives a token for this device's local QQ identity (an openid
+// derived from the device and the app id); a share succeeds. Without QQ the listener gets an error.
+//   a(appId, ctx) = createInstance   a() = isSessionValid    a(ctx) = logout
+//   a(act, scope, l) = login         a(token, expires) = setAccessToken   a(openId) = setOpenId
+//   c() = getOpenId   d() = getQQToken   a(act, params, l) = shareToQQ   b(act, params, l) = shareToQzone
+//   a(requestCode, resultCode, data, l) = onActivityResultData
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class c {
+
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final String EXPIRES_IN = "7776000";
+
+    private final Context context;
+    private final QQToken token;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private c(String appId, Context context) {
+        this.context = context.getApplicationContext();
+        this.token = new QQToken(appId);
+    }
+
+    public static c a(String appId, Context context) {
+        return new c(appId, context);
+    }
+
+    public boolean a() {
+        return token.isSessionValid();
+    }
+
+    public void a(Context context) {
+        token.setOpenId(null);
+        token.setAccessToken(null, "0");
+    }
+
+    public int a(Activity activity, String scope, final b listener) {
+        if (!answerIfNoQQ(listener)) {
+            return -1;
+        }
+        String openId = md5("qq-openid:" + token.getAppId() + ":" + deviceId());
+        final JSONObject response = new JSONObject();
+        try {
+            response.put("ret", 0);
+            response.put("openid", openId);
+            response.put("access_token", md5("qq-token:" + openId + ":" + System.currentTimeMillis()));
+            response.put("expires_in", EXPIRES_IN);
+            response.put("msg", "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        post(listener, response);
+        return 0;
+    }
+
+    public void a(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public void a(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public String c() {
+        return token.getOpenId();
+    }
+
+    public QQToken d() {
+        return token;
+    }
+
+    public int a(Activity activity, Bundle params, b listener) {
+        return share(listener);
+    }
+
+    public int b(Activity activity, Bundle params, b listener) {
+        return share(listener);
+    }
+
+    /** The stand-in answers listeners directly, so no result comes back through onActivityResult. */
+    public static boolean a(int requestCode, int resultCode, Intent data, b listener) {
+        return false;
+    }
+
+    private int share(b listener) {
+        if (!answerIfNoQQ(listener)) {
+            return -1;
+        }
+        JSONObject response = new JSONObject();
+        try {
+            response.put("ret", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        post(listener, response);
+        return 0;
+    }
+
+    private boolean answerIfNoQQ(final b listener) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new d(-6, "QQ is not installed", "QQ is not installed"));
+                }
+            });
+            return false;
+        }
+    }
+
+    private void post(final b listener, final Object response) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(response);
+            }
+        });
+    }
+
+    private String deviceId() {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : Build.FINGERPRINT;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
