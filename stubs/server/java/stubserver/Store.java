@@ -119,6 +119,7 @@ class Store {
     private final Map<String, byte[]> files = new HashMap<>();              // uploaded files by path
     private final Map<String, List<String>> uploadGroups = new HashMap<>(); // group id -> paths
     private final List<String> reports = new ArrayList<>();
+    private final JsonArray traceLogs = new JsonArray();
     private final Map<String, String> schemes = new LinkedHashMap<>();
     private final List<String> hotwords = new ArrayList<>();
     private JsonArray banners, launch;
@@ -856,6 +857,14 @@ class Store {
         JsonObject res = ok();
         res.add("data", data);
         return res;
+    }
+
+    /** The app's usage logs (RecordUserAction): kept as they come. */
+    JsonObject uploadTrackLogs(JsonObject p) {
+        if (p.has("list")) {
+            traceLogs.add(p.get("list"));
+        }
+        return ok();
     }
 
     // ---------------------------------------------------------------- video detail and comments

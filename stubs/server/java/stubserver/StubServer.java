@@ -88,6 +88,7 @@ public class StubServer {
         routes.put("/msg/likes", store::getMyLikes);
         routes.put("/msg/replies", store::getMyReplies);
         routes.put("/scheme", store::getScheme);
+        routes.put("/trace/upload", store::uploadTrackLogs);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port. */
@@ -135,8 +136,12 @@ public class StubServer {
                 }
                 sendFile(ex, bytes, path);
             } else if (read && path.equals("/debug/authcode")) {
-                String query = ex.getRequestURI().getQuery();
-                String mobile = query != null && query.startsWith("mobile=") ? Store.decode(query.substring(7)) : "";
+                String mobile = "";
+                for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+                    if (pair.startsWith("mobile=")) {
+                        mobile = Store.decode(pair.substring(7));
+                    }
+                }
                 String code;
                 synchronized (store) {
                     code = store.debugAuthCode(mobile);
