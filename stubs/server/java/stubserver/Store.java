@@ -118,6 +118,7 @@ class Store {
     private final Map<String, String[]> authCodes = new HashMap<>();        // mobile -> {code, expiry}
     private final Map<String, byte[]> files = new HashMap<>();              // uploaded files by path
     private final Map<String, List<String>> uploadGroups = new HashMap<>(); // group id -> paths
+    private final Map<String, Set<Integer>> sentClassVideos = new HashMap<>(); // "uuid/classid" -> video ids sent
     private final List<String> reports = new ArrayList<>();
     private final JsonArray traceLogs = new JsonArray();
     private final Map<String, String> schemes = new LinkedHashMap<>();
@@ -241,6 +242,7 @@ class Store {
             c.user = num(o, "user");
             c.text = raw(o, "text");
             c.baseLikes = num(o, "likes");
+            c.status = o.has("status") ? num(o, "status") : 1;   // -2: removed by the site, shown as deleted
             c.date = now - num(o, "hoursAgo") * HOUR;
             Comment replied = videoComments.get(num(o, "reply"));
             c.replyUser = replied == null ? 0 : replied.user;
@@ -621,7 +623,33 @@ class Store {
             }
         }
         JsonObject res = ok();
-        res.add("data", jVideos(page(list, p, res), me));
+        // A refresh (context "") brings only the videos this device has not been sent yet.
+        Set<Integer> sent = sentClassVideos.computeIfAbsent(str(p, "uuid") + "/" + classid, k -> new HashSet<>());
+        List<Video> out = new ArrayList<>();
+        if (str(p, "context").isEmpty()) {
+            for (Video v : list) {
+                if (!sent.contains(v.id) && out.size() < Math.max(1, num(p, "pagesize"))) {
+                    out.add(v);
+                }
+            }
+            if (out.isEmpty()) {
+                res.addProperty("code", 202);
+            }
+        } else {
+            out = page(list, p, res);
+        }
+        JsonArray data = jVideos(out, me);
+        for (int i = 0; i < out.size(); i++) {
+            sent.add(out.get(i).id);
+            // Each row shows the video's newest comment.
+            JsonArray comments = new JsonArray();
+            List<Comment> shown = live(out.get(i).comments);
+            if (!shown.isEmpty()) {
+                comments.add(jComment(shown.get(0), me));
+            }
+            data.get(i).getAsJsonObject().add("commentlist", comments);
+        }
+        res.add("data", data);
         res.add("reclist", new JsonArray());
         JsonArray related = new JsonArray();
         for (Gather g : gathers.values()) {
@@ -654,7 +682,7 @@ class Store {
             res.addProperty("context_pre", stop > 0 ? String.valueOf(stop) : "-1");
         } else {
             int from;
-            if ((next.isEmpty() || next.equals("0")) && num(p, "videodate") > 0) {
+            if ((next.isEmpty() || next.equals("0")) && lnum(p, "videodate") > 0) {
                 // First page: from the end of the asked day on, older videos after it.
                 long end = startOfDay(lnum(p, "videodate")) + DAY;
                 from = 0;
@@ -884,7 +912,8 @@ class Store {
         JsonObject data = new JsonObject();
         data.add("videodetail", jVideo(v, me));
         JsonArray comments = new JsonArray();
-        for (Comment c : page(live(v.comments), p, res)) {
+        // Comments the site removed stay in the list with status -2; an author's deletion leaves it.
+        for (Comment c : page(v.comments, p, res)) {
             comments.add(jComment(c, me));
         }
         // The app takes a short or empty comment page as the last one; the detail is always there.
@@ -909,7 +938,10 @@ class Store {
                 }
             }
         }
-        data.add("hotcommentlist", hot);
+        // no hot comments: no list (the app's comment delete updates a hot list only when one came)
+        if (hot.size() > 0) {
+            data.add("hotcommentlist", hot);
+        }
         data.add("recommendvideolist", related);
         res.add("data", data);
         return res;
@@ -976,6 +1008,7 @@ class Store {
             throw new ApiError(-403, "not your comment");
         }
         c.status = -2;
+        videos.get(c.target).comments.remove(c);
         return ok();
     }
 

@@ -6,7 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.AuthCodeParam;
+import com.lorleria.xigua.net.data.LoginRes;
+import com.lorleria.xigua.net.data.PhoneLoginParam;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -45,6 +53,8 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl", server.baseUrl());
+        // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty
+        ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
@@ -86,13 +96,93 @@ public abstract class AppTestBase {
         if (intent == null) {
             fail("no activity was started by " + from.getClass().getSimpleName());
         }
+        String name = intent.getComponent().getClassName();
+        try {
+            // an activity-alias (e.g. <package>.wxapi.WXEntryActivity) starts its target activity
+            String target = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).targetActivity;
+            name = target != null ? target : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // not declared: start the class named
+        }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             return start(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in by phone as LoginActivity does: asks for a code, reads it from the server's
+     * GET /debug/authcode, calls phoneLogin and saves the answer with UserManager.
+     */
+    protected static void login(String mobile) {
+        AuthCodeParam p = new AuthCodeParam(RuntimeEnvironment.getApplication());
+        p.setMobile(mobile);
+        boolean[] sent = {false};
+        ApiClient.getInstance().getAuthCode(p, new RequestCallback() {
+            @Override
+            protected void onRequest(int requestId, int code, int arg2, Object data) {
+                sent[0] = true;
+            }
+        });
+        waitUntil("auth code", () -> sent[0]);
+        String code;
+        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
+            code = new Scanner(in).next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        PhoneLoginParam lp = new PhoneLoginParam(RuntimeEnvironment.getApplication());
+        lp.setMobile(mobile);
+        lp.setVerifycode(code);
+        boolean[] done = {false};
+        ApiClient.getInstance().phoneLogin(lp, new RequestCallback() {
+            @Override
+            protected void onRequest(int requestId, int c, int arg2, Object data) {
+                if (requestId == 1) {
+                    UserManager.getInstance().saveUser(((LoginRes) data).getData());
+                    done[0] = true;
+                }
+            }
+        });
+        // waits for this answer, so a test may switch from one user to another
+        waitUntil("login", () -> done[0]);
+    }
+
+    /** Sends one ApiClient request (e.g. {@code cb -> api().followUser(param, cb)}), waits for it, returns its Res. */
+    protected static Object call(java.util.function.Consumer<RequestCallback> request) {
+        Object[] res = {null};
+        boolean[] done = {false};
+        request.accept(new RequestCallback() {
+            @Override
+            protected void onRequest(int requestId, int code, int arg2, Object data) {
+                res[0] = data;
+                done[0] = true;
+            }
+        });
+        waitUntil("answer", () -> done[0]);
+        return res[0];
+    }
+
+    /** The row of a list (ListView or RecyclerView) with a TextView showing text, or null; lays the list out tall first. */
+    protected static View row(Activity a, int listId, String text) {
+        android.view.ViewGroup list = (android.view.ViewGroup) a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     protected static String text(Activity a, int id) {
@@ -114,5 +204,46 @@ public abstract class AppTestBase {
 
     protected static boolean onMain() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Registers the device as the app's first start does (updateDeviceToken), saving the anonymous user. */
+    protected static void registerDevice() {
+        com.lorleria.xigua.net.data.UpdateDeviceTokenRes res = (com.lorleria.xigua.net.data.UpdateDeviceTokenRes) call(cb ->
+                ApiClient.getInstance().updateDeviceToken(new com.lorleria.xigua.net.data.UpdateDeviceTokenParam(RuntimeEnvironment.getApplication()), cb));
+        com.lorleria.xigua.net.data.UserInfo user = new com.lorleria.xigua.net.data.UserInfo();
+        user.setUserid(res.getData().getUserid());
+        UserManager.getInstance().saveUser(user);
+    }
+
+    /** Taps an XListView's footer ("load more"). */
+    protected static void loadMore(android.widget.ListView list) {
+        android.widget.ListAdapter a = list.getAdapter();
+        ((android.view.ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Drags a list down from its top and lets go (pull to refresh). */
+    protected static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{0, 10}, {2, 100}, {2, 300}, {2, 500}, {1, 500}}) { // down, moves, up
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Turns the device's network connection on or off. */
+    protected static void network(boolean on) {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo
+                .newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, 1, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Makes an app (e.g. QQ, com.tencent.mobileqq) count as installed. */
+    protected static void installApp(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

@@ -99,7 +99,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
                 loadData();
             }
         });
-        // Registered once when initCommon runs; the matching unregister is in onStop.
+        // Registered once when initCommon runs; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -365,8 +365,8 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

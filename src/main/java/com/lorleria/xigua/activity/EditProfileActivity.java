@@ -166,6 +166,7 @@ public class EditProfileActivity extends BaseActivity {
             } else {
                 genderText.setText(R.string.female);
             }
+            nameInput.setFilters(new InputFilter[]{nameFilter});
             // The watcher is attached only when a stored user exists.
             nameEdit.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -280,7 +280,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
                 gatherInfo.setCollectnum(gatherInfo.getCollectnum() + 1);
                 gatherInfo.setIsfocus(1);
             }
-            followCountView.setText(String.format(getString(R.string.had_follower_count), CountFormatter.formatCount(this, gatherInfo.getCollectnum())));
+            followCountView.setText(String.format(getString(R.string.had_collect_count), CountFormatter.formatCount(this, gatherInfo.getCollectnum())));
             // Other subscribers get the updated gatherInfo before the request is sent.
             EventBus.getDefault().post(new GatherHolder(gatherInfo));
             ApiClient.getInstance().collectGather(param, new RequestCallback(){
@@ -370,8 +370,8 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -298,6 +298,10 @@ public class HomeActivity
     switch (requestCode)
     {
 
+    case 273:
+      // All channels, started by the empty Like tab's BlankPage from this activity: reload that tab.
+      registerNetworkReceiver();
+      break;
     case 257:
       // -1 is RESULT_OK.
       if ((resultCode == -1) && (data != null))

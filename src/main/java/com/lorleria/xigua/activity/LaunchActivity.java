@@ -77,6 +77,14 @@ public class LaunchActivity extends BaseActivity
 		pageIndicator.init(3);
 		guideAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
 		guidePager.setAdapter(guideAdapter);
+		// onPageSelected does not fire for the first page; its fragment exists once the pager is laid out
+		guidePager.post(new Runnable()
+		{
+			public void run()
+			{
+				((LaunchFragment) guideAdapter.getItem(0)).showPage(0);
+			}
+		});
 		guideLayout.setVisibility(View.VISIBLE); 
 		guideFooter.setVisibility(View.VISIBLE);
 		TrackManager.trace(this, TrackManager.GUIDE_PAGE);

@@ -1,5 +1,6 @@
 package com.lorleria.xigua.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -9,7 +10,7 @@ import com.lorleria.xigua.cache.AppCache;
 
 /**
  * This trampoline has no layout. It reads the link properties from the intent, keeps the "scheme"
- * control param, and finishes.
+ * control param for HomeActivity, opens Home with it, and finishes.
  */
 public class MiddleActivity extends AppCompatActivity {
 
@@ -30,6 +31,10 @@ public class MiddleActivity extends AppCompatActivity {
                 String appVersion = (String) linkProperties.a().get("scheme");
                 if (appVersion!=null) {
                     AppCache.getInstance().setAppVersion(appVersion);
+                    // Home opens the stored scheme as it starts; CLEAR_TOP starts a running Home afresh
+                    Intent intent = HomeActivity_.intentBuilder(this).get();
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             }
         }

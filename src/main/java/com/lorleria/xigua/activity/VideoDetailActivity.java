@@ -998,7 +998,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 }
                 break;
             case 272:
-                if (resultCode == RESULT_OK) {
+                // The presenter's repost login also uses 272; it marks key_register "share".
+                if (resultCode == RESULT_OK && "share".equals(PrefsUtil.getValue(this, "key_register", ""))) {
+                    initExtra();
+                } else if (resultCode == RESULT_OK) {
                     toggleFollow();
                 }
                 break;

@@ -242,9 +242,9 @@ public class ChoicenessAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         String type;
                         ChoicenessAdapter.this.openVideoListByDate(info.getVideoInfo().getVideodate());
-                        // getWhichDay() must not be null, because a switch on a null String
-                        // throws. "1" to "3" are tracked as they are, and anything else as "more".
-                        switch (info.getWhichDay()) {
+                        // "1" to "3" are tracked as they are, and anything else (also no day
+                        // label, as on days after the third) as "more".
+                        switch (String.valueOf(info.getWhichDay())) {
                             case "1":
                                 type = "1";
                                 break;

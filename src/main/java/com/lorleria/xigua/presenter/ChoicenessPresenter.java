@@ -62,12 +62,14 @@ public class ChoicenessPresenter implements ChoicenessContract {
                 if (j == 0) {
                     cvideoInfo.setPosition(0);
                 }
-                // The first video of the first day gets position 3. Every other video, including
-                // the first of later days, gets 1.
+                // The first video of the first day gets position 3, the first of a later day keeps
+                // 0 (date header), the last of a day gets 2 ("check more" footer), the rest 1.
                 if (i == 0 && j == 0) {
                     //第一天
                     cvideoInfo.setPosition(3);
-                } else {
+                } else if (j != 0 && j == sublist.size() - 1) {
+                    cvideoInfo.setPosition(2);
+                } else if (j != 0) {
                     cvideoInfo.setPosition(1);
                 }
 

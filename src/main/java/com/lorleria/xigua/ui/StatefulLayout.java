@@ -191,5 +191,6 @@ public class StatefulLayout extends FrameLayout {
     }
 
     public void showOffline() {
+        showError();
     }
 }

@@ -46,6 +46,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewHeightListener mHeightListener;
 
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContainer;
     private View mHeaderContent;
     private ImageView mHeaderArrow;
     private ProgressBar mHeaderProgress;
@@ -93,10 +94,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderViewHeight = dp(60);
         mPullLoadDelta = dp(PULL_LOAD_MORE_DELTA);
 
-        // header: a container whose height is the pulled distance, content kept at its bottom
+        // header: a container whose height is the pulled distance, content kept at its bottom; it sits in a
+        // wrapping row because a list measures a row of height 0 unbounded
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mHeaderContainer = new LinearLayout(context);
+        mHeaderContainer.setGravity(Gravity.BOTTOM);
+        mHeaderView.addView(mHeaderContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER);
         mHeaderArrow = new ImageView(context);
@@ -111,7 +115,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         content.addView(mHeaderProgress, new LinearLayout.LayoutParams(dp(24), dp(24)));
         content.addView(mHeaderHint);
         mHeaderContent = content;
-        mHeaderView.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderViewHeight));
+        mHeaderContainer.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderViewHeight));
         setHeaderState(STATE_NORMAL);
         addHeaderView(mHeaderView, null, false);
 
@@ -262,13 +266,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getHeaderVisibleHeight() {
-        return mHeaderView.getLayoutParams().height;
+        return mHeaderContainer.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderContainer.setLayoutParams(lp);
     }
 
     private int getFooterBottomMargin() {

@@ -1,0 +1,91 @@
+package com.lorleria.xigua.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorleria.xigua.AppTestBase;
+import com.lorleria.xigua.R;
+import com.lorleria.xigua.cache.AppCache;
+import com.lorleria.xigua.ui.XListView.XListView;
+import com.lorleria.xigua.utils.NetworkConnectChangedReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: a category's videos, cached list first, refresh, more, autoplay on Wi-Fi and the comment marquee. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyVideoListActivityTest extends AppTestBase {
+
+    private static Activity open(int classId, String name) {
+        Intent intent = ClassifyVideoListActivity_.createIntentBuilder(RuntimeEnvironment.getApplication()).build();
+        intent.putExtra("class_id", classId);
+        intent.putExtra("class_name", name);
+        return start(ClassifyVideoListActivity_.class, intent);
+    }
+
+    /** Waits until the list's pull header and footer have stopped spinning. */
+    private static void settle(XListView list) {
+        waitUntil("list settles", () -> {
+            advance(250);
+            return !list.isPullRefreshing() && !list.isPullLoading();
+        });
+    }
+
+    @After
+    public void leaveWifi() {
+        AppCache.getInstance().setFirstLaunch(false);
+    }
+
+    @Test
+    public void autoplaysOnWifiAndShowsTheCachedListNextTime() {
+        registerDevice();
+        Intent wifi = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifi.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new NetworkConnectChangedReceiver().onReceive(RuntimeEnvironment.getApplication(), wifi);
+        Activity a = open(1, "美食");
+        assertEquals("美食", text(a, R.id.title_txt));
+        XListView list = (XListView) a.findViewById(R.id.list_video);
+        waitUntil("videos", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11); // 9, header, footer
+        waitUntil("marquee", () -> row(a, R.id.list_video, "红烧肉的家常做法").findViewById(R.id.marquee_comment).isShown());
+        View playing = row(a, R.id.list_video, "红烧肉的家常做法");
+        assertFalse(playing.findViewById(R.id.tv_duration).isShown());
+        assertTrue(row(a, R.id.list_video, "铲屎官喵喵：") == playing); // the marquee runs its comments
+        loadMore(list);
+        settle(list);
+        assertEquals(11, list.getAdapter().getCount());
+        a.finish();
+
+        AppCache.getInstance().setFirstLaunch(false);
+        Activity again = open(1, "美食");
+        ListView cached = (ListView) again.findViewById(R.id.list_video);
+        assertEquals(11, cached.getAdapter().getCount()); // before any answer
+        View first = row(again, R.id.list_video, "红烧肉的家常做法");
+        assertTrue(first.findViewById(R.id.single_comment).isShown());
+        assertEquals("收藏了，周末试试", ((android.widget.TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+        pullDown(cached);
+        settle((XListView) cached);
+        assertEquals(11, cached.getAdapter().getCount()); // nothing new: no repeated rows
+    }
+
+    @Test
+    public void offlineShowsTheOfflineState() {
+        network(false);
+        Activity a = open(4, "科技");
+        advance(100);
+        assertTrue(a.findViewById(R.id.layout_net_error).isShown());
+    }
+}

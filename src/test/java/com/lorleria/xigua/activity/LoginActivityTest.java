@@ -1,0 +1,145 @@
+package com.lorleria.xigua.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+
+import com.lorleria.xigua.AppTestBase;
+import com.lorleria.xigua.R;
+import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.net.data.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.lorleria.xigua.activity.SearchActivityTest.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 38 (phone and SMS code) and 39 (QQ, Weibo, WeChat). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestBase {
+
+    @Test
+    public void logsInWithPhoneAndSmsCode() throws Exception {
+        LoginActivity a = phoneLogin("13800000003");
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("dynamic_need_refresh", false));
+        assertEquals("铲屎官喵喵", UserManager.getInstance().loadUser().getNickname());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void badNumberAndWrongCodeAreRefused() throws Exception {
+        LoginActivity a = start(LoginActivity_.class);
+        type(a, R.id.et_phone_num, "1380000");
+        click(a, R.id.btn_get_code);
+        assertEquals(str(R.string.input_valid_mobile), lastToast());
+        assertNull(serverCode("1380000"));
+
+        type(a, R.id.et_phone_num, "13800000004");
+        click(a, R.id.btn_get_code);
+        String code = smsCode("13800000004");
+        type(a, R.id.et_auth_code, code.equals("1234") ? "4321" : "1234");
+        click(a, R.id.btn_login);
+        waitUntil("refusal", () -> str(R.string.login_fail).equals(lastToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signsInWithQqAndWeibo() {
+        install("com.tencent.mobileqq");
+        install("com.sina.weibo");
+        UserInfo qq = snsLogin(R.id.btn_qq);
+        assertEquals(2, qq.getSource());
+        assertTrue(qq.getNickname().startsWith("QQ用户"));
+        // The server finds the same user on the next sign-in.
+        assertEquals(qq.getUserid(), snsLogin(R.id.btn_qq).getUserid());
+
+        UserInfo weibo = snsLogin(R.id.btn_weibo);
+        assertEquals(1, weibo.getSource());
+        assertTrue(weibo.getNickname().startsWith("微博用户"));
+        assertTrue(weibo.getUserid() != qq.getUserid());
+    }
+
+    @Test
+    public void providerAppsMustBeInstalled() {
+        LoginActivity a = start(LoginActivity_.class);
+        click(a, R.id.btn_qq);
+        assertEquals(str(R.string.qq_not_install), lastToast());
+        click(a, R.id.btn_weibo);
+        assertEquals(str(R.string.weibo_not_install), lastToast());
+        click(a, R.id.btn_wechat);
+        assertEquals(str(R.string.wechat_not_install), lastToast());
+
+        // Installed, WeChat gets the sign-in request and answers to the app's WXEntryActivity.
+        install("com.tencent.mm");
+        click(a, R.id.btn_wechat);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(a.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+    }
+
+    /** Logs in on the login screen: number, "get code", the code the server sent, "log in". */
+    static LoginActivity phoneLogin(String mobile) throws Exception {
+        LoginActivity a = start(LoginActivity_.class);
+        type(a, R.id.et_phone_num, mobile);
+        click(a, R.id.btn_get_code);
+        assertEquals("60s", text(a, R.id.btn_get_code));
+        type(a, R.id.et_auth_code, smsCode(mobile));
+        click(a, R.id.btn_login);
+        waitUntil("login", a::isFinishing);
+        return a;
+    }
+
+    /** Signs in through a provider button; a new user goes on to complete the profile. */
+    private static UserInfo snsLogin(int button) {
+        LoginActivity a = start(LoginActivity_.class);
+        click(a, button);
+        waitUntil("sign-in", a::isFinishing);
+        assertEquals(ImproveProfileActivity_.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        return UserManager.getInstance().loadUser();
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** The code the server sent to this number (GET /debug/authcode), once it has sent one. */
+    private static String smsCode(String mobile) throws Exception {
+        String[] code = {null};
+        waitUntil("sms code", () -> (code[0] = serverCode(mobile)) != null);
+        return code[0];
+    }
+
+    private static String serverCode(String mobile) {
+        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
+            return new Scanner(in).next();
+        } catch (FileNotFoundException e) {
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
