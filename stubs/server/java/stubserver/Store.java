@@ -1392,6 +1392,7 @@ class Store {
             data.add(o);
         }
         res.add("data", data);
+        firstPageOk(res, p);
         return res;
     }
 
@@ -1416,7 +1417,15 @@ class Store {
             data.add(o);
         }
         res.add("data", data);
+        firstPageOk(res, p);
         return res;
+    }
+
+    /** The message pages show their blank page for an empty first page answered with code 1. */
+    private static void firstPageOk(JsonObject res, JsonObject p) {
+        if (parse(str(p, "context")) == 0) {
+            res.addProperty("code", 1);
+        }
     }
 
     // ---------------------------------------------------------------- state helpers

@@ -53,8 +53,18 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl", server.baseUrl());
-        // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty
+        // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
+        // and answers to the previous test's requests are dropped
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
+        java.util.Map<Integer, java.util.List<?>> calls = ReflectionHelpers.getField(ApiClient.getInstance(), "calls");
+        synchronized (calls) {
+            for (java.util.List<?> list : calls.values()) {
+                for (Object call : list) {
+                    ((java.util.concurrent.atomic.AtomicBoolean) ReflectionHelpers.getField(call, "done")).set(true);
+                }
+            }
+            calls.clear();
+        }
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
@@ -236,6 +246,22 @@ public abstract class AppTestBase {
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo
                 .newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, 1, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Shares from a screen's share sheet (iv_share) of the given title to QQ, installed first; waits for the success toast. */
+    protected static void shareByQq(android.support.v4.app.FragmentActivity a, String title) {
+        installApp("com.tencent.mobileqq");
+        click(a, R.id.iv_share);
+        android.app.Dialog sheet = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            sheet = f instanceof android.support.v4.app.DialogFragment ? ((android.support.v4.app.DialogFragment) f).getDialog() : sheet;
+        }
+        org.junit.Assert.assertEquals(title, ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+        sheet.findViewById(R.id.btn_qq).performClick();
+        waitUntil("shared", () -> {
+            advance(200);
+            return a.getString(R.string.share_success).equals(lastToast());
+        });
     }
 
     /** Makes an app (e.g. QQ, com.tencent.mobileqq) count as installed. */

@@ -37,7 +37,8 @@ public class MessageActivity extends BaseActivity implements MessageView {
         presenter = new MessagePresenter(this);
         presenter.attachView(this);
         adapter = new ReplyMessageAdapter(this);
-        newLikes = getIntent().getIntExtra("new_likes", 0);
+        newLikes = getIntent().getIntExtra("new_likes", 0) + (int) PrefsUtil.getValue(this, "key_likes_total", 0);
+        PrefsUtil.putValue(this, "key_likes_total", newLikes);
         totalLikes = getIntent().getIntExtra("total_likes", 0);
     }
 
@@ -62,8 +63,6 @@ public class MessageActivity extends BaseActivity implements MessageView {
                 i--;
             }
         }
-        newLikes += (int) PrefsUtil.getValue(this, "key_likes_total", 0);
-        PrefsUtil.putValue(this, "key_likes_total", newLikes);
         if (newLikes == 0) {
             newLikesText.setVisibility(View.GONE);
         } else {

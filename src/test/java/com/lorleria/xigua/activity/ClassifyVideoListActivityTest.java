@@ -2,11 +2,9 @@ package com.lorleria.xigua.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
@@ -21,22 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-/** Job 14: a category's videos, cached list first, refresh, more, autoplay on Wi-Fi and the comment marquee. */
+/** Job 14: a category's videos: the cached list first, refresh, more, autoplay on Wi-Fi, the comment marquee. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyVideoListActivityTest extends AppTestBase {
 
     private static Activity open(int classId, String name) {
         Intent intent = ClassifyVideoListActivity_.createIntentBuilder(RuntimeEnvironment.getApplication()).build();
-        intent.putExtra("class_id", classId);
-        intent.putExtra("class_name", name);
-        return start(ClassifyVideoListActivity_.class, intent);
+        return start(ClassifyVideoListActivity_.class, intent.putExtra("class_id", classId).putExtra("class_name", name));
     }
 
-    /** Waits until the list's pull header and footer have stopped spinning. */
+    /** Waits until the list's pull header and footer stop spinning. */
     private static void settle(XListView list) {
         waitUntil("list settles", () -> {
             advance(250);
@@ -52,10 +46,9 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
     @Test
     public void autoplaysOnWifiAndShowsTheCachedListNextTime() {
         registerDevice();
-        Intent wifi = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        wifi.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        new NetworkConnectChangedReceiver().onReceive(RuntimeEnvironment.getApplication(), wifi);
+        new NetworkConnectChangedReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WifiManager
+                .NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
         Activity a = open(1, "美食");
         assertEquals("美食", text(a, R.id.title_txt));
         XListView list = (XListView) a.findViewById(R.id.list_video);
@@ -63,29 +56,29 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
         waitUntil("marquee", () -> row(a, R.id.list_video, "红烧肉的家常做法").findViewById(R.id.marquee_comment).isShown());
         View playing = row(a, R.id.list_video, "红烧肉的家常做法");
         assertFalse(playing.findViewById(R.id.tv_duration).isShown());
-        assertTrue(row(a, R.id.list_video, "铲屎官喵喵：") == playing); // the marquee runs its comments
+        assertSame(playing, row(a, R.id.list_video, "铲屎官喵喵：")); // the marquee runs its comments
+        playing.findViewById(R.id.author_name).performClick();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("channel_id", 0));
         loadMore(list);
         settle(list);
-        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(11, list.getAdapter().getCount()); // no more
         a.finish();
 
         AppCache.getInstance().setFirstLaunch(false);
         Activity again = open(1, "美食");
-        ListView cached = (ListView) again.findViewById(R.id.list_video);
+        XListView cached = (XListView) again.findViewById(R.id.list_video);
         assertEquals(11, cached.getAdapter().getCount()); // before any answer
         View first = row(again, R.id.list_video, "红烧肉的家常做法");
         assertTrue(first.findViewById(R.id.single_comment).isShown());
-        assertEquals("收藏了，周末试试", ((android.widget.TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+        assertSame(first, row(again, R.id.list_video, "收藏了，周末试试"));
         pullDown(cached);
-        settle((XListView) cached);
-        assertEquals(11, cached.getAdapter().getCount()); // nothing new: no repeated rows
+        settle(cached);
+        assertEquals(11, cached.getAdapter().getCount()); // nothing new, no repeated rows
     }
 
     @Test
     public void offlineShowsTheOfflineState() {
         network(false);
-        Activity a = open(4, "科技");
-        advance(100);
-        assertTrue(a.findViewById(R.id.layout_net_error).isShown());
+        assertTrue(open(4, "科技").findViewById(R.id.layout_net_error).isShown());
     }
 }

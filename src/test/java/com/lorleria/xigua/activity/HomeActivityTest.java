@@ -12,6 +12,7 @@ import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.microquation.linkedme.android.util.LinkProperties;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 3, 6 and 7: the home tabs, content opened by a LinkedME link, a scheme id or a push, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTestBase {
+
+    @Before
+    public void registered() {
+        registerDevice();
+    }
 
     private static void assertShown(FragmentActivity home, int shown) {
         FragmentManager fm = home.getSupportFragmentManager();
@@ -57,9 +63,11 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void discoverTapsLessThanHalfASecondApartAreIgnored() {
         FragmentActivity home = (FragmentActivity) start(HomeActivity_.class);
-        click(home, R.id.btn_found);
-        click(home, R.id.btn_dynamic);
-        click(home, R.id.btn_found);
+        View found = home.findViewById(R.id.btn_found);
+        found.performClick();
+        home.findViewById(R.id.btn_dynamic).performClick();
+        found.performClick();
+        advance(100);
         assertShown(home, R.id.fragment_like);
     }
 

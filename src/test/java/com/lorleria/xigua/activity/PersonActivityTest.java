@@ -2,15 +2,11 @@ package com.lorleria.xigua.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
-import com.lorleria.xigua.UserManager;
-import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.data.PraiseVideoParam;
 
@@ -27,26 +23,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonActivityTest extends AppTestBase {
 
     static PersonActivity open(int userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity_.class);
-        intent.putExtra("target_id", userId);
-        PersonActivity a = start(PersonActivity_.class, intent);
+        PersonActivity a = start(PersonActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonActivity_.class).putExtra("target_id", userId));
         waitUntil("page", () -> !text(a, R.id.tv_title).isEmpty());
         return a;
     }
 
-    static String textIn(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static TextView follow(Activity a, int listId, String name) {
+        return (TextView) row(a, listId, name).findViewById(R.id.tv_follow);
     }
 
     @Test
-    public void showsTheirDynamicsFollowsThemAndListsTheNewFan() throws Exception {
+    public void showsTheirDynamicsFollowsThemAndListsTheNewFan() {
         login("13800000004");
         PersonActivity a = open(1);
-        assertEquals("小厨娘", text(a, R.id.tv_name));
-        assertEquals("TA的动态", text(a, R.id.tv_hisDynamic));
-        assertEquals("3", text(a, R.id.tv_follow_count));
-        assertEquals("关注", text(a, R.id.tv_follow));
-
+        assertEquals("小厨娘 TA的动态 3 关注", text(a, R.id.tv_name) + " " + text(a, R.id.tv_hisDynamic)
+                + " " + text(a, R.id.tv_follow_count) + " " + text(a, R.id.tv_follow));
         click(a, R.id.layout_follow);
         waitUntil("follow", () -> text(a, R.id.tv_follow_count).equals("4"));
         assertEquals("已关注", text(a, R.id.tv_follow));
@@ -57,12 +49,11 @@ public class PersonActivityTest extends AppTestBase {
 
         waitUntil("dynamics", () -> row(a, R.id.rv_dynamic, "转发了视频") != null);
         row(a, R.id.rv_dynamic, "评论了视频").performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(DynamicDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals(DynamicDetailActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void pagesThroughMoreThanTenDynamics() throws Exception {
+    public void pagesThroughMoreThanTenDynamics() {
         login("13800000006");
         for (int id = 1; id <= 11; id++) {
             PraiseVideoParam p = new PraiseVideoParam(RuntimeEnvironment.getApplication());
@@ -76,7 +67,7 @@ public class PersonActivityTest extends AppTestBase {
     }
 
     @Test
-    public void ownPageRefusesSelfFollowAndFansCanBeFollowedBack() throws Exception {
+    public void ownPageRefusesSelfFollowAndFansCanBeFollowedBack() {
         login("13800000001");
         PersonActivity a = open(1);
         assertEquals(View.GONE, a.findViewById(R.id.layout_follow).getVisibility());
@@ -87,8 +78,8 @@ public class PersonActivityTest extends AppTestBase {
         click(a, R.id.layout_fans);
         Activity fans = next(a);
         waitUntil("fans", () -> row(fans, R.id.rcv_fans, "Lily") != null);
-        assertEquals("互相关注", textIn(row(fans, R.id.rcv_fans, "背包客阿杰"), R.id.tv_follow));
-        TextView lily = (TextView) row(fans, R.id.rcv_fans, "Lily").findViewById(R.id.tv_follow);
+        assertEquals("互相关注", follow(fans, R.id.rcv_fans, "背包客阿杰").getText().toString());
+        TextView lily = follow(fans, R.id.rcv_fans, "Lily");
         assertEquals("关注", lily.getText().toString());
         lily.performClick();
         waitUntil("follow back", () -> lily.getText().toString().equals("已关注"));
@@ -97,20 +88,10 @@ public class PersonActivityTest extends AppTestBase {
 
     @Test
     public void loggedOutFollowAsksForLoginAndThePageIsSharedToQQ() {
-        AppCache.getInstance().setLoggedIn(false);   // a fresh start: the device's anonymous user is saved
+        registerDevice();
         PersonActivity a = open(2);
-        waitUntil("device user", () -> UserManager.getInstance().getUserId() != 0);
         click(a, R.id.layout_follow);
         assertEquals(LoginActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        click(a, R.id.iv_share);
-        DialogFragment share = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("share_person");
-        assertEquals("分享主页", ((TextView) share.getView().findViewById(R.id.tv_title)).getText().toString());
-        share.getView().findViewById(R.id.btn_qq).performClick();
-        advance(1100);
-        assertEquals("分享成功", lastToast());
+        shareByQq(a, "分享主页");
     }
 }

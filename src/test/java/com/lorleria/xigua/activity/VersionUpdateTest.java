@@ -15,15 +15,16 @@ import com.google.gson.JsonObject;
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
-import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.utils.DownloadUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,10 +56,13 @@ public class VersionUpdateTest extends AppTestBase {
         ReflectionHelpers.setField(ReflectionHelpers.getField(server, "store"), "appversion", v);
     }
 
+    /** A start of the app: the splash registers the device (here the update flag is stored), then home. */
     private static Activity home() {
-        Activity home = start(HomeActivity_.class);
-        waitUntil("device registration", () -> AppCache.getInstance().isLoggedIn());
-        return home;
+        ActivityController<LaunchActivity_> splash = Robolectric.buildActivity(LaunchActivity_.class).setup();
+        waitUntil("device registration", () -> UserManager.getInstance().loadUser() != null);
+        splash.pause().stop().destroy();
+        shadowOf(splash.get()).clearNextStartedActivities();
+        return start(HomeActivity_.class);
     }
 
     @Test

@@ -66,6 +66,12 @@ public class VideoDetailPlayTest extends VideoDetailSteps {
         deviceUser();
     }
 
+    @After
+    public void stopPlayers() {
+        releaseAllVideos();   // as the screen does on pause; ends the library's progress timer thread
+        advance(100);
+    }
+
     /** The system's Wi-Fi state broadcast (sticky, as Android keeps it). */
     static void wifi(boolean on) {
         NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;

@@ -1,5 +1,6 @@
 package com.lorleria.xigua.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the Discover tab's second segment, hot categories and hot collections. */
+/** Jobs 12 and 13: hot categories and collections on the Discover tab, and all categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyFragmentTest extends AppTestBase {
 
@@ -31,28 +31,39 @@ public class ClassifyFragmentTest extends AppTestBase {
         return home;
     }
 
-    private static String opened(HomeActivity_ home, Class<?> screen) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
+    private static RecyclerView grid(Activity a) {
+        RecyclerView classes = (RecyclerView) a.findViewById(R.id.rv_classify);
+        waitUntil("categories", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 4);
+        return classes;
+    }
+
+    private static Intent opened(Activity a, Class<?> screen) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return String.valueOf(intent.getExtras());
+        return intent;
     }
 
     @Test
-    public void opensACategoryACollectionAndTheFullLists() {
+    public void opensCategoriesAndCollections() {
         registerDevice();
         HomeActivity_ home = categories();
-        RecyclerView classes = (RecyclerView) home.findViewById(R.id.rv_classify);
-        waitUntil("categories", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 4);
+        grid(home);
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_gather)).getAdapter().getItemCount());
         row(home, R.id.rv_classify, "美食").findViewById(R.id.iv_cover).performClick();
-        String extras = opened(home, ClassifyVideoListActivity_.class);
-        assertTrue(extras, extras.contains("class_id=1") && extras.contains("class_name=美食"));
+        Intent list = opened(home, ClassifyVideoListActivity_.class);
+        assertEquals("美食", list.getStringExtra("class_name"));
+        assertEquals(1, list.getIntExtra("class_id", 0));
         row(home, R.id.rv_gather, "城市漫步").performClick();
-        assertTrue(opened(home, GatherDetailActivity_.class).contains("gather_id=2"));
-        click(home, R.id.tv_hotClassify);
-        opened(home, ClassifyActivity_.class);
+        assertEquals(2, opened(home, GatherDetailActivity_.class).getIntExtra("gather_id", 0));
         click(home, R.id.tv_hotGather);
         opened(home, NewGatherAllActivity_.class);
+        click(home, R.id.tv_hotClassify);
+        Activity all = next(home);
+        grid(all);
+        row(all, R.id.rv_classify, "旅行").findViewById(R.id.iv_cover).performClick();
+        assertEquals(2, opened(all, ClassifyVideoListActivity_.class).getIntExtra("class_id", 0));
+        click(all, R.id.iv_back);
+        assertTrue(all.isFinishing());
     }
 
     @Test
@@ -60,13 +71,15 @@ public class ClassifyFragmentTest extends AppTestBase {
         registerDevice();
         network(false);
         HomeActivity_ home = categories();
-        RecyclerView classes = (RecyclerView) home.findViewById(R.id.rv_classify);
+        Activity all = start(ClassifyActivity_.class);
         advance(100);
-        View offline = ((ViewGroup) classes.getParent().getParent().getParent()).getChildAt(1);
-        assertTrue(offline.isShown());
+        View offline = ((ViewGroup) home.findViewById(R.id.rv_classify).getParent().getParent().getParent()).getChildAt(1);
+        assertTrue(offline.isShown() && all.findViewById(R.id.network_invalid).isShown());
         network(true);
         offline.findViewById(R.id.refresh).performClick();
-        waitUntil("categories", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 4);
-        assertEquals(View.GONE, offline.getVisibility());
+        click(all, R.id.refresh);
+        grid(home);
+        grid(all);
+        assertFalse(offline.isShown());
     }
 }

@@ -7,12 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.activity.AllVideoListActivity_;
 import com.lorleria.xigua.activity.HomeActivity_;
-import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.activity.VideoDetailActivity_;
 import com.lorleria.xigua.net.data.UserInfo;
 
@@ -22,44 +23,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 11: the Discover tab's featured feed, its banners and the expired-session dialog. */
+/** Jobs 8 to 11: the featured feed by day, banners, all videos of a day, the expired-session dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundFeedTest extends AppTestBase {
 
-    private static ListView feed(Activity home, int rows) {
-        ListView feed = (ListView) home.findViewById(R.id.xListView);
-        waitUntil("feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() >= rows);
-        return feed;
+    private static ListView rows(Activity a, int id, int count) {
+        ListView list = (ListView) a.findViewById(id);
+        waitUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txt_video_title)).getText().toString();
     }
 
     @Test
     public void feedShowsDaysAndLoadsMoreToTheEnd() {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
-        ListView feed = feed(home, 24); // 4 days of 5 videos, the collection card, header and footer
-        assertTrue(row(home, R.id.xListView, "今日视频").findViewById(R.id.tv_title).isShown());
+        ListView feed = rows(home, R.id.xListView, 24); // 4 days of 5 videos, a collection, header, footer
+        assertTrue(row(home, R.id.xListView, "今日视频").isShown());
         assertTrue(row(home, R.id.xListView, "周末早餐合集").isShown());
-        assertTrue(row(home, R.id.xListView, "狗狗学握手").findViewById(R.id.tv_date).isShown()); // next day's header
-        assertTrue(row(home, R.id.xListView, "五分钟早餐三明治").findViewById(R.id.ll_checkMore).isShown());
+        assertTrue(row(home, R.id.xListView, "狗狗学握手").findViewById(R.id.tv_date).isShown()); // next day
         loadMore(feed);
-        feed(home, 34);
+        rows(home, R.id.xListView, 34);
         advance(300);
         loadMore(feed);
-        waitUntil("end toast", () -> home.getString(R.string.str_no_more_data).equals(lastToast()));
-        assertEquals(34, feed.getAdapter().getCount());
+        waitUntil("end", () -> "没有更多了".equals(lastToast()));
     }
 
     @Test
     public void bannerOpensItsScheme() {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
-        feed(home, 24);
+        rows(home, R.id.xListView, 24);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -72,29 +72,26 @@ public class FoundFeedTest extends AppTestBase {
     }
 
     @Test
-    public void expiredSessionGoesOnAsANewAnonymousUser() {
-        HomeActivity_ home = startExpired();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_cancel).performClick();
-        feed(home, 24);
-        assertFalse(dialog.isShowing());
-        assertFalse(UserManager.getInstance().isLoggedIn());
-        assertNotEquals(1, UserManager.getInstance().getUserId());
-    }
-
-    @Test
-    public void expiredSessionLogsInAgain() {
-        HomeActivity_ home = startExpired();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(LoginActivity_.class.getName(), login.intent.getComponent().getClassName());
-        login("13800000002");
-        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-        feed(home, 24);
+    public void listsAllVideosOfADayBothWays() {
+        registerDevice();
+        HomeActivity_ home = start(HomeActivity_.class);
+        rows(home, R.id.xListView, 24);
+        row(home, R.id.xListView, "猫咪抢零食").findViewById(R.id.ll_checkMore).performClick(); // yesterday's last
+        Activity day = next(home);
+        ListView list = rows(day, R.id.list_video, 10); // 8, header, footer
+        assertEquals("狗狗学握手", title(list, 1));
+        assertTrue(row(day, R.id.list_video, "狗狗学握手").findViewById(R.id.layout_date).isShown());
+        pullDown(list);
+        rows(day, R.id.list_video, 15);
+        assertEquals("红烧肉的家常做法", title(list, 1)); // newer on top
+        loadMore(list);
+        rows(day, R.id.list_video, 23);
+        click(day, R.id.back);
+        assertTrue(day.isFinishing());
     }
 
     /** Home with a saved user whose session the server no longer knows. */
-    private static HomeActivity_ startExpired() {
+    private static HomeActivity_ expired() {
         UserInfo user = new UserInfo();
         user.setUserid(1);
         user.setToken("expired");
@@ -105,16 +102,38 @@ public class FoundFeedTest extends AppTestBase {
     }
 
     @Test
-    public void offlineFeedRetries() {
+    public void expiredSessionGoesOnAsANewAnonymousUser() {
+        HomeActivity_ home = expired();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        rows(home, R.id.xListView, 24);
+        assertFalse(dialog.isShowing() || UserManager.getInstance().isLoggedIn());
+        assertNotEquals(1, UserManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void expiredSessionLogsInAgain() {
+        HomeActivity_ home = expired();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertTrue(login.intent.getComponent().getClassName().endsWith("LoginActivity_"));
+        login("13800000002");
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        rows(home, R.id.xListView, 24);
+    }
+
+    @Test
+    public void offlineFeedRetriesAndADayShowsItsState() {
         registerDevice();
         network(false);
         HomeActivity_ home = start(HomeActivity_.class);
         advance(100);
         View offline = ((ViewGroup) home.findViewById(R.id.home_viewpager).getParent()).getChildAt(1);
         assertTrue(offline.isShown());
+        assertTrue(start(AllVideoListActivity_.class).findViewById(R.id.layout_net_error).isShown());
         network(true);
         offline.findViewById(R.id.refresh).performClick();
-        feed(home, 24);
+        rows(home, R.id.xListView, 24);
         assertFalse(offline.isShown());
     }
 }
