@@ -13,6 +13,7 @@ import com.lorleria.xigua.net.data.AuthCodeParam;
 import com.lorleria.xigua.net.data.LoginRes;
 import com.lorleria.xigua.net.data.PhoneLoginParam;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,8 @@ public abstract class AppTestBase {
         // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
         // and answers to the previous test's requests are dropped
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
+        // the previous test's screens stay subscribed to the default bus: a fresh bus keeps them out of this test
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         java.util.Map<Integer, java.util.List<?>> calls = ReflectionHelpers.getField(ApiClient.getInstance(), "calls");
         synchronized (calls) {
             for (java.util.List<?> list : calls.values()) {
@@ -91,9 +94,25 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        started.add(c);
         return c.setup().get();
+    }
+
+    /** Closes the screens a test opened, so that none of their pending layout runs in the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or torn down by the test
+            }
+        }
+        started.clear();
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

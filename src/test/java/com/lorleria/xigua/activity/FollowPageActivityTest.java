@@ -33,8 +33,7 @@ public class FollowPageActivityTest extends AppTestBase {
         assertEquals("已关注", channel.getText().toString());
         ChannelListParam cp = new ChannelListParam(a);
         cp.setGettype(1);
-        ChannelListRes followed = (ChannelListRes) call(cb -> ApiClient.getInstance().getChannelList(cp, cb));
-        assertEquals(2, followed.getData().size());
+        waitUntil("saved", () -> ((ChannelListRes) call(cb -> ApiClient.getInstance().getChannelList(cp, cb))).getData().size() == 2);
 
         ((TabLayout) a.findViewById(R.id.tab)).getTabAt(1).select();
         waitUntil("users", () -> row(a, R.id.rcv_fans, "小厨娘") != null);

@@ -113,8 +113,13 @@ public class LikeFragmentTest extends AppTestBase {
         assertEquals(0, ((PersonDynamicRes) call(cb -> ApiClient.getInstance().getPersonDynamics(p, cb))).getPersondata().getIsfocus());
         tile(home, "查看全部").performClick();
         assertEquals("FollowPageActivity_", started(home));
-        row(home, R.id.list_dynamic, "推荐给大家").performClick();
+        View repost = row(home, R.id.list_dynamic, "推荐给大家");
+        repost.performClick();
         assertEquals("DynamicDetailActivity_ item", started(home));
+        repost.findViewById(R.id.iv_icon).performClick();
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("target_id", 0));
+        repost.findViewById(R.id.video_layout).performClick();
+        assertEquals(7, shadowOf(home).getNextStartedActivity().getIntExtra("video_id", 0));
     }
 
     @Test
