@@ -29,6 +29,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 class Store {
 
@@ -308,9 +311,7 @@ class Store {
             v.addProperty("ver", enc(ver));
             data.add("appversion", v);
         }
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject getAuthCode(JsonObject p) {
@@ -383,9 +384,7 @@ class Store {
         User device = deviceUser(str(p, "uuid"), true);
         JsonObject data = new JsonObject();
         data.addProperty("userid", device.id);
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject updateProfile(JsonObject p) {
@@ -418,9 +417,7 @@ class Store {
             me.birthDay = num(p, "birday_day");
         }
         me.first = false;
-        JsonObject res = ok();
-        res.add("data", jUser(me, me, true));
-        return res;
+        return okData(jUser(me, me, true));
     }
 
     private User register(String nickname, String icon, int gender, int source) {
@@ -460,11 +457,9 @@ class Store {
     private JsonObject loginAnswer(User u) {
         String token = hex(16);
         tokens.put(token, u.id);
-        JsonObject res = ok();
         JsonObject user = jUser(u, u, true);
         user.addProperty("token", token);
-        res.add("data", user);
-        return res;
+        return okData(user);
     }
 
     // ---------------------------------------------------------------- avatar upload
@@ -567,7 +562,7 @@ class Store {
         }
         String ctx = str(p, "context");
         int from = ctx.equals("-1") ? days.size() : Math.max(0, parse(ctx));
-        int size = num(p, "pagesize") > 0 ? num(p, "pagesize") : 20;
+        int size = pageSize(p);
         int to = from, count = 0;
         while (to < days.size() && (count < size || to == from)) {
             count += days.get(to).size();
@@ -616,12 +611,7 @@ class Store {
     JsonObject getVideoList(JsonObject p) {
         User me = viewer(p);
         int classid = num(p, "classid");
-        List<Video> list = new ArrayList<>();
-        for (Video v : feedVideos(me)) {
-            if (v.klass == classid) {
-                list.add(v);
-            }
-        }
+        List<Video> list = only(feedVideos(me), v -> v.klass == classid);
         JsonObject res = ok();
         // A refresh (context "") brings only the videos this device has not been sent yet.
         Set<Integer> sent = sentClassVideos.computeIfAbsent(str(p, "uuid") + "/" + classid, k -> new HashSet<>());
@@ -667,7 +657,7 @@ class Store {
     JsonObject getAllVideoList(JsonObject p) {
         User me = viewer(p);
         List<Video> all = feedVideos(me);
-        int size = num(p, "pagesize") > 0 ? num(p, "pagesize") : 20;
+        int size = pageSize(p);
         String next = str(p, "context"), prev = str(p, "context_pre");
         JsonObject res = ok();
         List<Video> out = new ArrayList<>();
@@ -692,11 +682,7 @@ class Store {
             } else {
                 from = next.equals("-1") ? all.size() : Math.max(0, parse(next));
             }
-            int to = Math.min(all.size(), from + size);
-            for (int i = from; i < to; i++) {
-                out.add(all.get(i));
-            }
-            res.addProperty("context", to < all.size() ? String.valueOf(to) : "-1");
+            out = page(all, from, p, res);
             res.addProperty("context_pre", from > 0 && from <= all.size() ? String.valueOf(from) : "-1");
         }
         res.add("data", jVideos(out, me));
@@ -721,8 +707,7 @@ class Store {
         for (Gather g : gathersByCollects()) {
             gatherList.add(jGather(g, me));
         }
-        JsonObject res = ok();
-        res.add("data", data);
+        JsonObject res = okData(data);
         res.add("gatherlist", gatherList);
         return res;
     }
@@ -735,27 +720,13 @@ class Store {
                 list.add(c);
             }
         }
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Channel c : page(list, p, res)) {
-            data.add(jChannelList(c, me));
-        }
-        res.add("data", data);
-        return res;
+        return pageAnswer(list, p, c -> jChannelList(c, me));
     }
 
     JsonObject getChannelDetail(JsonObject p) {
         User me = viewer(p);
-        Channel c = channels.get(num(p, "channelid"));
-        if (c == null) {
-            throw new ApiError(-404, "no channel " + num(p, "channelid"));
-        }
-        List<Video> list = new ArrayList<>();
-        for (Video v : videosByDate()) {
-            if (v.channel == c.id) {
-                list.add(v);
-            }
-        }
+        Channel c = channel(p);
+        List<Video> list = only(videosByDate(), v -> v.channel == c.id);
         JsonObject res = ok();
         JsonObject data = new JsonObject();
         data.add("channeldetail", jChannel(c, me));
@@ -775,29 +746,12 @@ class Store {
         } else {
             list.addAll(gathersByCollects());
         }
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Gather g : page(list, p, res)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("gatherid", g.id);
-            o.addProperty("gathername", enc(g.name));
-            o.addProperty("gathericon", encUrl(g.icon));
-            o.addProperty("collectnum", g.baseCollect + g.collectors.size());
-            o.addProperty("isfocus", flag(me != null && g.collectors.contains(me.id)));
-            o.addProperty("videonum", g.videos.size());
-            o.add("video_list", jVideos(idsToVideos(g.videos.subList(0, Math.min(3, g.videos.size()))), me));
-            data.add(o);
-        }
-        res.add("data", data);
-        return res;
+        return pageAnswer(list, p, g -> jGatherList(g, me));
     }
 
     JsonObject getGatherDetail(JsonObject p) {
         User me = viewer(p);
-        Gather g = gathers.get(num(p, "gatherid"));
-        if (g == null) {
-            throw new ApiError(-404, "no gather " + num(p, "gatherid"));
-        }
+        Gather g = gather(p);
         JsonObject res = ok();
         JsonObject data = new JsonObject();
         data.add("gatherdetail", jGather(g, me));
@@ -812,28 +766,19 @@ class Store {
         for (Channel c : channelsByFans()) {
             data.add(jChannel(c, me));
         }
-        JsonObject res = ok();
-        res.add("data", data);
+        JsonObject res = okData(data);
         res.add("userlist", jUserList(recommendedUsers(me), me));
         return res;
     }
 
     JsonObject getRecommendUsers(JsonObject p) {
         User me = viewer(p);
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (User u : page(recommendedUsers(me), p, res)) {
-            data.add(jSearchUser(u, me));
-        }
-        res.add("data", data);
-        return res;
+        return pageAnswer(recommendedUsers(me), p, u -> jSearchUser(u, me));
     }
 
     JsonObject getCollectVideos(JsonObject p) {
         User me = loggedIn(p);
-        JsonObject res = ok();
-        res.add("data", jVideos(page(idsToVideos(me.collects), p, res), me));
-        return res;
+        return pageAnswer(idsToVideos(me.collects), p, v -> jVideo(v, me));
     }
 
     JsonObject getHotWords(JsonObject p) {
@@ -844,9 +789,7 @@ class Store {
             o.addProperty("name", enc(hotwords.get(i)));
             data.add(o);
         }
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject searchVideos(JsonObject p) {
@@ -869,8 +812,7 @@ class Store {
                 }
             }
         }
-        JsonObject res = ok();
-        res.add("data", found);
+        JsonObject res = okData(found);
         res.add("userlist", people);
         return res;
     }
@@ -882,9 +824,7 @@ class Store {
         }
         JsonObject data = new JsonObject();
         data.addProperty("scheme", enc(scheme));
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     /** The app's usage logs (RecordUserAction): kept as they come. */
@@ -899,10 +839,7 @@ class Store {
 
     JsonObject getVideoDetail(JsonObject p) {
         User me = viewer(p);
-        Video v = videos.get(num(p, "videoid"));
-        if (v == null) {
-            throw new ApiError(-404, "no video " + num(p, "videoid"));
-        }
+        Video v = video(p);
         String ctx = str(p, "context");
         boolean first = ctx.isEmpty() || ctx.equals("0");
         if (first) {
@@ -922,12 +859,7 @@ class Store {
         JsonArray hot = new JsonArray();
         JsonArray related = new JsonArray();
         if (first) {
-            List<Comment> byLikes = new ArrayList<>();
-            for (Comment c : live(v.comments)) {
-                if (c.baseLikes + c.likers.size() >= 3) {
-                    byLikes.add(c);
-                }
-            }
+            List<Comment> byLikes = only(live(v.comments), c -> c.baseLikes + c.likers.size() >= 3);
             byLikes.sort(Comparator.comparingInt((Comment c) -> c.baseLikes + c.likers.size()).reversed());
             for (Comment c : byLikes.subList(0, Math.min(3, byLikes.size()))) {
                 hot.add(jComment(c, me));
@@ -950,41 +882,19 @@ class Store {
     JsonObject getVideoComments(JsonObject p) {
         User me = viewer(p);
         Video v = video(p);
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Comment c : page(live(v.comments), p, res)) {
-            data.add(jComment(c, me));
-        }
+        JsonObject res = pageAnswer(live(v.comments), p, c -> jComment(c, me));
         res.addProperty("code", 1);
-        res.add("data", data);
         return res;
     }
 
     JsonObject submitComment(JsonObject p) {
         User me = loggedIn(p);
         Video v = video(p);
-        String text = str(p, "commentcontent").trim();
-        if (text.isEmpty()) {
-            throw new ApiError(-108, "empty comment");
-        }
-        Comment c = new Comment();
-        c.id = nextComment++;
-        c.target = v.id;
-        c.user = me.id;
-        c.text = text;
-        c.date = System.currentTimeMillis();
+        Comment c = newComment(me, v.id, p);
         Comment replied = videoComments.get(num(p, "videocommentid"));
         if (replied != null && replied.target == v.id && replied.status == 1) {
             c.replyUser = replied.user;
-            Msg m = message(1, me, c.date);
-            m.oper = v.id;
-            m.show = v.id;
-            m.showType = 1;
-            m.commentId = c.id;
-            m.text = text;
-            m.icon = v.icon;
-            m.link = replied.text;
-            reply(users.get(replied.user), m);
+            reply(users.get(replied.user), commentMessage(1, me, c, v.id, 1, v.icon, replied.text));
         }
         videoComments.put(c.id, c);
         v.comments.add(0, c);
@@ -993,21 +903,11 @@ class Store {
         d.comment = c.id;
         JsonObject data = new JsonObject();
         data.addProperty("videocommentid", c.id);
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject deleteComment(JsonObject p) {
-        User me = loggedIn(p);
-        Comment c = videoComments.get(num(p, "videocommentid"));
-        if (c == null || c.status != 1 || (num(p, "videoid") > 0 && c.target != num(p, "videoid"))) {
-            throw new ApiError(-404, "no comment " + num(p, "videocommentid"));
-        }
-        if (c.user != me.id) {
-            throw new ApiError(-403, "not your comment");
-        }
-        c.status = -2;
+        Comment c = removeComment(p, videoComments, "videocommentid", "videoid");
         videos.get(c.target).comments.remove(c);
         return ok();
     }
@@ -1018,22 +918,12 @@ class Store {
         if (c == null || c.status != 1) {
             throw new ApiError(-404, "no comment " + num(p, "videocommentid"));
         }
-        boolean like = num(p, "oper") == 1;
-        if (like ? c.likers.add(me.id) : c.likers.remove(me.id)) {
-            User author = users.get(c.user);
-            Video v = videos.get(c.target);
-            if (like) {
-                Msg m = message(4, me, System.currentTimeMillis());
-                m.oper = v.id;
-                m.show = v.id;
-                m.showType = 1;
-                m.commentId = c.id;
-                m.icon = v.icon;
-                liked(author, m, me);
-            } else {
-                unliked(author, me);
-            }
-        }
+        Video v = videos.get(c.target);
+        praise(c.likers, me, p, users.get(c.user), () -> {
+            Msg m = message(4, me, System.currentTimeMillis(), v.id, 1, v.icon);
+            m.commentId = c.id;
+            return m;
+        });
         return oper("", c.baseLikes + c.likers.size());
     }
 
@@ -1069,8 +959,7 @@ class Store {
     JsonObject reportVideo(JsonObject p) {
         User me = viewer(p);
         Video v = video(p);
-        report("video " + v.id + " type " + num(p, "reporttype"), me);
-        return oper("举报成功，我们会尽快处理", 0);
+        return report("video " + v.id + " type " + num(p, "reporttype"), me);
     }
 
     JsonObject reportComment(JsonObject p) {
@@ -1081,8 +970,7 @@ class Store {
         if (c == null) {
             throw new ApiError(-404, "no comment " + id);
         }
-        report("comment " + id + " (datatype " + num(p, "datatype") + ") type " + num(p, "reporttype"), me);
-        return oper("举报成功，我们会尽快处理", 0);
+        return report("comment " + id + " (datatype " + num(p, "datatype") + ") type " + num(p, "reporttype"), me);
     }
 
     JsonObject markNoInterestedVideo(JsonObject p) {
@@ -1105,10 +993,7 @@ class Store {
 
     JsonObject followChannel(JsonObject p) {
         User me = loggedIn(p);
-        Channel c = channels.get(num(p, "channelid"));
-        if (c == null) {
-            throw new ApiError(-404, "no channel " + num(p, "channelid"));
-        }
+        Channel c = channel(p);
         followChannel(me, c, num(p, "oper") == 1);
         return oper("", c.baseFocus + c.fans.size());
     }
@@ -1125,10 +1010,7 @@ class Store {
 
     JsonObject collectGather(JsonObject p) {
         User me = loggedIn(p);
-        Gather g = gathers.get(num(p, "gatherid"));
-        if (g == null) {
-            throw new ApiError(-404, "no gather " + num(p, "gatherid"));
-        }
+        Gather g = gather(p);
         if (num(p, "oper") == 1) {
             if (g.collectors.add(me.id)) {
                 me.gathers.add(0, g.id);
@@ -1167,42 +1049,21 @@ class Store {
 
     JsonObject getFans(JsonObject p) {
         User me = viewer(p);
-        User target = target(p, me);
-        List<User> list = idsToUsers(target.fans);
+        List<User> list = idsToUsers(target(p, me).fans);
         Collections.reverse(list);
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (User u : page(list, p, res)) {
-            JsonObject o = new JsonObject();
-            int focus = focus(me, u);
-            o.addProperty("fansnum", u.fans.size());
-            o.addProperty("isfocus", focus);
-            o.addProperty("isMutual", flag(focus == 2));
-            o.add("userinfo", jUser(u, me, false));
-            data.add(o);
-        }
-        res.add("data", data);
-        return res;
+        return pageAnswer(list, p, u -> jSearchUser(u, me));
     }
 
     JsonObject getFollowUsers(JsonObject p) {
         User me = num(p, "target_userid") > 0 ? viewer(p) : loggedIn(p);
-        User target = target(p, me);
-        List<User> list = idsToUsers(target.follows);
+        List<User> list = idsToUsers(target(p, me).follows);
         Collections.reverse(list);
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (User u : page(list, p, res)) {
-            JsonObject o = new JsonObject();
+        return pageAnswer(list, p, u -> {
             // In the "my follows" list isfocus is 0 for followed and 1 for mutual.
-            o.addProperty("fansnum", u.fans.size());
+            JsonObject o = jUserItem(u, me, focus(me, u) == 2 ? 1 : 0);
             o.addProperty("iscancel", 0);
-            o.addProperty("isfocus", focus(me, u) == 2 ? 1 : 0);
-            o.add("userinfo", jUser(u, me, false));
-            data.add(o);
-        }
-        res.add("data", data);
-        return res;
+            return o;
+        });
     }
 
     // ---------------------------------------------------------------- dynamics
@@ -1224,26 +1085,17 @@ class Store {
             return res;
         }
         User me = loggedIn(p);
-        List<Dynamic> list = new ArrayList<>();
-        for (Dynamic d : dynamicsByDate()) {
-            if (d.user != 0 ? d.user == me.id || me.follows.contains(d.user) : me.channels.contains(d.channel)) {
-                list.add(d);
-            }
-        }
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Dynamic d : page(list, p, res)) {
-            data.add(jDynamic(d, me));
-        }
-        res.add("data", data);
+        List<Dynamic> list = only(dynamicsByDate(),
+                d -> d.user != 0 ? d.user == me.id || me.follows.contains(d.user) : me.channels.contains(d.channel));
+        JsonObject res = pageAnswer(list, p, d -> jDynamic(d, me));
         JsonArray channelList = new JsonArray();
         for (int c : me.channels) {
             channelList.add(jChannelList(channels.get(c), me));
         }
         res.add("channellist", channelList);
         res.add("userlist", jUserList(idsToUsers(me.follows), me));
-        if (data.size() == 0 && (me.channels.size() + me.follows.size() > 0) && parse(str(p, "context")) == 0
-                && !str(p, "context").equals("-1")) {
+        if (res.getAsJsonArray("data").size() == 0 && (me.channels.size() + me.follows.size() > 0)
+                && parse(str(p, "context")) == 0 && !str(p, "context").equals("-1")) {
             // Following someone who has done nothing yet: an empty first page, with the header.
             res.addProperty("code", 1);
         }
@@ -1253,23 +1105,9 @@ class Store {
     JsonObject getPersonDynamics(JsonObject p) {
         User me = viewer(p);
         User target = target(p, me);
-        List<Dynamic> list = new ArrayList<>();
-        for (Dynamic d : dynamicsByDate()) {
-            if (d.user == target.id) {
-                list.add(d);
-            }
-        }
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Dynamic d : page(list, p, res)) {
-            data.add(jDynamic(d, me));
-        }
-        res.add("data", data);
-        JsonObject person = new JsonObject();
-        person.addProperty("fansnum", target.fans.size());
+        JsonObject res = pageAnswer(only(dynamicsByDate(), d -> d.user == target.id), p, d -> jDynamic(d, me));
+        JsonObject person = jUserItem(target, me, focus(me, target));
         person.addProperty("gender", target.gender);
-        person.addProperty("isfocus", focus(me, target));
-        person.add("userinfo", jUser(target, me, false));
         res.add("persondata", person);
         return res;
     }
@@ -1280,16 +1118,10 @@ class Store {
         JsonObject res = ok();
         JsonArray list = new JsonArray();
         for (Comment c : page(live(d.comments), p, res)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("dynamiccommentid", c.id);
-            o.addProperty("adddate", c.date);
-            o.addProperty("commentcontent", enc(c.text));
-            o.addProperty("likesnum", c.baseLikes + c.likers.size());
-            o.addProperty("status", c.status);
-            o.add("userinfo", jUser(users.get(c.user), me, false));
-            if (c.replyUser != 0) {
-                o.add("reply_userinfo", jUser(users.get(c.replyUser), me, false));
-            }
+            // As a video comment, under its own id key and without the like flag.
+            JsonObject o = jComment(c, me);
+            o.remove("islike");
+            o.add("dynamiccommentid", o.remove("videocommentid"));
             list.add(o);
         }
         JsonObject data = new JsonObject();
@@ -1301,16 +1133,7 @@ class Store {
     JsonObject submitDynamicComment(JsonObject p) {
         User me = loggedIn(p);
         Dynamic d = dynamic(p);
-        String text = str(p, "commentcontent").trim();
-        if (text.isEmpty()) {
-            throw new ApiError(-108, "empty comment");
-        }
-        Comment c = new Comment();
-        c.id = nextComment++;
-        c.target = d.id;
-        c.user = me.id;
-        c.text = text;
-        c.date = System.currentTimeMillis();
+        Comment c = newComment(me, d.id, p);
         Comment replied = dynamicComments.get(num(p, "dynamiccommentid"));
         if (replied != null && replied.target == d.id && replied.status == 1) {
             c.replyUser = replied.user;
@@ -1323,41 +1146,19 @@ class Store {
         d.comments.add(0, c);
         JsonObject data = new JsonObject();
         data.addProperty("dynamiccommentid", c.id);
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject deleteDynamicComment(JsonObject p) {
-        User me = loggedIn(p);
-        Comment c = dynamicComments.get(num(p, "dynamiccommentid"));
-        if (c == null || c.status != 1 || (num(p, "dynamicid") > 0 && c.target != num(p, "dynamicid"))) {
-            throw new ApiError(-404, "no comment " + num(p, "dynamiccommentid"));
-        }
-        if (c.user != me.id) {
-            throw new ApiError(-403, "not your comment");
-        }
-        c.status = -2;
+        removeComment(p, dynamicComments, "dynamiccommentid", "dynamicid");
         return ok();
     }
 
     JsonObject praiseDynamic(JsonObject p) {
         User me = actor(p);
         Dynamic d = dynamic(p);
-        boolean like = num(p, "oper") == 1;
-        if (like ? d.likers.add(me.id) : d.likers.remove(me.id)) {
-            User owner = users.get(d.user);
-            if (like) {
-                Msg m = message(1, me, System.currentTimeMillis());
-                m.oper = d.id;
-                m.show = d.id;
-                m.showType = 2;
-                m.icon = dynamicIcon(d);
-                liked(owner, m, me);
-            } else {
-                unliked(owner, me);
-            }
-        }
+        praise(d.likers, me, p, users.get(d.user),
+                () -> message(1, me, System.currentTimeMillis(), d.id, 2, dynamicIcon(d)));
         return oper("", d.likers.size());
     }
 
@@ -1369,63 +1170,54 @@ class Store {
         data.addProperty("newlikes", me.newLikes);
         data.addProperty("newreplys", me.newReplies);
         data.addProperty("totallikes", me.totalLikes);
-        JsonObject res = ok();
-        res.add("data", data);
-        return res;
+        return okData(data);
     }
 
     JsonObject getMyLikes(JsonObject p) {
         User me = loggedIn(p);
         me.newLikes = 0;
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Msg m : page(me.likeMsgs, p, res)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("iconurl", encUrl(m.icon));
+        return msgPage(me.likeMsgs, p, m -> {
+            JsonObject o = jMsg(m, me);
             o.addProperty("liketime", m.time);
-            o.addProperty("messagetype", m.type);
-            o.addProperty("oper_entityid", m.oper);
             o.addProperty("show_entityid", m.show);
-            o.addProperty("show_entitytype", m.showType);
             o.addProperty("videocommentid", m.commentId);
-            o.add("userinfo", jUser(users.get(m.from), me, false));
-            data.add(o);
-        }
-        res.add("data", data);
-        firstPageOk(res, p);
-        return res;
+            return o;
+        });
     }
 
     JsonObject getMyReplies(JsonObject p) {
         User me = loggedIn(p);
         me.newReplies = 0;
-        JsonObject res = ok();
-        JsonArray data = new JsonArray();
-        for (Msg m : page(me.replyMsgs, p, res)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("iconurl", encUrl(m.icon));
+        return msgPage(me.replyMsgs, p, m -> {
+            JsonObject o = jMsg(m, me);
             o.addProperty("commentcontent", enc(m.text));
-            o.addProperty("messagetype", m.type);
-            o.addProperty("oper_entityid", m.oper);
             o.addProperty("how_entityid", m.commentId);
             o.addProperty("linktext", enc(m.link));
             o.addProperty("replytime", m.time);
             o.addProperty("show_entitystatus", 1);
-            o.addProperty("show_entitytype", m.showType);
             o.addProperty("scheme", enc(m.scheme));
-            o.add("userinfo", jUser(users.get(m.from), me, false));
-            data.add(o);
-        }
-        res.add("data", data);
-        firstPageOk(res, p);
-        return res;
+            return o;
+        });
     }
 
     /** The message pages show their blank page for an empty first page answered with code 1. */
-    private static void firstPageOk(JsonObject res, JsonObject p) {
+    private static JsonObject msgPage(List<Msg> msgs, JsonObject p, Function<Msg, JsonElement> item) {
+        JsonObject res = pageAnswer(msgs, p, item);
         if (parse(str(p, "context")) == 0) {
             res.addProperty("code", 1);
         }
+        return res;
+    }
+
+    /** What the like and reply messages both have. */
+    private JsonObject jMsg(Msg m, User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("iconurl", encUrl(m.icon));
+        o.addProperty("messagetype", m.type);
+        o.addProperty("oper_entityid", m.oper);
+        o.addProperty("show_entitytype", m.showType);
+        o.add("userinfo", jUser(users.get(m.from), me, false));
+        return o;
     }
 
     // ---------------------------------------------------------------- state helpers
@@ -1488,19 +1280,57 @@ class Store {
     }
 
     private Video video(JsonObject p) {
-        Video v = videos.get(num(p, "videoid"));
-        if (v == null) {
-            throw new ApiError(-404, "no video " + num(p, "videoid"));
-        }
-        return v;
+        return find(videos, p, "videoid", "video");
     }
 
     private Dynamic dynamic(JsonObject p) {
-        Dynamic d = dynamics.get(num(p, "dynamicid"));
-        if (d == null) {
-            throw new ApiError(-404, "no dynamic " + num(p, "dynamicid"));
+        return find(dynamics, p, "dynamicid", "dynamic");
+    }
+
+    private Channel channel(JsonObject p) {
+        return find(channels, p, "channelid", "channel");
+    }
+
+    private Gather gather(JsonObject p) {
+        return find(gathers, p, "gatherid", "gather");
+    }
+
+    /** The entity the request names by key; -404 when there is none. */
+    private static <T> T find(Map<Integer, T> all, JsonObject p, String key, String what) {
+        T x = all.get(num(p, key));
+        if (x == null) {
+            throw new ApiError(-404, "no " + what + " " + num(p, key));
         }
-        return d;
+        return x;
+    }
+
+    /** A new comment by me on a video or dynamic, not yet stored; the text must not be empty. */
+    private Comment newComment(User me, int target, JsonObject p) {
+        String text = str(p, "commentcontent").trim();
+        if (text.isEmpty()) {
+            throw new ApiError(-108, "empty comment");
+        }
+        Comment c = new Comment();
+        c.id = nextComment++;
+        c.target = target;
+        c.user = me.id;
+        c.text = text;
+        c.date = System.currentTimeMillis();
+        return c;
+    }
+
+    /** Marks the caller's own live comment deleted; when targetKey is given, it must be on that target. */
+    private Comment removeComment(JsonObject p, Map<Integer, Comment> all, String idKey, String targetKey) {
+        User me = loggedIn(p);
+        Comment c = all.get(num(p, idKey));
+        if (c == null || c.status != 1 || (num(p, targetKey) > 0 && c.target != num(p, targetKey))) {
+            throw new ApiError(-404, "no comment " + num(p, idKey));
+        }
+        if (c.user != me.id) {
+            throw new ApiError(-403, "not your comment");
+        }
+        c.status = -2;
+        return c;
     }
 
     private Dynamic newDynamic(int type, int user, long date) {
@@ -1522,7 +1352,7 @@ class Store {
         if (on && me.follows.add(target.id)) {
             target.fans.add(me.id);
             if (notify) {
-                reply(target, message(6, me, System.currentTimeMillis()));
+                reply(target, message(6, me, System.currentTimeMillis(), 0, 0, ""));
             }
         } else if (!on && me.follows.remove(target.id)) {
             target.fans.remove(me.id);
@@ -1539,25 +1369,33 @@ class Store {
         }
     }
 
-    private Msg message(int type, User from, long time) {
+    /** A message about an entity (a video or dynamic, by showType 1 or 2), shown with its icon. */
+    private static Msg message(int type, User from, long time, int entity, int showType, String icon) {
         Msg m = new Msg();
         m.type = type;
         m.from = from.id;
         m.time = time;
+        m.oper = entity;
+        m.show = entity;
+        m.showType = showType;
+        m.icon = icon;
+        return m;
+    }
+
+    /** A message about the new comment c; link is the text it answers or is written under. */
+    private static Msg commentMessage(int type, User from, Comment c, int entity, int showType, String icon,
+            String link) {
+        Msg m = message(type, from, c.date, entity, showType, icon);
+        m.commentId = c.id;
+        m.text = c.text;
+        m.link = link;
         return m;
     }
 
     private Msg dynamicMessage(int type, User from, Dynamic d, Comment c) {
-        Msg m = message(type, from, c.date);
-        m.oper = d.id;
-        m.show = d.id;
-        m.showType = 2;
-        m.commentId = c.id;
-        m.text = c.text;
-        m.icon = dynamicIcon(d);
-        m.link = d.type == 3 ? videoComments.get(d.comment).text : d.video > 0 ? videos.get(d.video).title
-                : d.gather > 0 ? gathers.get(d.gather).name : d.channel > 0 ? channels.get(d.channel).name : d.title;
-        return m;
+        return commentMessage(type, from, c, d.id, 2, dynamicIcon(d), d.type == 3 ? videoComments.get(d.comment).text
+                : d.video > 0 ? videos.get(d.video).title : d.gather > 0 ? gathers.get(d.gather).name
+                : d.channel > 0 ? channels.get(d.channel).name : d.title);
     }
 
     private void reply(User to, Msg m) {
@@ -1567,26 +1405,28 @@ class Store {
         }
     }
 
-    private void liked(User owner, Msg m, User from) {
-        if (owner != null && !owner.anonymous && owner != from) {
+    /** Likes (oper 1) or unlikes for me; a change counts in the owner's likes, a like with the message. */
+    private static void praise(Set<Integer> likers, User me, JsonObject p, User owner, Supplier<Msg> message) {
+        boolean like = num(p, "oper") == 1;
+        if (!(like ? likers.add(me.id) : likers.remove(me.id)) || owner == null || owner.anonymous || owner == me) {
+            return;
+        }
+        if (like) {
             owner.totalLikes++;
-            if (!from.anonymous) {
-                owner.likeMsgs.add(0, m);
+            if (!me.anonymous) {
+                owner.likeMsgs.add(0, message.get());
                 owner.newLikes++;
             }
-        }
-    }
-
-    private void unliked(User owner, User from) {
-        if (owner != null && !owner.anonymous && owner != from && owner.totalLikes > 0) {
+        } else if (owner.totalLikes > 0) {
             owner.totalLikes--;
         }
     }
 
-    private void report(String what, User by) {
+    private JsonObject report(String what, User by) {
         String line = "report of " + what + " by user " + (by == null ? 0 : by.id);
         reports.add(line);
         System.out.println("[stub-server] " + line);
+        return oper("举报成功，我们会尽快处理", 0);
     }
 
     private String dynamicIcon(Dynamic d) {
@@ -1637,12 +1477,7 @@ class Store {
 
     /** Registered users other than the viewer, most followed first. */
     private List<User> recommendedUsers(User me) {
-        List<User> list = new ArrayList<>();
-        for (User u : users.values()) {
-            if (!u.anonymous && u != me) {
-                list.add(u);
-            }
-        }
+        List<User> list = only(users.values(), u -> !u.anonymous && u != me);
         list.sort(Comparator.comparingInt((User u) -> u.fans.size()).reversed());
         return list;
     }
@@ -1666,10 +1501,15 @@ class Store {
     }
 
     private static List<Comment> live(List<Comment> comments) {
-        List<Comment> list = new ArrayList<>();
-        for (Comment c : comments) {
-            if (c.status == 1) {
-                list.add(c);
+        return only(comments, c -> c.status == 1);
+    }
+
+    /** The items keep holds for, in their order. */
+    private static <T> List<T> only(Iterable<T> all, Predicate<T> keep) {
+        List<T> list = new ArrayList<>();
+        for (T x : all) {
+            if (keep.test(x)) {
+                list.add(x);
             }
         }
         return list;
@@ -1688,15 +1528,34 @@ class Store {
      * cursor ("-1" when nothing follows) and code 202 on an empty page.
      */
     private static <T> List<T> page(List<T> all, JsonObject p, JsonObject res) {
-        int size = num(p, "pagesize") > 0 ? num(p, "pagesize") : 20;
         String ctx = str(p, "context");
-        int from = ctx.equals("-1") ? all.size() : Math.min(all.size(), Math.max(0, parse(ctx)));
-        int to = Math.min(all.size(), from + size);
+        return page(all, ctx.equals("-1") ? all.size() : parse(ctx), p, res);
+    }
+
+    /** The page that starts at offset from. */
+    private static <T> List<T> page(List<T> all, int from, JsonObject p, JsonObject res) {
+        from = Math.min(all.size(), Math.max(0, from));
+        int to = Math.min(all.size(), from + pageSize(p));
         res.addProperty("context", to < all.size() ? String.valueOf(to) : "-1");
         if (from >= to) {
             res.addProperty("code", 202);
         }
         return new ArrayList<>(all.subList(from, to));
+    }
+
+    /** An answer whose data is one page of the list, an item each. */
+    private static <T> JsonObject pageAnswer(List<T> all, JsonObject p, Function<T, JsonElement> item) {
+        JsonObject res = ok();
+        JsonArray data = new JsonArray();
+        for (T x : page(all, p, res)) {
+            data.add(item.apply(x));
+        }
+        res.add("data", data);
+        return res;
+    }
+
+    private static int pageSize(JsonObject p) {
+        return num(p, "pagesize") > 0 ? num(p, "pagesize") : 20;
     }
 
     // ---------------------------------------------------------------- JSON of the Res classes
@@ -1754,13 +1613,8 @@ class Store {
     private JsonObject jChannelList(Channel c, User me) {
         JsonObject o = jChannel(c, me);
         o.remove("count_video");
-        List<Video> latest = new ArrayList<>();
-        for (Video v : videosByDate()) {
-            if (v.channel == c.id && latest.size() < 3) {
-                latest.add(v);
-            }
-        }
-        o.add("video_list", jVideos(latest, me));
+        List<Video> latest = only(videosByDate(), v -> v.channel == c.id);
+        o.add("video_list", jVideos(latest.subList(0, Math.min(3, latest.size())), me));
         return o;
     }
 
@@ -1774,6 +1628,14 @@ class Store {
         o.addProperty("isfocus", flag(me != null && g.collectors.contains(me.id)));
         o.addProperty("showindex", g.showindex);
         o.addProperty("videonum", g.videos.size());
+        return o;
+    }
+
+    private JsonObject jGatherList(Gather g, User me) {
+        JsonObject o = jGather(g, me);
+        o.remove("gatherdesc");
+        o.remove("showindex");
+        o.add("video_list", jVideos(idsToVideos(g.videos.subList(0, Math.min(3, g.videos.size()))), me));
         return o;
     }
 
@@ -1803,22 +1665,24 @@ class Store {
     private JsonArray jUserList(List<User> list, User me) {
         JsonArray a = new JsonArray();
         for (User u : list) {
-            JsonObject o = new JsonObject();
-            o.addProperty("fansnum", u.fans.size());
-            o.addProperty("isfocus", flag(focus(me, u) > 0));
-            o.add("userinfo", jUser(u, me, false));
-            a.add(o);
+            a.add(jUserItem(u, me, flag(focus(me, u) > 0)));
         }
         return a;
     }
 
     private JsonObject jSearchUser(User u, User me) {
-        JsonObject o = new JsonObject();
         int focus = focus(me, u);
-        o.add("userinfo", jUser(u, me, false));
-        o.addProperty("fansnum", u.fans.size());
-        o.addProperty("isfocus", focus);
+        JsonObject o = jUserItem(u, me, focus);
         o.addProperty("isMutual", flag(focus == 2));
+        return o;
+    }
+
+    /** A user with the fans count and the list's follow flag. */
+    private JsonObject jUserItem(User u, User me, int isfocus) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fansnum", u.fans.size());
+        o.addProperty("isfocus", isfocus);
+        o.add("userinfo", jUser(u, me, false));
         return o;
     }
 
@@ -1893,6 +1757,12 @@ class Store {
         o.addProperty("code", 1);
         o.addProperty("app_res_code", "200");
         return o;
+    }
+
+    private static JsonObject okData(JsonElement data) {
+        JsonObject res = ok();
+        res.add("data", data);
+        return res;
     }
 
     /** OperRes: returncode 1 = done; msg is shown to the user. */
