@@ -150,7 +150,10 @@ public class LikeFragmentTest extends AppTestBase {
         home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         click(home, R.id.btn_dynamic);
         waitUntil("feed", () -> feedSize(home) > 0);
-        waitUntil("autoplay", () -> JCVideoPlayerManager.getCurrentJcvd() != null);
+        waitUntil("autoplay", () -> {
+            advance(50);   // the list lays out and its refresh indicator stops, as time goes by on a device
+            return JCVideoPlayerManager.getCurrentJcvd() != null;
+        });
         assertEquals("红烧肉的家常做法", JCVideoPlayerManager.getCurrentJcvd().objects[0]);   // the first row's video
     }
 
