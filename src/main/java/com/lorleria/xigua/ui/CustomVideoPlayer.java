@@ -225,7 +225,7 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
     public void playOnThisJcvd() {
         int oldState = currentState;
         super.playOnThisJcvd();
-        notifyState(oldState, currentState);
+        notifyState(videoStatusListener, oldState, currentState);
         if (videoClickListener != null) {
             videoClickListener.onClickFullScreen(SCREEN_WINDOW_FULLSCREEN);
         }
@@ -235,19 +235,20 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
     public void setUiWitStateAndScreen(int state) {
         int oldState = currentState;
         super.setUiWitStateAndScreen(state);
-        notifyState(oldState, state);
+        notifyState(videoStatusListener, oldState, state);
     }
 
-    private void notifyState(int oldState, int state) {
-        if (videoStatusListener == null || oldState == state) {
+    /** Tells the listener of a pause, a resume from pause, or the end; the feed player reports through it too. */
+    static void notifyState(VideoStatusListener listener, int oldState, int state) {
+        if (listener == null || oldState == state) {
             return;
         }
         if (state == CURRENT_STATE_PAUSE) {
-            videoStatusListener.onVideoPause();
+            listener.onVideoPause();
         } else if (state == CURRENT_STATE_PLAYING && oldState == CURRENT_STATE_PAUSE) {
-            videoStatusListener.onVideoResume();
+            listener.onVideoResume();
         } else if (state == CURRENT_STATE_AUTO_COMPLETE) {
-            videoStatusListener.onVideoComplete();
+            listener.onVideoComplete();
         }
     }
 

@@ -51,16 +51,7 @@ public class HomeCustomVideoPlayer extends JCVideoPlayerStandard {
     public void setUiWitStateAndScreen(int state) {
         int oldState = currentState;
         super.setUiWitStateAndScreen(state);
-        if (videoStatusListener == null || oldState == state) {
-            return;
-        }
-        if (state == CURRENT_STATE_PAUSE) {
-            videoStatusListener.onVideoPause();
-        } else if (state == CURRENT_STATE_PLAYING && oldState == CURRENT_STATE_PAUSE) {
-            videoStatusListener.onVideoResume();
-        } else if (state == CURRENT_STATE_AUTO_COMPLETE) {
-            videoStatusListener.onVideoComplete();
-        }
+        CustomVideoPlayer.notifyState(videoStatusListener, oldState, state);
     }
 
     /**
@@ -80,13 +71,7 @@ public class HomeCustomVideoPlayer extends JCVideoPlayerStandard {
         void onLayoutClick();
     }
 
-    public interface HomeVideoStatusListener {
-        void onVideoComplete();
-
-        void onVideoPause();
-
-        void onVideoResume();
-
+    public interface HomeVideoStatusListener extends CustomVideoPlayer.VideoStatusListener {
         void onVideoRelease();
     }
 }
