@@ -154,7 +154,9 @@ public class LikeFragmentTest extends AppTestBase {
             advance(50);   // the list lays out and its refresh indicator stops, as time goes by on a device
             return JCVideoPlayerManager.getCurrentJcvd() != null;
         });
-        assertEquals("红烧肉的家常做法", JCVideoPlayerManager.getCurrentJcvd().objects[0]);   // the first row's video
+        // the first row's video (which one is first follows the time of day: today's videos are dated by the hour)
+        Object first = ((HeaderViewListAdapter) ((ListView) home.findViewById(R.id.list_dynamic)).getAdapter()).getWrappedAdapter().getItem(0);
+        assertEquals(((com.lorleria.xigua.net.data.DynamicItem) first).getVideoinfo().getTitle(), JCVideoPlayerManager.getCurrentJcvd().objects[0]);
     }
 
     @Test
