@@ -640,7 +640,6 @@ class Store {
             data.get(i).getAsJsonObject().add("commentlist", comments);
         }
         res.add("data", data);
-        res.add("reclist", new JsonArray());
         JsonArray related = new JsonArray();
         for (Gather g : gathers.values()) {
             for (int id : g.videos) {
@@ -827,11 +826,13 @@ class Store {
         return okData(data);
     }
 
-    /** The app's usage logs (RecordUserAction): kept as they come. */
+    /** The app's usage logs (RecordUserAction): each record kept as it comes; a request without records is refused. */
     JsonObject uploadTrackLogs(JsonObject p) {
-        if (p.has("list")) {
-            traceLogs.add(p.get("list"));
+        JsonArray list = arr(p, "list");
+        if (list.size() == 0) {
+            throw new ApiError(-109, "no track records");
         }
+        traceLogs.addAll(list);
         return ok();
     }
 

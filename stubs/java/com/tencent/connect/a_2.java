@@ -43,7 +43,7 @@ public class a_2 {
                 if (signedIn) {
                     listener.onComplete(info);
                 } else {
-                    listener.onError(new d(100030, "not signed in", "not signed in"));
+                    listener.onError(new d("not signed in"));
                 }
             }
         });

@@ -1,7 +1,9 @@
 // Stand-in for the QQ open SDK's Tencent (com.tencent.tauth.c). QQ counts as installed when the package
 // manager knows com.tencent.mobileqq. Then sign-in and share answer the listener on the main thread
 // as QQ does on approval: the sign-in gives a token for this device's local QQ identity (an openid
-// derived from the device and the app id); a share succeeds. Without QQ the listener gets an error.
+// derived from the device and the app id); a share succeeds when it carries what its kind needs (a link
+// share, req_type 1: title and targetUrl; an image share, req_type 5: imageLocalUrl) and gets QQ's
+// parameter error otherwise. Without QQ the listener gets an error.
 //   a(appId, ctx) = createInstance   a() = isSessionValid    a(ctx) = logout
 //   a(act, scope, l) = login         a(token, expires) = setAccessToken   a(openId) = setOpenId
 //   c() = getOpenId   d() = getQQToken   a(act, params, l) = shareToQQ   b(act, params, l) = shareToQzone
@@ -17,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -89,11 +92,11 @@ public class c {
     }
 
     public int a(Activity activity, Bundle params, b listener) {
-        return share(listener);
+        return share(params, listener);
     }
 
     public int b(Activity activity, Bundle params, b listener) {
-        return share(listener);
+        return share(params, listener);
     }
 
     /** The stand-in answers listeners directly, so no result comes back through onActivityResult. */
@@ -101,9 +104,15 @@ public class c {
         return false;
     }
 
-    private int share(b listener) {
+    private int share(Bundle params, b listener) {
         if (!answerIfNoQQ(listener)) {
             return -1;
+        }
+        boolean filled = params.getInt("req_type") == 5 ? !TextUtils.isEmpty(params.getString("imageLocalUrl"))
+                : !TextUtils.isEmpty(params.getString("title")) && !TextUtils.isEmpty(params.getString("targetUrl"));
+        if (!filled) {
+            postError(listener, "share parameters missing");
+            return -6;
         }
         JSONObject response = new JSONObject();
         try {
@@ -120,14 +129,18 @@ public class c {
             context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(new d(-6, "QQ is not installed", "QQ is not installed"));
-                }
-            });
+            postError(listener, "QQ is not installed");
             return false;
         }
+    }
+
+    private void postError(final b listener, final String detail) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new d(detail));
+            }
+        });
     }
 
     private void post(final b listener, final Object response) {

@@ -158,12 +158,7 @@ public abstract class AppTestBase {
             }
         });
         waitUntil("auth code", () -> sent[0]);
-        String code;
-        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-            code = new Scanner(in).next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String code = authCode(mobile);
         PhoneLoginParam lp = new PhoneLoginParam(RuntimeEnvironment.getApplication());
         lp.setMobile(mobile);
         lp.setVerifycode(code);
@@ -179,6 +174,22 @@ public abstract class AppTestBase {
         });
         // waits for this answer, so a test may switch from one user to another
         waitUntil("login", () -> done[0]);
+    }
+
+    /** The SMS code the server sent to mobile (its GET /debug/authcode), once it has sent one. */
+    protected static String authCode(String mobile) {
+        String[] code = {null};
+        waitUntil("sms code", () -> {
+            try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
+                code[0] = new Scanner(in).next();
+            } catch (java.io.FileNotFoundException e) {
+                // none sent yet
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return code[0] != null;
+        });
+        return code[0];
     }
 
     /** Sends one ApiClient request (e.g. {@code cb -> api().followUser(param, cb)}), waits for it, returns its Res. */

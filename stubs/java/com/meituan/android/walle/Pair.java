@@ -1,15 +1,13 @@
-// Stand-in for walle's pair type (com.meituan.android.walle): what a.c(FileChannel) returns, the APK
-// Signing Block (a()) and its offset in the file.
+// Stand-in for walle's pair type (com.meituan.android.walle): what a.c(FileChannel) returns; of its two
+// parts the app reads only the first, the APK Signing Block (a()).
 package com.meituan.android.walle;
 
-final class Pair<A, B> {
+final class Pair<A> {
 
     private final A first;
-    private final B second;
 
-    Pair(A first, B second) {
+    Pair(A first) {
         this.first = first;
-        this.second = second;
     }
 
     public A a() {

@@ -19,8 +19,8 @@ final class a {
     private a() {
     }
 
-    /** Returns the APK Signing Block (size fields and magic included) and its offset in the file. */
-    public static Pair<ByteBuffer, Long> c(FileChannel fc) throws IOException, SignatureNotFoundException {
+    /** Returns the APK Signing Block (size fields and magic included). */
+    public static Pair<ByteBuffer> c(FileChannel fc) throws IOException, SignatureNotFoundException {
         long cdOffset = centralDirectoryOffset(fc);
         if (cdOffset < 32) {
             throw new SignatureNotFoundException("APK too small for APK Signing Block");
@@ -43,7 +43,7 @@ final class a {
         if (block.getLong(0) != sizeInFooter) {
             throw new SignatureNotFoundException("APK Signing Block sizes in header and footer do not match");
         }
-        return new Pair<>(block, blockOffset);
+        return new Pair<>(block);
     }
 
     /** Splits the block's pairs (8-byte length, 4-byte ID, value) into ID -> value. */

@@ -1,59 +1,3 @@
-/*
- * Endpoints. Every call POSTs its Param as JSON (after URLEncode, Content-Type application/json)
- * to <baseUrl><path> and is delivered under its request code (arg1 of RequestCallback.onRequest).
- * The answer is HTTP 200 with the Res as JSON; its "code" (1 when absent) becomes the requestID.
- *   method                              code  path
- *   updateDeviceToken                   100   /device/token
- *   getAuthCode                         101   /auth/code
- *   phoneLogin                          102   /auth/phone
- *   getVideoList                        103   /video/list
- *   login                               104   /auth/sns
- *   exit                                105   /auth/logout
- *   updateProfile                       106   /user/profile
- *   getAliYunToken                      107   /upload/token
- *   getNotification                     108   /upload/notify
- *   getIndexList                        109   /feed/index
- *   getAllVideoList                     110   /video/all
- *   getClassList                        111   /class/list
- *   getChannelList                      112   /channel/list
- *   searchVideos                        113   /search
- *   getChannelDetail                    114   /channel/detail
- *   followChannel                       115   /channel/follow
- *   batchOperChannel                    116   /channel/follow/batch
- *   getInterestedChannels               117   /recommend/interest
- *   getGatherList                       118   /gather/list
- *   getGatherDetail                     119   /gather/detail
- *   collectGather                       120   /gather/collect
- *   getVideoDetail                      121   /video/detail
- *   submitComment                       122   /video/comment
- *   request(DeleteCommentParam)         123   /video/comment/delete
- *   praiseVideo                         124   /video/praise
- *   praiseComment                       125   /video/comment/praise
- *   collectVideo                        126   /video/collect
- *   getCollectVideos                    127   /video/collected
- *   reportVideo                         128   /video/report
- *   reportComment                       129   /comment/report
- *   markNoInterestedVideo               130   /video/nointerest
- *   reprintVideo                        131   /video/reprint
- *   getHotWords                         132   /search/hotwords
- *   getDynamics                         133   /dynamic/feed
- *   getRecommendUsers                   134   /user/recommend
- *   followUser                          135   /user/follow
- *   batchOperUser                       136   /user/follow/batch
- *   getFans                             137   /user/fans
- *   getFollowUsers                      138   /user/follows
- *   getPersonDynamics                   139   /user/dynamics
- *   getDynamicComments                  140   /dynamic/comments
- *   submitDynamicComment                141   /dynamic/comment
- *   request(DeleteCommentDynamicParam)  142   /dynamic/comment/delete
- *   getScheme                           143   /scheme
- *   praiseDynamic                       144   /dynamic/praise
- *   getLikes                            145   /msg/counts
- *   getVideoComments                    146   /video/comments
- *   getMyLikes                          147   /msg/likes
- *   getMyReplies                        148   /msg/replies
- *   uploadTrackLogs                     149   /trace/upload
- */
 package com.lorleria.xigua.net;
 
 import android.os.Handler;
@@ -159,7 +103,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Talks to the app's server over HTTP. Requests run on a small thread pool; every outcome reaches
+ * Talks to the app's server over HTTP. Each method POSTs its Param as JSON (after URLEncode) to
+ * <baseUrl><path> under its request code (100-149; each post call names both); the answer is HTTP
+ * 200 with the Res as JSON. Requests run on a small thread pool; every outcome reaches
  * the RequestCallback once, on the main thread, as onRequest(requestID, request code, 0, result):
  * 1 with the parsed Res, 202 (no or no more data) with the parsed Res, 0 when cancelled by
  * cancelRequests, -1 on a network, HTTP or parse failure, or else the server's own error code.

@@ -72,6 +72,7 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
         assertTrue(first.findViewById(R.id.single_comment).isShown());
         assertSame(first, row(again, R.id.list_video, "收藏了，周末试试"));
         pullDown(cached);
+        assertTrue(cached.isPullRefreshing()); // the refresh is asked for; settle waits for the server's answer
         settle(cached);
         assertEquals(11, cached.getAdapter().getCount()); // nothing new, no repeated rows
     }

@@ -6,10 +6,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.data.ChannelListParam;
+import com.lorleria.xigua.net.data.ChannelListRes;
+import com.lorleria.xigua.net.data.FollowUserRes;
+import com.lorleria.xigua.net.data.GetSearchVideoParam;
+import com.lorleria.xigua.net.data.GetSearchVideoRes;
+import com.lorleria.xigua.net.data.PersonDynamicParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.lorleria.xigua.activity.LoginActivityTest.phoneLogin;
 import static com.lorleria.xigua.activity.LoginActivityTest.type;
-import static com.lorleria.xigua.activity.SearchActivityTest.ask;
 import static com.lorleria.xigua.activity.SearchActivityTest.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +48,10 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(InterestedActivity_.class.getName(),
                 shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertEquals("西瓜新朋友", UserManager.getInstance().loadUser().getNickname());
-        JsonObject found = ask("search", "{\"keyword\":\"西瓜新朋友\"}").getAsJsonArray("userlist")
-                .get(0).getAsJsonObject().getAsJsonObject("userinfo");
-        assertEquals(2, found.get("gender").getAsInt());
+        GetSearchVideoParam search = new GetSearchVideoParam(p);
+        search.setKeyword("西瓜新朋友");
+        assertEquals(2, ((GetSearchVideoRes) call(cb -> ApiClient.getInstance().searchVideos(search, cb))).getUserlist()
+                .get(0).getUserinfo().getGender());
     }
 
     @Test
@@ -85,9 +91,13 @@ public class RegistrationTest extends AppTestBase {
 
         click(a, R.id.btn_choose);
         waitUntil("done", a::isFinishing);
-        String token = "{\"token\":\"" + UserManager.getInstance().getToken() + "\",\"gettype\":1}";
-        assertEquals(2, ask("channel/list", token).getAsJsonArray("data").size());
-        assertEquals(3, ask("user/follows", token).getAsJsonArray("data").size());
+        ChannelListParam channel = new ChannelListParam(a);
+        channel.setGettype(1);
+        channel.setContext("0");
+        assertEquals(2, ((ChannelListRes) call(cb -> ApiClient.getInstance().getChannelList(channel, cb))).getData().size());
+        PersonDynamicParam user = new PersonDynamicParam(a);
+        user.setContext("0");
+        assertEquals(3, ((FollowUserRes) call(cb -> ApiClient.getInstance().getFollowUsers(user, cb))).getData().size());
     }
 
     private static void pickGender(Activity p, int choice) {

@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.data.FollowUserRes;
+import com.lorleria.xigua.net.data.PersonDynamicParam;
 import com.lorleria.xigua.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -26,13 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,20 +177,11 @@ public class SearchActivityTest extends AppTestBase {
         return area.getChildAt(area.indexOfChild(loading) - 1);
     }
 
-    private static boolean followsUser1() throws Exception {
-        return ask("user/follows", "{\"token\":\"" + UserManager.getInstance().getToken() + "\"}")
-                .toString().contains("\"userid\":1,");
-    }
-
-    static JsonObject ask(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+    private static boolean followsUser1() {
+        PersonDynamicParam p = new PersonDynamicParam(RuntimeEnvironment.getApplication());
+        p.setContext("0");
+        return ((FollowUserRes) call(cb -> ApiClient.getInstance().getFollowUsers(p, cb))).getData().stream()
+                .anyMatch(u -> u.getUserinfo().getUserid() == 1);
     }
 
     static String str(int id) {

@@ -21,14 +21,12 @@ import com.lorleria.xigua.net.data.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,20 +120,10 @@ abstract class VideoDetailSteps extends AppTestBase {
         Activity login = next(a);
         ((EditText) login.findViewById(R.id.et_phone_num)).setText(mobile);
         click(login, R.id.btn_get_code);
-        String[] code = {null};
-        waitUntil("sms code", () -> (code[0] = smsCode(mobile)) != null);
-        ((EditText) login.findViewById(R.id.et_auth_code)).setText(code[0]);
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText(authCode(mobile));
         click(login, R.id.btn_login);
         waitUntil("login", login::isFinishing);
         shadowOf(a).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         advance(100);
-    }
-
-    private static String smsCode(String mobile) {
-        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-            return new Scanner(in).next();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.lorleria.xigua.activity;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.lorleria.xigua.net.data.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,14 +31,6 @@ public class VideoShareTest extends VideoDetailSteps {
         DialogFragment sheet = dialog(a, "shareDialog");
         assertTrue(showing(sheet));
         return sheet;
-    }
-
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -66,14 +55,14 @@ public class VideoShareTest extends VideoDetailSteps {
 
     @Test
     public void sharesThroughQqWechatAndWeibo() {
-        install("com.tencent.mobileqq");
-        install("com.tencent.mm");
-        install("com.sina.weibo");
+        installApp("com.tencent.mobileqq");
+        installApp("com.tencent.mm");
+        installApp("com.sina.weibo");
         deviceUser();
         VideoDetailActivity a = open(1);
         shareVia(a, R.id.btn_qq, null);
         shareVia(a, R.id.btn_wechat, WXCallbackActivity.class);
-        shareVia(a, R.id.btn_weibo, WBCallbackActivity.class);
+        shareVia(a, R.id.btn_weibo, WBCallbackActivity.class); // Weibo takes a web page only with its thumbnail
     }
 
     /** The provider reports the share done (QQ by its listener, WeChat and Weibo by a callback screen). */

@@ -46,6 +46,7 @@ public class FoundFeedTest extends AppTestBase {
         HomeActivity_ home = start(HomeActivity_.class);
         ListView feed = rows(home, R.id.xListView, 24); // 4 days of 5 videos, a collection, header, footer
         assertTrue(row(home, R.id.xListView, "今日视频").isShown());
+        assertSame(row(home, R.id.xListView, "今日视频"), row(home, R.id.xListView, "红烧肉的家常做法")); // newest first
         assertTrue(row(home, R.id.xListView, "周末早餐合集").isShown());
         assertTrue(row(home, R.id.xListView, "狗狗学握手").findViewById(R.id.tv_date).isShown()); // next day
         loadMore(feed);
@@ -60,6 +61,7 @@ public class FoundFeedTest extends AppTestBase {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
         rows(home, R.id.xListView, 24);
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.indicator)).getChildCount()); // one dot a banner
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

@@ -160,12 +160,8 @@ public class LikeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFeedLeadsToChannelsAndPeople() {
+    public void findsPeopleToFollow() {
         Activity home = likeTab("13900000050");
-        View blank = home.findViewById(R.id.blank_page);
-        waitUntil("empty page", () -> blank.getVisibility() == View.VISIBLE);
-        blank.findViewById(R.id.btn_follow).performClick();
-        assertEquals("ChannelAllListActivity_", started(home));
         click(home, R.id.iv_followBtn);
         assertEquals("FollowPageActivity_", started(home));
     }

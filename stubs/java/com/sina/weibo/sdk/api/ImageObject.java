@@ -1,19 +1,11 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.ImageObject): a shared picture, kept as JPEG bytes.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.ImageObject): a shared picture (the app's image
+// share; no screen sends one, and nothing here reads the picture back).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class ImageObject extends BaseMediaObject {
 
-    public byte[] imageData;
-
     public void setImageObject(Bitmap bitmap) {
-        if (bitmap != null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            imageData = out.toByteArray();
-        }
     }
 }

@@ -1,20 +1,11 @@
-// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelmsg.WXImageObject): a shared picture, kept as
-// PNG bytes.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelmsg.WXImageObject): a shared picture (the app's
+// image share; no screen sends one, and nothing here reads the picture back).
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 
-    public byte[] imageData;
-
     public WXImageObject(Bitmap bitmap) {
-        if (bitmap != null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            imageData = out.toByteArray();
-        }
     }
 }

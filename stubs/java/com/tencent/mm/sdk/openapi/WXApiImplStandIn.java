@@ -1,18 +1,22 @@
 // Stand-in for the WeChat SDK's IWXAPI implementation. WeChat counts as installed when the package
 // manager knows com.tencent.mm. Then a request is answered the way WeChat answers an approved one: the
 // response is put into an intent for the app's <package>.wxapi.WXEntryActivity, where handleIntent
-// reads it back (a sign-in gets a fresh one-time code and its own state back; a share succeeds).
+// reads it back (a sign-in gets a fresh one-time code and its own state back; a share succeeds when it
+// carries its message and the message's media object, a web page with its link, and is cancelled otherwise).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import java.util.UUID;
 
@@ -21,7 +25,6 @@ final class WXApiImplStandIn implements IWXAPI {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
 
@@ -55,8 +58,8 @@ final class WXApiImplStandIn implements IWXAPI {
         intent.setClassName(packageName, packageName + ".wxapi.WXEntryActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_TYPE, req.getType());
-        intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-        intent.putExtra(EXTRA_TRANSACTION, req.transaction);
+        intent.putExtra(EXTRA_ERR_CODE, req instanceof SendMessageToWX.Req && !filled(((SendMessageToWX.Req) req).message)
+                ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
         if (req instanceof SendAuth.Req) {
             intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
             intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
@@ -69,6 +72,11 @@ final class WXApiImplStandIn implements IWXAPI {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    private static boolean filled(WXMediaMessage message) {
+        return message != null && message.mediaObject != null && (!(message.mediaObject instanceof WXWebpageObject)
+                || !TextUtils.isEmpty(((WXWebpageObject) message.mediaObject).webpageUrl));
     }
 
     @Override
@@ -87,7 +95,6 @@ final class WXApiImplStandIn implements IWXAPI {
             resp = new SendMessageToWX.Resp();
         }
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-        resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
         handler.onResp(resp);
         return true;
     }

@@ -6,5 +6,4 @@ public abstract class BaseResponse {
 
     public int errCode;
     public String errMsg;
-    public String transaction;
 }

@@ -14,7 +14,6 @@ public class SendMessageToWeiboResponse extends BaseResponse {
         if (bundle != null) {
             errCode = bundle.getInt(EXTRA_ERR_CODE);
             errMsg = bundle.getString(EXTRA_ERR_MSG);
-            transaction = bundle.getString(EXTRA_TRANSACTION);
         }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Weibo SDK's IWeiboShareAPI implementation. Weibo counts as installed when the package
 // manager knows com.sina.weibo (it then supports multi-object shares). A share is answered the way Weibo
-// answers a completed one: an intent with action ACTION_SDK_REQ_ACTIVITY, the request's transaction and
-// errCode 0, sent to the app's activity that takes that action.
+// answers one: an intent with action ACTION_SDK_REQ_ACTIVITY and the request's transaction, sent to the
+// app's activity that takes that action, with errCode 0 (done) when the share carries a message with an
+// object (a text with its text, a web page with its link and thumbnail) and 2 (failed) otherwise.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -9,6 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import com.sina.weibo.sdk.api.BaseMediaObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 final class WeiboShareAPIStandIn implements IWeiboShareAPI {
 
@@ -56,8 +64,27 @@ final class WeiboShareAPIStandIn implements IWeiboShareAPI {
         intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         intent.putExtra("_weibo_appPackage", WEIBO_PACKAGE);
         intent.putExtra(SendMessageToWeiboResponse.EXTRA_TRANSACTION, request.transaction);
-        intent.putExtra(SendMessageToWeiboResponse.EXTRA_ERR_CODE, 0);
+        boolean filled = filled(request);
+        intent.putExtra(SendMessageToWeiboResponse.EXTRA_ERR_CODE, filled ? 0 : 2);
+        intent.putExtra(SendMessageToWeiboResponse.EXTRA_ERR_MSG, filled ? null : "share content missing");
         activity.startActivity(intent);
         return true;
+    }
+
+    private static boolean filled(BaseRequest request) {
+        if (request instanceof SendMultiMessageToWeiboRequest) {
+            WeiboMultiMessage m = ((SendMultiMessageToWeiboRequest) request).multiMessage;
+            return m != null && (m.textObject != null || m.imageObject != null || m.mediaObject != null)
+                    && filled(m.textObject) && filled(m.mediaObject);
+        }
+        WeiboMessage m = ((SendMessageToWeiboRequest) request).message;
+        return m != null && m.mediaObject != null && filled(m.mediaObject);
+    }
+
+    private static boolean filled(BaseMediaObject o) {
+        if (o instanceof TextObject) {
+            return !TextUtils.isEmpty(((TextObject) o).text);
+        }
+        return !(o instanceof WebpageObject) || !TextUtils.isEmpty(o.actionUrl) && o.thumbData != null;
     }
 }

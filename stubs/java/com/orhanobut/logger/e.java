@@ -1,11 +1,10 @@
+// Stand-in for the printer of Orhanobut's Logger library (com.orhanobut.logger.e), the piece the given d
+// and f of that library lack: d prints through it as an f. Formats the message with its args, as
+// String.format does, and writes it to logcat at debug level.
 package com.orhanobut.logger;
 
 import android.util.Log;
 
-/**
- * The printer d uses: formats the message with its args, as String.format does, and writes it to
- * logcat at debug level.
- */
 final class e implements f {
 
     private static final String TAG = "Logger";
