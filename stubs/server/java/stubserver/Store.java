@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -119,6 +120,7 @@ class Store {
     private final Map<Integer, Comment> videoComments = new HashMap<>(), dynamicComments = new HashMap<>();
     private final Map<Integer, Dynamic> dynamics = new LinkedHashMap<>();
     private final Map<String, String[]> authCodes = new HashMap<>();        // mobile -> {code, expiry}
+    private final Map<String, String> wechatTokens = new HashMap<>();       // WeChat access token -> openid
     private final Map<String, byte[]> files = new HashMap<>();              // uploaded files by path
     private final Map<String, List<String>> uploadGroups = new HashMap<>(); // group id -> paths
     private final Map<String, Set<Integer>> sentClassVideos = new HashMap<>(); // "uuid/classid" -> video ids sent
@@ -376,6 +378,40 @@ class Store {
             u.birthDay = num(p, "birday_day");
         }
         return loginAnswer(u);
+    }
+
+    /**
+     * WeChat's web API, GET /sns/oauth2/access_token: a code of the WeChat SDK stand-in starts with the
+     * device's local WeChat identity, which gives its openid for the app id, with an access token.
+     */
+    JsonObject wechatAccessToken(JsonObject p) {
+        String code = str(p, "code");
+        int at = code.indexOf('_');
+        if (at <= 0) {
+            throw new ApiError(40029, "invalid code");
+        }
+        byte[] identity = (str(p, "appid") + ":" + code.substring(0, at)).getBytes(StandardCharsets.UTF_8);
+        String openid = "o" + UUID.nameUUIDFromBytes(identity).toString().replace("-", "");
+        String token = hex(16);
+        wechatTokens.put(token, openid);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", token);
+        o.addProperty("openid", openid);
+        return o;
+    }
+
+    /** WeChat's web API, GET /sns/userinfo: the user info of the openid an access token was given for. */
+    JsonObject wechatUserInfo(JsonObject p) {
+        String openid = str(p, "openid");
+        if (!openid.equals(wechatTokens.get(str(p, "access_token")))) {
+            throw new ApiError(40001, "invalid access_token");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("openid", openid);
+        o.addProperty("nickname", "微信用户" + openid.substring(openid.length() - 6));
+        o.addProperty("sex", 0);
+        o.addProperty("headimgurl", "");
+        return o;
     }
 
     JsonObject exit(JsonObject p) {

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend, which can't be had: a small HTTP server (the JDK's HttpServer)
  * with one POST endpoint per ApiClient call, answering JSON from the in-memory Store, serving the
- * media files its data points at (/media/*) and taking avatar uploads (/upload/*).
+ * media files its data points at (/media/*) and taking avatar uploads (/upload/*). It also answers, as
+ * WeChat's web API does, the two GET calls of the app's WeChat sign-in (/sns/*).
  * Start: StubServer.start(port) in-process, or `java stubserver.StubServer [port]` (default 8090).
  * seed.json and media/ are found through the system property server.dir (default stubs/server).
  */
@@ -30,7 +31,7 @@ import java.util.function.Function;
 
 public class StubServer {
 
-    private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
+    private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>(), wechat = new HashMap<>();
     private final Store store;
     private final Path mediaDir;
     private HttpServer server;
@@ -89,6 +90,8 @@ public class StubServer {
         routes.put("/msg/replies", store::getMyReplies);
         routes.put("/scheme", store::getScheme);
         routes.put("/trace/upload", store::uploadTrackLogs);
+        wechat.put("/sns/oauth2/access_token", store::wechatAccessToken);
+        wechat.put("/sns/userinfo", store::wechatUserInfo);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port. */
@@ -148,6 +151,17 @@ public class StubServer {
                 }
                 send(ex, code == null ? 404 : 200, "text/plain; charset=utf-8",
                         (code == null ? "no code for " + mobile : code).getBytes(StandardCharsets.UTF_8));
+            } else if (read && wechat.containsKey(path)) {
+                JsonObject res = new JsonObject();
+                synchronized (store) {
+                    try {
+                        res = wechat.get(path).apply(form(String.valueOf(ex.getRequestURI().getRawQuery())));
+                    } catch (Store.ApiError e) {
+                        res.addProperty("errcode", e.code);
+                        res.addProperty("errmsg", e.getMessage());
+                    }
+                }
+                send(ex, 200, "application/json; charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
             } else if ((method.equals("PUT") || method.equals("POST")) && path.startsWith("/upload/")
                     && !routes.containsKey(path)) {
                 byte[] body = readAll(ex.getRequestBody());

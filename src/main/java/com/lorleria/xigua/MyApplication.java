@@ -43,6 +43,11 @@ public class MyApplication extends Application {
         block.initQQ(getString(R.string.qq_app_id));
         block.initWechat(getString(R.string.wechat_app_id), getString(R.string.wechat_app_secret));
         block.initWeibo(getString(R.string.weibo_app_key), getString(R.string.weibo_redirect_url));
+        String wx = getString(R.string.wechat_api_url);
+        block.WEIXIN_ACCESS_TOKEN_URL = wx + "sns/oauth2/access_token?";
+        block.WEIXIN_REFRESH_TOKEN_URL = wx + "sns/oauth2/refresh_token?";
+        block.WEIXIN_TOKEN_IS_VALID_URL = wx + "sns/auth?";
+        block.WEIXIN_GET_USER_INFO_URL = wx + "sns/userinfo?";
 
         // The camera and crop screens write into these folders without creating them.
         new File(AppPaths.APP_DIR).mkdirs();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorleria.commom.shareloginlib.ShareLoginBlock;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
@@ -54,6 +55,11 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl", server.baseUrl());
+        // MyApplication set WeChat's web API URLs from the setting wechat_api_url: the same server answers them
+        ShareLoginBlock wx = ShareLoginBlock.getInstance();
+        String api = RuntimeEnvironment.getApplication().getString(R.string.wechat_api_url);
+        wx.WEIXIN_ACCESS_TOKEN_URL = wx.WEIXIN_ACCESS_TOKEN_URL.replace(api, server.baseUrl());
+        wx.WEIXIN_GET_USER_INFO_URL = wx.WEIXIN_GET_USER_INFO_URL.replace(api, server.baseUrl());
         // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
         // and answers to the previous test's requests are dropped
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
@@ -158,12 +164,7 @@ public abstract class AppTestBase {
             }
         });
         waitUntil("auth code", () -> sent[0]);
-        String code;
-        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-            code = new Scanner(in).next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String code = serverCode(mobile);
         PhoneLoginParam lp = new PhoneLoginParam(RuntimeEnvironment.getApplication());
         lp.setMobile(mobile);
         lp.setVerifycode(code);
@@ -179,6 +180,17 @@ public abstract class AppTestBase {
         });
         // waits for this answer, so a test may switch from one user to another
         waitUntil("login", () -> done[0]);
+    }
+
+    /** The SMS code the server last sent to this number and still unused (GET /debug/authcode), or null. */
+    protected static String serverCode(String mobile) {
+        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
+            return new Scanner(in).next();
+        } catch (java.io.FileNotFoundException e) {
+            return null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sends one ApiClient request (e.g. {@code cb -> api().followUser(param, cb)}), waits for it, returns its Res. */

@@ -17,8 +17,8 @@ public class ShareLoginBlock {
                     + "follow_app_official_microblog," + "invitation_write";
 
     /**
-     * WXCallbackActivity builds its requests from its own copies of these URLs, so changing these
-     * fields does not affect it.
+     * WXCallbackActivity builds its requests from these URLs; MyApplication points them at the
+     * WeChat web API of the setting wechat_api_url.
      */
     public String WEIXIN_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?";
     public String WEIXIN_REFRESH_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/refresh_token?";

@@ -147,7 +147,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
                     // Both requests run on the executor thread, and the listener is called there
                     // too, not on the main thread.
                     try {
-                        response = HttpUtil.get(WEIXIN_ACCESS_TOKEN_URL + "appid="
+                        response = HttpUtil.get(ShareLoginBlock.getInstance().WEIXIN_ACCESS_TOKEN_URL + "appid="
                                 + ShareLoginBlock.getInstance().getWeChatAppId() + "&secret="
                                 + ShareLoginBlock.getInstance().getWeChatSerect()
                                 + "&code=" + code + "&grant_type=authorization_code");
@@ -155,7 +155,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
                         String accessToken = jsonObject.getString("access_token");
                         String openId = jsonObject.getString("openid");
                         data.setOpenid(openId);
-                        response = HttpUtil.get(WEIXIN_GET_USER_INFO_URL + "access_token="
+                        response = HttpUtil.get(ShareLoginBlock.getInstance().WEIXIN_GET_USER_INFO_URL + "access_token="
                                 + accessToken + "&openid=" + openId);
                         jsonObject = new JSONObject(response);
                         String nickname = jsonObject.getString("nickname");

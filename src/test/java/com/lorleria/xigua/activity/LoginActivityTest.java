@@ -1,9 +1,6 @@
 package com.lorleria.xigua.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.lorleria.xigua.AppTestBase;
@@ -14,12 +11,6 @@ import com.lorleria.xigua.net.data.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static com.lorleria.xigua.activity.SearchActivityTest.str;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +51,10 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signsInWithQqAndWeibo() {
-        install("com.tencent.mobileqq");
-        install("com.sina.weibo");
+    public void signsInWithQqWeiboAndWechat() {
+        installApp("com.tencent.mobileqq");
+        installApp("com.sina.weibo");
+        installApp("com.tencent.mm");
         UserInfo qq = snsLogin(R.id.btn_qq);
         assertEquals(2, qq.getSource());
         assertTrue(qq.getNickname().startsWith("QQ用户"));
@@ -73,6 +65,13 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(1, weibo.getSource());
         assertTrue(weibo.getNickname().startsWith("微博用户"));
         assertTrue(weibo.getUserid() != qq.getUserid());
+
+        // WeChat's code is exchanged at WeChat's web API (the backend stand-in) for this device's openid.
+        UserInfo wechat = snsLogin(R.id.btn_wechat);
+        assertEquals(3, wechat.getSource());
+        assertTrue(wechat.getNickname().startsWith("微信用户"));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(wechat.getUserid(), snsLogin(R.id.btn_wechat).getUserid());
     }
 
     @Test
@@ -84,12 +83,6 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(str(R.string.weibo_not_install), lastToast());
         click(a, R.id.btn_wechat);
         assertEquals(str(R.string.wechat_not_install), lastToast());
-
-        // Installed, WeChat gets the sign-in request and answers to the app's WXEntryActivity.
-        install("com.tencent.mm");
-        click(a, R.id.btn_wechat);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(a.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
     }
 
     /** Logs in on the login screen: number, "get code", the code the server sent, "log in". */
@@ -108,18 +101,13 @@ public class LoginActivityTest extends AppTestBase {
     private static UserInfo snsLogin(int button) {
         LoginActivity a = start(LoginActivity_.class);
         click(a, button);
+        if (button == R.id.btn_wechat) {
+            next(a); // WeChat answers to the app's WXEntryActivity
+        }
         waitUntil("sign-in", a::isFinishing);
         assertEquals(ImproveProfileActivity_.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         return UserManager.getInstance().loadUser();
-    }
-
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static void type(Activity a, int id, String s) {
@@ -131,15 +119,5 @@ public class LoginActivityTest extends AppTestBase {
         String[] code = {null};
         waitUntil("sms code", () -> (code[0] = serverCode(mobile)) != null);
         return code[0];
-    }
-
-    private static String serverCode(String mobile) {
-        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-            return new Scanner(in).next();
-        } catch (FileNotFoundException e) {
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the WeChat SDK's IWXAPI implementation. WeChat counts as installed when the package
 // manager knows com.tencent.mm. Then a request is answered the way WeChat answers an approved one: the
 // response is put into an intent for the app's <package>.wxapi.WXEntryActivity, where handleIntent
-// reads it back (a sign-in gets a fresh one-time code and its own state back; a share succeeds).
+// reads it back (a sign-in gets a fresh one-time code and its own state back; a share succeeds). The code
+// starts with this device's local WeChat identity, from which WeChat's web API (stubs/server) gives the openid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -58,7 +61,10 @@ final class WXApiImplStandIn implements IWXAPI {
         intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
         intent.putExtra(EXTRA_TRANSACTION, req.transaction);
         if (req instanceof SendAuth.Req) {
-            intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+            String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            UUID identity = UUID.nameUUIDFromBytes(
+                    ("wechat-user:" + (device != null ? device : Build.FINGERPRINT)).getBytes());
+            intent.putExtra(EXTRA_CODE, (identity + "_" + UUID.randomUUID()).replace("-", ""));
             intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
         } else if (!(req instanceof SendMessageToWX.Req)) {
             return false;
