@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorleria.commom.shareloginlib.ShareLoginBlock;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
@@ -54,6 +55,11 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl", server.baseUrl());
+        // MyApplication set WeChat's web API URLs from the setting wechat_api_url: the same server answers them
+        ShareLoginBlock wx = ShareLoginBlock.getInstance();
+        String api = RuntimeEnvironment.getApplication().getString(R.string.wechat_api_url);
+        wx.WEIXIN_ACCESS_TOKEN_URL = wx.WEIXIN_ACCESS_TOKEN_URL.replace(api, server.baseUrl());
+        wx.WEIXIN_GET_USER_INFO_URL = wx.WEIXIN_GET_USER_INFO_URL.replace(api, server.baseUrl());
         // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
         // and answers to the previous test's requests are dropped
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
@@ -176,19 +182,21 @@ public abstract class AppTestBase {
         waitUntil("login", () -> done[0]);
     }
 
-    /** The SMS code the server sent to mobile (its GET /debug/authcode), once it has sent one. */
+    /** The SMS code the server last sent to this number and still unused (GET /debug/authcode), or null. */
+    protected static String serverCode(String mobile) {
+        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
+            return new Scanner(in).next();
+        } catch (java.io.FileNotFoundException e) {
+            return null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The SMS code the server sent to mobile, once it has sent one. */
     protected static String authCode(String mobile) {
         String[] code = {null};
-        waitUntil("sms code", () -> {
-            try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-                code[0] = new Scanner(in).next();
-            } catch (java.io.FileNotFoundException e) {
-                // none sent yet
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return code[0] != null;
-        });
+        waitUntil("sms code", () -> (code[0] = serverCode(mobile)) != null);
         return code[0];
     }
 

@@ -1,9 +1,6 @@
 package com.lorleria.xigua.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.lorleria.xigua.AppTestBase;
@@ -14,12 +11,6 @@ import com.lorleria.xigua.net.data.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static com.lorleria.xigua.activity.SearchActivityTest.str;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +42,7 @@ public class LoginActivityTest extends AppTestBase {
 
         type(a, R.id.et_phone_num, "13800000004");
         click(a, R.id.btn_get_code);
-        String code = smsCode("13800000004");
+        String code = authCode("13800000004");
         type(a, R.id.et_auth_code, code.equals("1234") ? "4321" : "1234");
         click(a, R.id.btn_login);
         waitUntil("refusal", () -> str(R.string.login_fail).equals(lastToast()));
@@ -60,9 +51,10 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signsInWithQqAndWeibo() {
-        install("com.tencent.mobileqq");
-        install("com.sina.weibo");
+    public void signsInWithQqWeiboAndWechat() {
+        installApp("com.tencent.mobileqq");
+        installApp("com.sina.weibo");
+        installApp("com.tencent.mm");
         UserInfo qq = snsLogin(R.id.btn_qq);
         assertEquals(2, qq.getSource());
         assertTrue(qq.getNickname().startsWith("QQ用户"));
@@ -73,6 +65,13 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(1, weibo.getSource());
         assertTrue(weibo.getNickname().startsWith("微博用户"));
         assertTrue(weibo.getUserid() != qq.getUserid());
+
+        // WeChat's code is exchanged at WeChat's web API (the backend stand-in) for this device's openid.
+        UserInfo wechat = snsLogin(R.id.btn_wechat);
+        assertEquals(3, wechat.getSource());
+        assertTrue(wechat.getNickname().startsWith("微信用户"));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(wechat.getUserid(), snsLogin(R.id.btn_wechat).getUserid());
     }
 
     @Test
@@ -84,12 +83,6 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(str(R.string.weibo_not_install), lastToast());
         click(a, R.id.btn_wechat);
         assertEquals(str(R.string.wechat_not_install), lastToast());
-
-        // Installed, WeChat gets the sign-in request and answers to the app's WXEntryActivity.
-        install("com.tencent.mm");
-        click(a, R.id.btn_wechat);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(a.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
     }
 
     /** Logs in on the login screen: number, "get code", the code the server sent, "log in". */
@@ -98,7 +91,7 @@ public class LoginActivityTest extends AppTestBase {
         type(a, R.id.et_phone_num, mobile);
         click(a, R.id.btn_get_code);
         assertEquals("60s", text(a, R.id.btn_get_code));
-        type(a, R.id.et_auth_code, smsCode(mobile));
+        type(a, R.id.et_auth_code, authCode(mobile));
         click(a, R.id.btn_login);
         waitUntil("login", a::isFinishing);
         return a;
@@ -108,38 +101,16 @@ public class LoginActivityTest extends AppTestBase {
     private static UserInfo snsLogin(int button) {
         LoginActivity a = start(LoginActivity_.class);
         click(a, button);
+        if (button == R.id.btn_wechat) {
+            next(a); // WeChat answers to the app's WXEntryActivity
+        }
         waitUntil("sign-in", a::isFinishing);
         assertEquals(ImproveProfileActivity_.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         return UserManager.getInstance().loadUser();
     }
 
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** The code the server sent to this number (GET /debug/authcode), once it has sent one. */
-    private static String smsCode(String mobile) throws Exception {
-        String[] code = {null};
-        waitUntil("sms code", () -> (code[0] = serverCode(mobile)) != null);
-        return code[0];
-    }
-
-    private static String serverCode(String mobile) {
-        try (InputStream in = new URL(server.baseUrl() + "debug/authcode?mobile=" + mobile).openStream()) {
-            return new Scanner(in).next();
-        } catch (FileNotFoundException e) {
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,12 +3,15 @@
 // response is put into an intent for the app's <package>.wxapi.WXEntryActivity, where handleIntent
 // reads it back (a sign-in gets a fresh one-time code and its own state back; a share succeeds when it
 // carries its message and the message's media object, a web page with its link, and is cancelled otherwise).
+// The code starts with this device's local WeChat identity, from which WeChat's web API (stubs/server) gives the openid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -61,7 +64,10 @@ final class WXApiImplStandIn implements IWXAPI {
         intent.putExtra(EXTRA_ERR_CODE, req instanceof SendMessageToWX.Req && !filled(((SendMessageToWX.Req) req).message)
                 ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
         if (req instanceof SendAuth.Req) {
-            intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+            String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            UUID identity = UUID.nameUUIDFromBytes(
+                    ("wechat-user:" + (device != null ? device : Build.FINGERPRINT)).getBytes());
+            intent.putExtra(EXTRA_CODE, (identity + "_" + UUID.randomUUID()).replace("-", ""));
             intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
         } else if (!(req instanceof SendMessageToWX.Req)) {
             return false;
