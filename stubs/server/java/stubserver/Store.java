@@ -590,12 +590,13 @@ class Store {
                 gatherList.add(o);
             }
             res.add("gatherlist", gatherList);
+            // Recommended: the channels and users the viewer doesn't follow yet.
             JsonArray channelList = new JsonArray();
-            for (Channel c : channelsByFans()) {
+            for (Channel c : only(channelsByFans(), x -> me == null || !x.fans.contains(me.id))) {
                 channelList.add(jChannelList(c, me));
             }
             res.add("channellist", channelList);
-            res.add("userlist", jUserList(recommendedUsers(me), me));
+            res.add("userlist", jUserList(only(recommendedUsers(me), u -> focus(me, u) == 0), me));
         } else {
             res.add("bannerlist", new JsonArray());
             res.add("gatherlist", new JsonArray());

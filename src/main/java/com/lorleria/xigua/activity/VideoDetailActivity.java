@@ -226,6 +226,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 deleteDialog = new DeleteCommentDialog();
             }
             deleteDialog.setCommentId(replyCommentId);
+            deleteDialog.setVideoId(currentVideo.getVideoid());
             deleteDialog.show(getSupportFragmentManager(), "delete");
             deleteDialog.setOnDialogClickListener(new DeleteCommentDialog.DialogClickListener() {
                 @Override
@@ -983,7 +984,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             isPlaying = true;
             startPlay();
         }
-        // 264, 265 and 272 come from login screens opened by collect, comment and follow. On
+        // 264, 265 and 272 come from login screens opened by collect, comment and follow/repost. On
         // success the original action is retried. 263 from openChannel only gets the playback
         // restart.
         switch (requestCode) {
@@ -1142,10 +1143,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 }
             }, 50);
         } else {
-            // Without a login, opens login with request 265. onActivityResult reopens the box on
-            // success.
-            startActivityForResult(LoginActivity_.intent(this).get(), 265);
-            PrefsUtil.putValue(this, "key_register", "comment");
+            // Without a login, opens login with request 265, or 272 for the repost box as the
+            // presenter's repost login does. onActivityResult reopens the box on success.
+            boolean repost = hint.equals(getString(R.string.video_reprint));
+            startActivityForResult(LoginActivity_.intent(this).get(), repost ? 272 : 265);
+            PrefsUtil.putValue(this, "key_register", repost ? "share" : "comment");
             TrackManager.traceMap(this, TrackManager.LOGIN_PAGE_JOIN, TrackManager.KEY_LOGIN_FROM, "video_detail_page");
         }
     }

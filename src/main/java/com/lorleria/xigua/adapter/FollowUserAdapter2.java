@@ -109,7 +109,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                                             // Reached only after a confirmed change, with second
                                             // already set by the branch above.
                                             EventBus.getDefault().post(counters);
-                                            followInfo.setFansnum(followInfo.getFansnum() + (followInfo.getIscancel() == 0 || followInfo.getIscancel() == 1 ? 1 : -1));
+                                            followInfo.setFansnum(followInfo.getFansnum() + (followInfo.getIsfocus() == 0 ? 1 : -1));
                                             holder.setText(R.id.tv_follow_count, followInfo.getFansnum() + mContext.getString(R.string.person_follow));
                                         }
                                     }

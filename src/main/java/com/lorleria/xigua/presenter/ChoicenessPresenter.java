@@ -6,6 +6,7 @@ import android.content.Context;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
+import com.lorleria.xigua.net.data.ChannelListInfo;
 import com.lorleria.xigua.net.data.ChoicenessDataInfo;
 import com.lorleria.xigua.net.data.ChoicenessRes;
 import com.lorleria.xigua.net.data.ChoicenessVideoInfo;
@@ -34,8 +35,9 @@ public class ChoicenessPresenter implements ChoicenessContract {
     }
 
     /**
-     * Turns the per-day video lists into one list of type-0 entries, plus one type-1 gather entry
-     * on first load. Null data gives null.
+     * Turns the per-day video lists into one list of type-0 entries, plus on first load one type-1
+     * gather entry, then type-2 channel entries and one type-3 user-list entry after the first
+     * day's videos. Null data gives null.
      */
     @Override
     public List<ChoicenessDataInfo> convertChoiceness(ChoicenessRes data) {
@@ -48,8 +50,6 @@ public class ChoicenessPresenter implements ChoicenessContract {
         List<ChoicenessVideoInfo> realdata = data.getData();
         //抢先看数据
         List<GatherInfo> gatherlist = data.getGatherlist();
-        data.getChannellist();
-        data.getUserlist();
         for (int i = 0; i < realdata.size(); i++) {
             ChoicenessVideoInfo recommendVideoInfo = realdata.get(i);
 
@@ -98,6 +98,22 @@ public class ChoicenessPresenter implements ChoicenessContract {
                 cvideoInfo.setType(1);
                 cvideoInfo.setGatherlist(gatherlist);
                 cvideoInfos.add(showindex - 1, cvideoInfo);
+            }
+
+            //第一页在第一天的视频后插入推荐频道和用户
+            if (i == 0 && data.getIsFirstLoad() == 1) {
+                for (ChannelListInfo channelInfo : data.getChannellist()) {
+                    ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
+                    cvideoInfo.setType(ChoicenessDataInfo.CHANNEL_LAYOUT);
+                    // Only the first channel entry shows the section title.
+                    cvideoInfo.setPosition(channelInfo == data.getChannellist().get(0) ? ChoicenessDataInfo.POSITION_HEAD : ChoicenessDataInfo.POSITION_MIDDLE);
+                    cvideoInfo.setChannelinfo(channelInfo);
+                    cvideoInfos.add(cvideoInfo);
+                }
+                ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
+                cvideoInfo.setType(ChoicenessDataInfo.USER_LAYOUT);
+                cvideoInfo.setUserlist(data.getUserlist());
+                cvideoInfos.add(cvideoInfo);
             }
         }
         return cvideoInfos;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorleria.xigua.AppTestBase;
@@ -54,8 +55,10 @@ public class MyFollowActivityTest extends AppTestBase {
         View user = row(a, R.id.rcv_fans, "背包客阿杰");
         TextView followUser = (TextView) user.findViewById(R.id.tv_follow);
         assertEquals("互相关注", followUser.getText().toString());
+        assertEquals(R.drawable.male_icon, shadowOf(((ImageView) user.findViewById(R.id.iv_sex)).getDrawable().getCurrent()).getCreatedFromResId());
         followUser.performClick();
         waitUntil("user unfollowed", () -> followUser.getText().toString().equals("关注"));
+        assertEquals("2" + a.getString(R.string.person_follow), ((TextView) user.findViewById(R.id.tv_follow_count)).getText().toString());
         assertEquals("西瓜官方", followedUsers());
 
         row(a, R.id.rcv_fans, "西瓜官方").performClick();

@@ -96,7 +96,11 @@ public class SearchActivityTest extends AppTestBase {
     @Test
     public void hotWordsSearchAndHistoryKeepsLastTenNewestFirst() {
         SearchActivity a = open();
-        row(a, R.id.hot_list_view, 1).findViewById(R.id.hot_text).performClick();
+        View hot = row(a, R.id.hot_list_view, 1);
+        java.util.ArrayList<View> heads = new java.util.ArrayList<>();
+        a.findViewById(R.id.before_search_page).findViewsWithText(heads, "热门搜索", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, heads.size());   // the list's first row only
+        hot.findViewById(R.id.hot_text).performClick();
         assertEquals("猫咪", text(a, R.id.edit_text));
         row(a, R.id.video_list_view, 0);
 

@@ -88,7 +88,9 @@ public class VideoCommentTest extends VideoDetailSteps {
     @Test
     public void deletesMyOwnComment() throws Exception {
         login("13800000001");
-        VideoDetailActivity a = open(3);
+        VideoDetailActivity a = open(6);
+        tap(row(a, R.id.rv_recommend_video, "猫咪的一天"));   // a related jump: video 3, not the screen's first
+        waitUntil("related video", () -> commentRow(a, R.id.lv_new_comment, "猫咪好可爱") != null);
         View mine = commentRow(a, R.id.lv_new_comment, "猫咪好可爱");
         TextView other = (TextView) commentRow(a, R.id.lv_new_comment, "我家的猫也这样").findViewById(R.id.tv_reply);
         assertEquals(a.getString(R.string.reply), other.getText().toString());

@@ -111,9 +111,11 @@ public class VideoShareTest extends VideoDetailSteps {
 
     @Test
     public void repostLoginRetriesTheRepostNotAFollow() throws Exception {
-        login("13800000004");
+        deviceUser();
         VideoDetailActivity a = open(2);
         tap(openShare(a).getDialog().findViewById(R.id.btn_reprint));
+        loginThrough(a, 272, "13800000004");
+        assertEquals(a.getString(R.string.video_reprint), hint(a));
         // signed out meanwhile, as the app's logout leaves it: a user id without a token
         UserInfo out = new UserInfo();
         out.setUserid(UserManager.getInstance().getUserId());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +15,11 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.activity.AllVideoListActivity_;
 import com.lorleria.xigua.activity.HomeActivity_;
+import com.lorleria.xigua.activity.RecommendUserActivity_;
 import com.lorleria.xigua.activity.VideoDetailActivity_;
+import com.lorleria.xigua.net.ApiClient;
+import com.lorleria.xigua.net.data.PersonDynamicParam;
+import com.lorleria.xigua.net.data.PersonDynamicRes;
 import com.lorleria.xigua.net.data.UserInfo;
 
 import org.junit.Test;
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11: the featured feed by day, banners, all videos of a day, the expired-session dialog. */
+/** Jobs 8 to 11 and 58: the featured feed by day, banners, all videos of a day, the expired-session dialog, recommended users. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundFeedTest extends AppTestBase {
 
@@ -44,12 +49,12 @@ public class FoundFeedTest extends AppTestBase {
     public void feedShowsDaysAndLoadsMoreToTheEnd() {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
-        ListView feed = rows(home, R.id.xListView, 24); // 4 days of 5 videos, a collection, header, footer
+        ListView feed = rows(home, R.id.xListView, 29); // 4 days of 5 videos, a collection, 4 channels, a user row, header, footer
         assertTrue(row(home, R.id.xListView, "今日视频").isShown());
         assertTrue(row(home, R.id.xListView, "周末早餐合集").isShown());
-        assertTrue(row(home, R.id.xListView, "狗狗学握手").findViewById(R.id.tv_date).isShown()); // next day
+        assertTrue(row(home, R.id.xListView, "周末早餐：葱油饼").findViewById(R.id.tv_date).isShown()); // a later day (a channel row shows the next day's first)
         loadMore(feed);
-        rows(home, R.id.xListView, 34);
+        rows(home, R.id.xListView, 39);
         advance(300);
         loadMore(feed);
         waitUntil("end", () -> "没有更多了".equals(lastToast()));
@@ -59,7 +64,7 @@ public class FoundFeedTest extends AppTestBase {
     public void bannerOpensItsScheme() {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
-        rows(home, R.id.xListView, 24);
+        rows(home, R.id.xListView, 29);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -75,7 +80,7 @@ public class FoundFeedTest extends AppTestBase {
     public void listsAllVideosOfADayBothWays() {
         registerDevice();
         HomeActivity_ home = start(HomeActivity_.class);
-        rows(home, R.id.xListView, 24);
+        rows(home, R.id.xListView, 29);
         row(home, R.id.xListView, "猫咪抢零食").findViewById(R.id.ll_checkMore).performClick(); // yesterday's last
         Activity day = next(home);
         ListView list = rows(day, R.id.list_video, 10); // 8, header, footer
@@ -88,6 +93,24 @@ public class FoundFeedTest extends AppTestBase {
         rows(day, R.id.list_video, 23);
         click(day, R.id.back);
         assertTrue(day.isFinishing());
+    }
+
+    @Test
+    public void recommendedUsersRowLeadsToFollowingOne() {
+        login("13800000004");   // follows user 2 and channel 4: neither is recommended
+        HomeActivity_ home = start(HomeActivity_.class);
+        rows(home, R.id.xListView, 28);
+        row(home, R.id.xListView, "推荐用户 · 查看全部 >").findViewById(R.id.ll_title).performClick();
+        Activity users = next(home);
+        assertEquals(RecommendUserActivity_.class, users.getClass());
+        waitUntil("users", () -> row(users, R.id.recyclerView, "小厨娘") != null);
+        View user = row(users, R.id.recyclerView, "小厨娘");
+        assertEquals(R.drawable.female_icon, shadowOf(((ImageView) user.findViewById(R.id.iv_sex)).getDrawable().getCurrent()).getCreatedFromResId());
+        user.findViewById(R.id.tv_follow).performClick();
+        PersonDynamicParam p = new PersonDynamicParam(users);
+        p.setTarget_userid(1);
+        waitUntil("followed on the server", () -> ((PersonDynamicRes) call(cb ->
+                ApiClient.getInstance().getPersonDynamics(p, cb))).getPersondata().getIsfocus() == 1);
     }
 
     /** Home with a saved user whose session the server no longer knows. */
@@ -106,7 +129,7 @@ public class FoundFeedTest extends AppTestBase {
         HomeActivity_ home = expired();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_cancel).performClick();
-        rows(home, R.id.xListView, 24);
+        rows(home, R.id.xListView, 29);
         assertFalse(dialog.isShowing() || UserManager.getInstance().isLoggedIn());
         assertNotEquals(1, UserManager.getInstance().getUserId());
     }
@@ -119,7 +142,7 @@ public class FoundFeedTest extends AppTestBase {
         assertTrue(login.intent.getComponent().getClassName().endsWith("LoginActivity_"));
         login("13800000002");
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-        rows(home, R.id.xListView, 24);
+        rows(home, R.id.xListView, 28); // user 2 follows a channel: 3 are recommended
     }
 
     @Test
@@ -133,7 +156,7 @@ public class FoundFeedTest extends AppTestBase {
         assertTrue(start(AllVideoListActivity_.class).findViewById(R.id.layout_net_error).isShown());
         network(true);
         offline.findViewById(R.id.refresh).performClick();
-        rows(home, R.id.xListView, 24);
+        rows(home, R.id.xListView, 29);
         assertFalse(offline.isShown());
     }
 }

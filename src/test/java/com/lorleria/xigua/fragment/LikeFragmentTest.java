@@ -101,6 +101,7 @@ public class LikeFragmentTest extends AppTestBase {
         Activity home = likeTab("13800000001");
         waitUntil("feed", () -> row(home, R.id.list_dynamic, "推荐给大家") != null);
         assertEquals(20, feedSize(home));
+        assertEquals(View.GONE, row(home, R.id.list_dynamic, "关注了频道").findViewById(R.id.video_layout).getVisibility());
         loadMore((ListView) home.findViewById(R.id.list_dynamic));
         waitUntil("more", () -> feedSize(home) == 22);
 

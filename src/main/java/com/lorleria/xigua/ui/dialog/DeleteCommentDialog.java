@@ -19,6 +19,7 @@ import com.lorleria.xigua.net.data.DeleteCommentParam;
 public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.DialogClickListener> {
 
     private int mvideoCommentId;
+    private int mVideoId;
 
     @Override
     public int getLayoutRes() {
@@ -38,6 +39,10 @@ public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.
 
     public void setCommentId(int videocommentid){
         this.mvideoCommentId = videocommentid;
+    }
+
+    public void setVideoId(int videoId) {
+        this.mVideoId = videoId;
     }
 
     @Override
@@ -64,10 +69,8 @@ public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.
     }
 
     private void deleteComment(final int videoCommentId) {
-        // The video id comes from the host activity's intent, and is -1 when that extra is absent.
-        int videoId = getActivity().getIntent().getIntExtra("video_id", -1);
         DeleteCommentParam param = new DeleteCommentParam(getContext());
-        param.setVideoid(videoId);
+        param.setVideoid(mVideoId);
         param.setVideocommentid(videoCommentId);
         // The request is asynchronous, so the callback can arrive after the user has closed the
         // dialog.
