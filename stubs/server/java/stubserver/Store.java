@@ -1574,7 +1574,7 @@ class Store {
         o.addProperty("videoid", v.id);
         o.addProperty("title", enc(v.title));
         o.addProperty("iconurl", encUrl(v.icon));
-        o.addProperty("videourl", encUrl(v.url));
+        o.addProperty("videourl", encUrl("/media/v" + v.id + ".mp4"));
         o.addProperty("videopix", enc(v.pix));
         o.addProperty("channelid", c.id);
         o.addProperty("channelname", enc(c.name));
@@ -1780,6 +1780,12 @@ class Store {
         JsonObject res = oper(msg, 0);
         res.getAsJsonObject("data").addProperty("returncode", 0);
         return res;
+    }
+
+    /** The media file behind a path: each video has its own address, /media/v<id>.mp4, served from its seed's file. */
+    String mediaFile(String path) {
+        Video v = path.matches("/media/v\\d+\\.mp4") ? videos.get(Integer.parseInt(path.substring(8, path.length() - 4))) : null;
+        return v != null ? v.url : path;
     }
 
     // ---------------------------------------------------------------- small helpers

@@ -127,7 +127,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             boolean read = method.equals("GET") || method.equals("HEAD");
             if (read && path.startsWith("/media/")) {
-                Path file = mediaDir.resolve(stripSuffix(path.substring(7))).normalize();
+                Path file = mediaDir.resolve(store.mediaFile(stripSuffix(path)).substring(7)).normalize();
                 sendFile(ex, file.startsWith(mediaDir) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null, path);
             } else if (read && path.startsWith("/upload/")) {
                 byte[] bytes;

@@ -1,11 +1,17 @@
 package com.lorleria.xigua;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.lorleria.commom.shareloginlib.ShareLoginBlock;
+import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.utils.AppInitializer;
 import com.lorleria.xigua.utils.ShakeTipHelper;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 
@@ -51,5 +57,26 @@ public class MyApplication extends Application {
         AppInitializer.getInstance().init(this);
         // Listens during the splash; LaunchActivity and HomeActivity unregister it in onPause.
         ShakeTipHelper.getInstance().register(this);
+
+        // The push device token is the scheme id HomeActivity fetches; a tapped message's type
+        // ("1" a reply, "2" a like) makes HomeActivity open messages or likes as the app starts.
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                AppCache.getInstance().setToken(deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+            }
+        });
+        pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+            @Override
+            public void handleMessage(Context context, UMessage msg) {
+                AppCache.getInstance().setChannelName(msg.extra.get("type"));
+                super.handleMessage(context, msg);
+            }
+        });
     }
 }

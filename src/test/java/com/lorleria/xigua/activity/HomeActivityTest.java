@@ -11,6 +11,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,10 +101,14 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void schemeIdIsFetchedOnceAndOpened() {
-        AppCache.getInstance().setToken("1003");
+    public void schemeForTheDevicesPushTokenIsFetchedOnceAndOpened() {
+        waitUntil("push registration", () -> AppCache.getInstance().getToken() != null);
+        String token = AppCache.getInstance().getToken();
+        Map<String, String> schemes = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "schemes");
+        schemes.put(token, "xigua://channel?id=3");   // the backend's scheme for this device, for this test only
         Activity home = start(HomeActivity_.class);
         waitUntil("the scheme", () -> shadowOf(home).peekNextStartedActivity() != null);
+        schemes.remove(token);
         Intent channel = shadowOf(home).getNextStartedActivity();
         assertEquals(ChannelDetailActivity_.class.getName(), channel.getComponent().getClassName());
         assertEquals(3, channel.getIntExtra("channel_id", 0));
@@ -109,16 +116,25 @@ public class HomeActivityTest extends AppTestBase {
         assertNull(AppCache.getInstance().getToken());
     }
 
+    /** The user taps a push of the given type, as the push service hands it over, and the app starts into home. */
+    private static Activity pushTap(String type) throws Exception {
+        PrefsUtil.checkVersionChanged(RuntimeEnvironment.getApplication());   // the guide was seen
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).clickNotification("{\"extra\":{\"type\":\"" + type + "\"}}");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity_.class.getName(), launch.getComponent().getClassName());
+        Activity splash = start(LaunchActivity_.class, launch);
+        advance(3000);
+        return next(splash);
+    }
+
     @Test
-    public void pushChannelsOpenMessagesOrLikes() {
-        AppCache.getInstance().setChannelName("1");
-        Activity home = start(HomeActivity_.class);
+    public void pushTapsOpenMessagesOrLikes() throws Exception {
+        Activity home = pushTap("1");
         assertEquals(MessageActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppCache.getInstance().getChannelName());
 
         PrefsUtil.putValue(home, "key_likes_total", 5);
-        AppCache.getInstance().setChannelName("2");
-        home = start(HomeActivity_.class);
+        home = pushTap("2");
         assertEquals(MessageLikeActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, PrefsUtil.getValue(home, "key_likes_total", -1));
     }

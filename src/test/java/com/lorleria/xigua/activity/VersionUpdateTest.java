@@ -82,7 +82,7 @@ public class VersionUpdateTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionIsOfferedOncePerDayDownloadedAndInstalled() {
+    public void newerVersionIsOfferedOncePerDayDownloadedAndInstalled() throws Exception {
         offer("9.9.9");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity home = home();
@@ -100,6 +100,7 @@ public class VersionUpdateTest extends AppTestBase {
         assertTrue(c.moveToFirst());
         long download = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
         assertEquals(server.baseUrl() + "media/xigua.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "media/xigua.apk").openConnection()).getResponseCode());
 
         // a second tap while it downloads only says so
         DownloadUtils.downloadApk(app, server.baseUrl() + "media/xigua.apk", true);

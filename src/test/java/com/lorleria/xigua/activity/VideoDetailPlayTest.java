@@ -134,14 +134,17 @@ public class VideoDetailPlayTest extends VideoDetailSteps {
         VideoDetailActivity a = fromChoice(1, 2, 3);
         CustomVideoPlayer p = player(a);
         playing(p);
+        String first = p.url;
         advance(10000);
         waitUntil("completion", () -> p.getCurState() == CURRENT_STATE_AUTO_COMPLETE);
         assertEquals(View.GONE, button(p, "preButton").getVisibility());
         assertEquals(View.VISIBLE, button(p, "nextButton").getVisibility());
         advance(2000);
         waitUntil("auto-next", () -> text(a, R.id.tv_video_title).equals("城市漫步：老街"));
+        String second = p.url;
         button(p, "nextButton").performClick();
         waitUntil("next", () -> text(a, R.id.tv_video_title).equals("猫咪的一天"));
+        assertEquals(3, new java.util.HashSet<>(List.of(first, second, p.url)).size());   // the player's address changed each time
         playing(p);
         advance(10000);
         waitUntil("last completion", () -> p.getCurState() == CURRENT_STATE_AUTO_COMPLETE);
