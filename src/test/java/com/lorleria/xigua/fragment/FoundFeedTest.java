@@ -108,11 +108,12 @@ public class FoundFeedTest extends AppTestBase {
         waitUntil("users", () -> row(users, R.id.recyclerView, "小厨娘") != null);
         View user = row(users, R.id.recyclerView, "小厨娘");
         assertEquals(R.drawable.female_icon, shadowOf(((ImageView) user.findViewById(R.id.iv_sex)).getDrawable().getCurrent()).getCreatedFromResId());
-        user.findViewById(R.id.tv_follow).performClick();
+        View follow = user.findViewById(R.id.tv_follow);
+        follow.performClick();
+        waitUntil("followed", follow::isSelected);   // the answer has reached the list
         PersonDynamicParam p = new PersonDynamicParam(users);
         p.setTarget_userid(1);
-        waitUntil("followed on the server", () -> ((PersonDynamicRes) call(cb ->
-                ApiClient.getInstance().getPersonDynamics(p, cb))).getPersondata().getIsfocus() == 1);
+        assertEquals(1, ((PersonDynamicRes) call(cb -> ApiClient.getInstance().getPersonDynamics(p, cb))).getPersondata().getIsfocus());
     }
 
     /** Home with a saved user whose session the server no longer knows. */
