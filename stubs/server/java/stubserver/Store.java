@@ -309,7 +309,7 @@ class Store {
         String ver = raw(appversion, "ver");
         if (!ver.isEmpty() && compareVersions(ver, str(p, "ver")) > 0) {
             JsonObject v = new JsonObject();
-            v.addProperty("url", encUrl(raw(appversion, "url")));
+            v.addProperty("url", encUrl(raw(appversion, "url").replace(".apk", "-" + ver + ".apk")));
             v.addProperty("ver", enc(ver));
             data.add("appversion", v);
         }
@@ -1820,8 +1820,14 @@ class Store {
         return res;
     }
 
-    /** The media file behind a path: each video has its own address, /media/v<id>.mp4, served from its seed's file. */
+    /**
+     * The media file behind a path: each video has its own address, /media/v<id>.mp4, served from its seed's file;
+     * each published version its own, /media/xigua-<ver>.apk, served from the seed's /media/xigua.apk.
+     */
     String mediaFile(String path) {
+        if (path.matches("/media/.+-[\\d.]+\\.apk")) {
+            return path.replaceAll("-[\\d.]+\\.apk$", ".apk");
+        }
         Video v = path.matches("/media/v\\d+\\.mp4") ? videos.get(Integer.parseInt(path.substring(8, path.length() - 4))) : null;
         return v != null ? v.url : path;
     }

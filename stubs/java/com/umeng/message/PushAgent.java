@@ -1,13 +1,11 @@
 // Stand-in for the Umeng push SDK (com.umeng.message.PushAgent), with no push service behind it.
-// register answers, as the service would, later on the main thread, with a device token computed
-// from the device (its ANDROID_ID and the app's package). onAppStart (push statistics) does nothing.
+// register answers at once, as the service does for a device that registered before, with a device
+// token computed from the device (its ANDROID_ID and the app's package). onAppStart (push statistics) does nothing.
 // clickNotification is no SDK member: it is the push service's side, the host's stand-in, by which
 // the user taps the notification of a message the service sent.
 package com.umeng.message;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.umeng.message.entity.UMessage;
@@ -38,16 +36,10 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    public void register(final IUmengRegisterCallback callback) {
+    public void register(IUmengRegisterCallback callback) {
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                 + "/" + context.getPackageName();
-        final String token = UUID.nameUUIDFromBytes(device.getBytes()).toString();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(token);
-            }
-        });
+        callback.onSuccess(UUID.nameUUIDFromBytes(device.getBytes()).toString());
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {

@@ -60,9 +60,7 @@ public abstract class AppTestBase {
         String api = RuntimeEnvironment.getApplication().getString(R.string.wechat_api_url);
         wx.WEIXIN_ACCESS_TOKEN_URL = wx.WEIXIN_ACCESS_TOKEN_URL.replace(api, server.baseUrl());
         wx.WEIXIN_GET_USER_INFO_URL = wx.WEIXIN_GET_USER_INFO_URL.replace(api, server.baseUrl());
-        // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
-        // and answers to the previous test's requests are dropped
-        ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
+        // answers to the previous test's requests are dropped
         // the previous test's screens stay subscribed to the default bus: a fresh bus keeps them out of this test
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         java.util.Map<Integer, java.util.List<?>> calls = ReflectionHelpers.getField(ApiClient.getInstance(), "calls");
@@ -119,6 +117,9 @@ public abstract class AppTestBase {
             }
         }
         started.clear();
+        // each test is a new process: the in-memory session (device registered, scheme, push channel) starts empty,
+        // as the next test's MyApplication finds it
+        ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

@@ -226,7 +226,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 deleteDialog = new DeleteCommentDialog();
             }
             deleteDialog.setCommentId(replyCommentId);
-            deleteDialog.setVideoId(currentVideo.getVideoid());
+            deleteDialog.setVideoId(detailData.getVideodetail().getVideoid());
             deleteDialog.show(getSupportFragmentManager(), "delete");
             deleteDialog.setOnDialogClickListener(new DeleteCommentDialog.DialogClickListener() {
                 @Override

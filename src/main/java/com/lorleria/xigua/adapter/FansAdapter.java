@@ -125,6 +125,12 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
         final ImageView avatarView = holder.getView(R.id.iv_avatar);
         ImageLoader.getInstance().loadUrlWithSize(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
         holder.setText(R.id.tv_name, userInfo.getNickname());
+        ImageView sexView = holder.getView(R.id.iv_sex);
+        if (userInfo.getGender() == 1) {
+            sexView.setSelected(true);
+        } else if (userInfo.getGender() == 2) {
+            sexView.setSelected(false);
+        }
         // The count text is the number followed by the person_follow string.
         holder.setText(R.id.tv_follow_count, fans.getFansnum() + mContext.getString(R.string.person_follow));
         avatarView.setOnClickListener(new View.OnClickListener() {

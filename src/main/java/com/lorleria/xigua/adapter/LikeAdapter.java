@@ -230,6 +230,7 @@ public class LikeAdapter extends BaseAdapter {
 
                 // Only itemType 1 fills the video card. Type 10 shows a cover image from
                 // item.getIcon() instead of the player.
+                holder.videoLayout.setVisibility(View.GONE);
                 if (item.getItemType() != 0) {
                     if (item.getItemType() == 1) {  // 视频
                         holder.videoLayout.setVisibility(View.VISIBLE);

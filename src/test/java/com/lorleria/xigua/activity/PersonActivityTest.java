@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 43: a user's page, following them, their fans with follow-back, sharing the page. */
@@ -79,6 +80,7 @@ public class PersonActivityTest extends AppTestBase {
         Activity fans = next(a);
         waitUntil("fans", () -> row(fans, R.id.rcv_fans, "Lily") != null);
         assertEquals("互相关注", follow(fans, R.id.rcv_fans, "背包客阿杰").getText().toString());
+        assertTrue(row(fans, R.id.rcv_fans, "背包客阿杰").findViewById(R.id.iv_sex).isSelected());   // male
         TextView lily = follow(fans, R.id.rcv_fans, "Lily");
         assertEquals("关注", lily.getText().toString());
         lily.performClick();

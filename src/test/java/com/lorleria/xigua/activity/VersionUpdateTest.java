@@ -15,8 +15,12 @@ import com.google.gson.JsonObject;
 import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
+import com.lorleria.xigua.cache.AppCache;
+import com.lorleria.xigua.utils.DeviceUtils;
 import com.lorleria.xigua.utils.DownloadUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +72,11 @@ public class VersionUpdateTest extends AppTestBase {
 
     @Test
     public void registersTheDeviceAsAnAnonymousUserAndAboutSaysLatest() {
+        String pushToken = AppCache.getInstance().getToken();   // the push registration's, as the app started
+        assertNotNull(pushToken);
         Activity home = home();
+        Map<String, String> pushTokens = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "pushTokens");
+        assertEquals(pushToken, pushTokens.get(DeviceUtils.getDeviceUuid(app)));
         int id = UserManager.getInstance().getUserId();
         assertTrue(id > 0);
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -94,16 +103,16 @@ public class VersionUpdateTest extends AppTestBase {
 
         dialog.findViewById(R.id.btn_download).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("开始下载xigua.apk", lastToast());
+        assertEquals("开始下载xigua-9.9.9.apk", lastToast());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = dm.query(new DownloadManager.Query());
         assertTrue(c.moveToFirst());
         long download = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
-        assertEquals(server.baseUrl() + "media/xigua.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "media/xigua.apk").openConnection()).getResponseCode());
+        assertEquals(server.baseUrl() + "media/xigua-9.9.9.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "media/xigua-9.9.9.apk").openConnection()).getResponseCode());
 
         // a second tap while it downloads only says so
-        DownloadUtils.downloadApk(app, server.baseUrl() + "media/xigua.apk", true);
+        DownloadUtils.downloadApk(app, server.baseUrl() + "media/xigua-9.9.9.apk", true);
         assertEquals("安装包已下载", lastToast());
 
         // the system's download-complete broadcast (delivered, as Android does, with the registering activity) opens the installer
@@ -114,7 +123,7 @@ public class VersionUpdateTest extends AppTestBase {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString(), install.getDataString().endsWith("xigua.apk"));
+        assertTrue(install.getDataString(), install.getDataString().endsWith("xigua-9.9.9.apk"));
 
         // the same day, a new home screen does not prompt again
         int shown = ShadowDialog.getShownDialogs().size();
