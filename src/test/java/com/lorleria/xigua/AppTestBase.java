@@ -271,11 +271,11 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Drags a list down from its top and lets go (pull to refresh). */
+    /** Drags a list down from its top in small steps, as a finger does, and lets go (pull to refresh). */
     protected static void pullDown(View list) {
         long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{0, 10}, {2, 100}, {2, 300}, {2, 500}, {1, 500}}) { // down, moves, up
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        for (int y = 10; y <= 530; y += 20) { // down, moves, up
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, y == 10 ? 0 : y == 530 ? 1 : 2, 50, y, 0));
         }
         ShadowLooper.idleMainLooper();
     }

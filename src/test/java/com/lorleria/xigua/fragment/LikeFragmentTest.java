@@ -149,8 +149,8 @@ public class LikeFragmentTest extends AppTestBase {
         login("13800000001");
         Activity home = start(HomeActivity_.class);
         home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        waitUntil("feed", () -> feedSize(home) > 0);   // the tab's feed loads with home; the user opens it once it is there
         click(home, R.id.btn_dynamic);
-        waitUntil("feed", () -> feedSize(home) > 0);
         waitUntil("autoplay", () -> {
             advance(50);   // the list lays out and its refresh indicator stops, as time goes by on a device
             return JCVideoPlayerManager.getCurrentJcvd() != null;
