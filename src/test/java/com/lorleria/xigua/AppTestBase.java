@@ -60,9 +60,9 @@ public abstract class AppTestBase {
         String api = RuntimeEnvironment.getApplication().getString(R.string.wechat_api_url);
         wx.WEIXIN_ACCESS_TOKEN_URL = wx.WEIXIN_ACCESS_TOKEN_URL.replace(api, server.baseUrl());
         wx.WEIXIN_GET_USER_INFO_URL = wx.WEIXIN_GET_USER_INFO_URL.replace(api, server.baseUrl());
-        // answers to the previous test's requests are dropped
         // the previous test's screens stay subscribed to the default bus: a fresh bus keeps them out of this test
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // answers to the previous test's requests are dropped
         java.util.Map<Integer, java.util.List<?>> calls = ReflectionHelpers.getField(ApiClient.getInstance(), "calls");
         synchronized (calls) {
             for (java.util.List<?> list : calls.values()) {
