@@ -47,6 +47,14 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mThreadExecutor != null) {
+            mThreadExecutor.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent must come before initData, which reads getIntent(). Otherwise the previous
@@ -62,7 +70,9 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     private void initData() {
         mLoginListener = WechatLoginManager.getLoginCallBackListener();
         mShareListener = WechatShareManager.getShareCallbackListener();
-        mThreadExecutor = Executors.newSingleThreadExecutor();
+        if (mThreadExecutor == null) {
+            mThreadExecutor = Executors.newSingleThreadExecutor();
+        }
         String appId = ShareLoginBlock.getInstance().getWeChatAppId();
         mIWXAPI = WXAPIFactory.createWXAPI(this, appId, false);
         mIWXAPI.registerApp(appId);
@@ -163,10 +173,10 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
                         int sex = jsonObject.getInt("sex");
                         data.setNickname(nickname);
                         data.setUser_icon(headImg);
-                        // Values other than 1 and 0 keep the UNKNOWN set above.
+                        // Values other than 1 and 2 keep the UNKNOWN set above.
                         if (1 == sex) {
                             data.setGender(Gender.MALE);
-                        } else if (0 == sex) {
+                        } else if (2 == sex) {
                             data.setGender(Gender.FEMALE);
                         }
                     } catch (Exception e) {

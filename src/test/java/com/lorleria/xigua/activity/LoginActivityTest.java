@@ -70,6 +70,7 @@ public class LoginActivityTest extends AppTestBase {
         UserInfo wechat = snsLogin(R.id.btn_wechat);
         assertEquals(3, wechat.getSource());
         assertTrue(wechat.getNickname().startsWith("微信用户"));
+        assertEquals(0, wechat.getGender()); // WeChat's sex 0 is unknown, not female
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals(wechat.getUserid(), snsLogin(R.id.btn_wechat).getUserid());
     }
