@@ -118,6 +118,10 @@ public class WeiboLoginManager implements ILoginManager {
 					}
 				});
 			}
+			else if (mLoginCallbackListener != null)
+			{
+				mLoginCallbackListener.onLoginError(new WeiboException("Weibo authorization returned no valid access token"));
+			}
 		}
 
 		@Override
