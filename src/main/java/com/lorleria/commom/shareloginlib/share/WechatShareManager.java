@@ -49,7 +49,7 @@ public class WechatShareManager implements IShareManager {
 		req.transaction = ShareLoginUtil.buildTransaction("img");
 		req.message = msg;
 		req.scene = scene;
-		mIWXAPI.sendReq(req);
+		if (mIWXAPI != null) mIWXAPI.sendReq(req);
 	}
 
 	private void shareWebToWeixin(int scene, Bitmap bitmap, String targetUrl, String title, String summary) {
@@ -70,7 +70,7 @@ public class WechatShareManager implements IShareManager {
 		req.transaction = ShareLoginUtil.buildTransaction("webpage");
 		req.message = msg;
 		req.scene = scene;
-		mIWXAPI.sendReq(req);
+		if (mIWXAPI != null) mIWXAPI.sendReq(req);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class WechatShareManager implements IShareManager {
 	 * 打开微信
 	 */
 	public void openWechat() {
-		mIWXAPI.openWXApp();
+		if (mIWXAPI != null) mIWXAPI.openWXApp();
 	}
 
 
@@ -131,7 +131,7 @@ public class WechatShareManager implements IShareManager {
 		req.transaction = ShareLoginUtil.buildTransaction("img");
 		req.message = msg;
 
-		mIWXAPI.sendReq(req);// 在微信好友中分享表情
+		if (mIWXAPI != null) mIWXAPI.sendReq(req);// 在微信好友中分享表情
 
 	}
 
