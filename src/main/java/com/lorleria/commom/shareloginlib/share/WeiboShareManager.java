@@ -70,6 +70,9 @@ public class WeiboShareManager implements IShareManager {
 	}
 
 	private void shareToWeibo(ContentType contentType, Bitmap imageBitmap, String url, String title, String description) {
+		if (mWeiboShareAPI == null) {
+			return;
+		}
 		if (mWeiboShareAPI.getWeiboAppSupportAPI() >= 10351) {
 			sendMultiMessage(contentType, imageBitmap, url, title, description);// 微博客户端支持多消息分享
 		} else {
