@@ -35,9 +35,9 @@ public class ShareLoginUtil {
 			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			bitmapImage = BitmapFactory.decodeFile(imageFileName, opt);
 		} catch (final Exception e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, "Share image failed", e);
 		} catch (final Error e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, "Share image failed", e);
 		}
 		return bitmapImage;
 	}
@@ -56,13 +56,13 @@ public class ShareLoginUtil {
 	            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 	            result = output.toByteArray();
 	        } catch (final Exception e) {
-	        	Log.e(LOG_TAG, e.getMessage());
+	        	Log.e(LOG_TAG, "Share image failed", e);
 	        } finally {
 	            bitmap.recycle();
 	            try { 
 	                output.close();
 	            } catch (final Exception e) {
-	            	Log.e(LOG_TAG, e.getMessage());
+	            	Log.e(LOG_TAG, "Share image failed", e);
 	            }
 	        }
 		}
@@ -89,7 +89,7 @@ public class ShareLoginUtil {
 		        	tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 		            result = output.toByteArray();
 		        } catch (final Exception e) {
-		        	Log.e(LOG_TAG, e.getMessage());
+		        	Log.e(LOG_TAG, "Share image failed", e);
 		        } finally {
 		        	// scaleImage can return the source itself, which belongs to the caller and
 		        	// must not be recycled.
@@ -99,7 +99,7 @@ public class ShareLoginUtil {
 		            try { 
 		                output.close();
 		            } catch (final Exception e) {
-		            	Log.e(LOG_TAG, e.getMessage());
+		            	Log.e(LOG_TAG, "Share image failed", e);
 		            }
 		        }
 		        
@@ -120,6 +120,9 @@ public class ShareLoginUtil {
 	{  
 		Bitmap bitmapImage = null;
 		bitmapImage = scaleImage(sourceImage, THUMB_SIZE, THUMB_SIZE);
+		if (bitmapImage == null) {
+			return null;
+		}
         ByteArrayOutputStream output = new ByteArrayOutputStream();  
         int options = 100;  
         bitmapImage.compress(Bitmap.CompressFormat.JPEG, options, output);  
