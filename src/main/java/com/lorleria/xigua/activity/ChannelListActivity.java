@@ -121,6 +121,10 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
 
             @Override
             public void onLoadMore() {
+                if (channelListRes == null) {
+                    stopLoadingMore();
+                    return;
+                }
                 // Incremented before the request so onChannelListLoaded sees a value above 1 and
                 // appends.
                 pageNumber++;
@@ -161,8 +165,12 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
         }
         if (channelList == null || channelList.isEmpty()) {
             setBlankVisible(true);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
+        setBlankVisible(false);
         // The adapter is created once over channelList itself. Later loads change that same list
         // and only need a notify.
         if (adapter == null) {
