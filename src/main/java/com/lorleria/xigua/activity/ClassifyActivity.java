@@ -44,12 +44,14 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
     public void onClassListLoaded(GetClassListRes res) {
 
         // The first result creates the adapter over the response's list, and classList is replaced
-        // by that list. Later calls only call notifyDataSetChanged.
+        // by that list. Later calls copy the new data into that list and call notifyDataSetChanged.
         if (adapter == null) {
             classList = res.getData();
             adapter = new ClassifyAdapter(this, classList);
             recyclerView.setAdapter(adapter);
         } else {
+            classList.clear();
+            classList.addAll(res.getData());
             adapter.notifyDataSetChanged();
         }
     }
