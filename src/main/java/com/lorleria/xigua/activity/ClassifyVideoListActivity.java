@@ -448,6 +448,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         TrackManager.traceMapTwo(this, TrackManager.CAT_DETAIL_REFRESH, TrackManager.KEY_PARAM_TIMES,
                 "" + refreshCount, TrackManager.KEY_PARAM_CATID, "" + classId);
         TrackManager.traceTwoParam(this, "cat_detail_refresh", TrackManager.KEY_PARAM_TIMES,
