@@ -325,15 +325,16 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         }
         commentAdapter.notifyDataSetChanged();
         ToastUtil.showToastText(this, getString(R.string.comment_delete_success));
-        // For example, 5 becomes 4, and at 0 the empty-comment header is shown. dynamicInfo must
-        // be non-null here.
-        int count = dynamicInfo.getCommentNum() - 1;
-        dynamicInfo.setCommentNum(count);
-        commentNumText.setText(CountFormatter.formatCountOrEmpty(this, count));
-        if (count == 0) {
-            headView.showEmptyComment(true);
+        // For example, 5 becomes 4, and at 0 the empty-comment header is shown.
+        if (dynamicInfo != null) {
+            int count = dynamicInfo.getCommentNum() - 1;
+            dynamicInfo.setCommentNum(count);
+            commentNumText.setText(CountFormatter.formatCountOrEmpty(this, count));
+            if (count == 0) {
+                headView.showEmptyComment(true);
+            }
+            EventBus.getDefault().post(new DynamicMultiHolder(dynamicInfo));
         }
-        EventBus.getDefault().post(new DynamicMultiHolder(dynamicInfo));
     }
 
     @UiThread
@@ -455,10 +456,12 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             commentPresenter.showUserInfo(content, commentId, replyUser);
             // The count rises before the presenter reports back, for example 3 to 4. The comment
             // itself is added later by onDynamicCommentAdded.
-            int count = dynamicInfo.getCommentNum() + 1;
-            dynamicInfo.setCommentNum(count);
-            commentNumText.setText(CountFormatter.formatCountOrEmpty(this, count));
-            EventBus.getDefault().post(new DynamicMultiHolder(dynamicInfo));
+            if (dynamicInfo != null) {
+                int count = dynamicInfo.getCommentNum() + 1;
+                dynamicInfo.setCommentNum(count);
+                commentNumText.setText(CountFormatter.formatCountOrEmpty(this, count));
+                EventBus.getDefault().post(new DynamicMultiHolder(dynamicInfo));
+            }
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);//强制隐藏键盘
             commentEdit.setText("");
