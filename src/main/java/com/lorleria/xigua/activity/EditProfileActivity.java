@@ -259,10 +259,10 @@ public class EditProfileActivity extends BaseActivity {
         titleView.setText(R.string.edit_name);
         editNameLayout.setVisibility(View.VISIBLE);
         nameEdit.setText(userNameView.getText());
-        // The cast fails if the text is not a String. The catch keeps that from skipping
-        // showKeyboard, leaving the cursor where setText put it.
+        // The catch keeps a failed selection from skipping showKeyboard, leaving the cursor
+        // where setText put it.
         try {
-            String data = (String) userNameView.getText();
+            String data = userNameView.getText().toString();
             nameEdit.setSelection(data.length());
         } catch (Exception e) {
         }
