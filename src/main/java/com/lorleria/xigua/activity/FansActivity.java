@@ -114,6 +114,10 @@ public class FansActivity extends BaseActivity {
 
     @UiThread
     void unregisterDownloadReceiver() {
+        if (pageContext.equals("0")) {
+            statefulLayout.showOffline();
+            return;
+        }
         adapter.loadMoreFail();
     }
 }
