@@ -71,7 +71,9 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
             if (pageIndex == 1) {
                 gatherList.clear();
             }
-            gatherList.addAll(response.getData());
+            if (response.getData() != null) {
+                gatherList.addAll(response.getData());
+            }
             initExtra();
         }
     }
@@ -100,6 +102,10 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onLoadMore() {
+                if (listResponse == null) {
+                    stopLoadingMore();
+                    return;
+                }
                 pageIndex++;
                 // This needs listResponse from an earlier successful load.
                 loadGatherList(listResponse.getContext());
@@ -145,7 +151,11 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
         }
         if (gatherList == null || gatherList.isEmpty()) {
             setBlankPageVisible(true);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
+            setBlankPageVisible(false);
             if (adapter == null) {
                 adapter = new GatherListAdapter(this, gatherList);
                 listView.setAdapter(adapter);
