@@ -51,16 +51,17 @@ public class HeadCropActivity extends BaseActivity {
 	  protected void loadData() {}
 
 	  public void initExtra() {
-	  // The file is named after the current time in milliseconds. savedPath is set before writing,
-	  // so the path is returned even if the write throws.
+	  // The file is named after the current time in milliseconds. savedPath is set only after the
+	  // write succeeds, so it stays null if the write throws.
 	  File filePath = new File(AppPaths.APP_DIR, "" + System.currentTimeMillis());
 	  filePath.getParentFile().mkdirs();
-	  savedPath = filePath.getAbsolutePath();
+	  savedPath = null;
 	  try {
 	  FileOutputStream out = new FileOutputStream(filePath);
 	  clippedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	  out.flush();
 	  out.close();
+	  savedPath = filePath.getAbsolutePath();
 	  } catch (IOException e) {
 	  e.printStackTrace();
 	  }
@@ -85,6 +86,10 @@ public class HeadCropActivity extends BaseActivity {
 	  clippedBitmap = BitmapUtils.scaleBitmap(clippedBitmap, 200, 200);
 	  
 	  initExtra();
+	  if (savedPath == null) {
+	   finish();
+	   return;
+	  }
 	  
 	  Intent data = new Intent();
 	  data.putExtra("file_name", savedPath);
