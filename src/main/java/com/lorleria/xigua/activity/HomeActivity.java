@@ -391,6 +391,7 @@ public class HomeActivity
     // Releases app-wide singletons and marks the user logged out when the home screen is
     // destroyed.
     super.onDestroy();
+    this.handler.removeCallbacksAndMessages(null);
     TrackManager.destroy();
     AppInitializer.getInstance().release();
     AppCache.getInstance().setLoggedIn(false);
