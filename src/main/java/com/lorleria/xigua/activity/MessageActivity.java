@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
         if (newLikes == 0) {
             newLikesText.setVisibility(View.GONE);
         } else {
-            if (newLikes < 99) {
+            if (newLikes <= 99) {
                 newLikesText.setText(String.valueOf(newLikes));
                 newLikesText.setVisibility(View.VISIBLE);
             } else {
