@@ -55,7 +55,9 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
             this.listRes = listRes;
             // gatherList keeps every page received, but only the latest page is handed to the
             // adapter below.
-            gatherList.addAll(listRes.getData());
+            if(listRes.getData() != null){
+                gatherList.addAll(listRes.getData());
+            }
             registerDownloadReceiver();
         }
 
