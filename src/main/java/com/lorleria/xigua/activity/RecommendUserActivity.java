@@ -49,8 +49,8 @@ public class RecommendUserActivity extends BaseActivity {
                 // value goes to unregisterDownloadReceiver.
                 if(action==1){
                     RecommendUserRes res=(RecommendUserRes) object;
-                    // Each page replaces users rather than appending, so onEvent only walks the
-                    // latest page.
+                    // Each page replaces users rather than appending, so onEvent walks the
+                    // adapter's full list instead.
                     users=res.getData();
                     showUsers(users);
                     RecommendUserActivity.this.pageContext=res.getContext();
@@ -136,8 +136,8 @@ public class RecommendUserActivity extends BaseActivity {
         // The list is rebuilt with the same item objects. Only the entry whose user id equals the
         // event's first value gets its isfocus set to the second value.
         List<SearchUserResultInfo> arrays = new ArrayList<>();
-        for (int i = 0; i < users.size(); i++) {
-            SearchUserResultInfo single = users.get(i);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            SearchUserResultInfo single = adapter.getData().get(i);
             if (single.getUserinfo().getUserid() == event.getFirst()) {
 
                 single.setIsfocus(event.getSecond());
