@@ -712,7 +712,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         }
         commentAdapter.notifyDataSetChanged();
 
-        if (detailData.getHotcommentlist() != null) {
+        if (detailData.getHotcommentlist() != null && hotCommentAdapter != null) {
             for (int i = 0; i < detailData.getHotcommentlist().size(); i++) {
                 if (detailData.getHotcommentlist().get(i).getVideocommentid() == commentId) {
                     detailData.getHotcommentlist().remove(i);
@@ -816,8 +816,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             } else {
                 resetScroll();
             }
-            // showCommentInput is never cleared here, so every bind reopens the input box.
+            // showCommentInput is cleared after the first open, so later binds leave the box
+            // closed.
             if (showCommentInput) {
+                showCommentInput = false;
                 showCommentBox(getString(R.string.input_comment));
             }
             updatePrevNextButtons();
