@@ -31,6 +31,7 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,10 +138,14 @@ public class ChannelListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(channel.getChannelname())) {
             viewHolder.channelName.setText(channel.getChannelname());
+        } else {
+            viewHolder.channelName.setText("");
         }
 
         if (!TextUtils.isEmpty(channel.getChanneldesc())) {
             viewHolder.channelDesc.setText(channel.getChanneldesc());
+        } else {
+            viewHolder.channelDesc.setText("");
         }
 
         // Only isfocus 1 counts as followed. The button's selected state set here later decides
@@ -185,10 +190,13 @@ public class ChannelListAdapter extends BaseAdapter {
             // Seconds are turned into milliseconds for "mm:ss". 95 s shows "01:35", and hours are
             // dropped.
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             long duration = firstVideoInfo.getDuration() * 1000;
             viewHolder.duration1.setText(formatter.format(duration));
             if (!TextUtils.isEmpty(firstVideoInfo.getTitle())) {
                 viewHolder.title1.setText(firstVideoInfo.getTitle());
+            } else {
+                viewHolder.title1.setText("");
             }
             final VideoInfo firstVideoInfo1 = firstVideoInfo;
             viewHolder.firstVideo.setOnClickListener(new View.OnClickListener() {
@@ -209,6 +217,8 @@ public class ChannelListAdapter extends BaseAdapter {
                 viewHolder.duration2.setText(formatter.format(duration));
                 if (!TextUtils.isEmpty(secondVideoInfo.getTitle())) {
                     viewHolder.title2.setText(secondVideoInfo.getTitle());
+                } else {
+                    viewHolder.title2.setText("");
                 }
                 final VideoInfo secondVideoInfo1 = secondVideoInfo;
                 viewHolder.secondVideo.setOnClickListener(new View.OnClickListener() {
