@@ -47,6 +47,7 @@ import com.lorleria.xigua.utils.TrackManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -417,8 +418,8 @@ public class ChoicenessAdapter extends BaseAdapter {
     }
 
     /**
-     * The section title shows only on the row whose position is 0. Name and description are set
-     * only when non-empty. With no videos both slots are GONE; with one video the second slot is
+     * The section title shows only on the row whose position is 0. Name and description are
+     * cleared when empty. With no videos both slots are GONE; with one video the second slot is
      * INVISIBLE, so the first keeps its place. Opening a channel video passes the channel row's
      * position, not an index within the channel.
      */
@@ -436,9 +437,13 @@ public class ChoicenessAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(channelInfo.getChannelname())) {
             channelHolder.channelName.setText(channelInfo.getChannelname());
+        } else {
+            channelHolder.channelName.setText("");
         }
         if (!TextUtils.isEmpty(channelInfo.getChanneldesc())) {
             channelHolder.describeText.setText(channelInfo.getChanneldesc());
+        } else {
+            channelHolder.describeText.setText("");
         }
         if (channelInfo.getIsfocus() == 1) {
             channelHolder.followButton.setSelected(true);
@@ -470,6 +475,8 @@ public class ChoicenessAdapter extends BaseAdapter {
             ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo1.getIconurl(), channelHolder.defaultImage1, R.drawable.placeholder_figure);
             if (!TextUtils.isEmpty(videoInfo1.getTitle())) {
                 channelHolder.titleText1.setText(videoInfo1.getTitle());
+            } else {
+                channelHolder.titleText1.setText("");
             }
             channelHolder.firstVideo.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -486,6 +493,8 @@ public class ChoicenessAdapter extends BaseAdapter {
                 ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo2.getIconurl(), channelHolder.defaultImage2, R.drawable.placeholder_figure);
                 if (!TextUtils.isEmpty(videoInfo2.getTitle())) {
                     channelHolder.titleText2.setText(videoInfo2.getTitle());
+                } else {
+                    channelHolder.titleText2.setText("");
                 }
                 channelHolder.secondVideo.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -537,6 +546,9 @@ public class ChoicenessAdapter extends BaseAdapter {
             } else {
                 this.userAdapter.setUsers(list);
             }
+            if (userListHolder.userRecycler.getAdapter() != this.userAdapter) {
+                userListHolder.userRecycler.setAdapter(this.userAdapter);
+            }
             userListHolder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -557,7 +569,9 @@ public class ChoicenessAdapter extends BaseAdapter {
             // 125000 ms, "02:05", then "02'05''". Durations of an hour or more lose the hours:
             // 3725 s also shows as 02'05''.
             long duration = videoInfo.getDuration() * 1000;
-            String formatDuration = new SimpleDateFormat("mm:ss").format(Long.valueOf(duration));
+            SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String formatDuration = durationFormat.format(Long.valueOf(duration));
             videoHolder.durationText.setText(formatDuration.replace(":", "'") + "''");
             // Both show events fire on every bind, including when a recycled view is rebound.
             TrackManager.traceMap(this.context, TrackManager.HOMEPAGE_VIDEOSHOW, TrackManager.KEY_VIDEO_RANKID, position + "");
