@@ -87,10 +87,13 @@ public class CommentAdapter extends BaseAdapter {
 
         final CommentInfo comment = comments.get(position);
         final UserInfo user = comment.getUserinfo();
-        // With a null user, the avatar and name keep whatever the recycled row showed before.
+        // With a null user, the avatar shows the placeholder and the name is cleared.
         if (user != null) {
             ImageLoader.getInstance().loadUrlWithPlaceholder(context, user.getUser_icon(), holder.avatar, R.drawable.comments_68);
             holder.name.setText(user.getNickname());
+        } else {
+            holder.avatar.setImageResource(R.drawable.comments_68);
+            holder.name.setText("");
         }
 
         // own comments can be deleted, others can be replied to
@@ -130,6 +133,10 @@ public class CommentAdapter extends BaseAdapter {
         holder.reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (user == null) {
+                    ToastUtil.showToastResId(context, R.string.user_not_exist);
+                    return;
+                }
                 if (user.getIsMyself()==1){
                     TrackManager.trace(context, TrackManager.COMMENT_DELETE);
                     if (listener != null) {
