@@ -91,6 +91,9 @@ public class CommentAdapter2 extends BaseAdapter {
                 holder.avatar.setImageResource(R.drawable.comments_68);
             }
             holder.name.setText(userInfo.getNickname());
+        } else {
+            holder.avatar.setImageResource(R.drawable.comments_68);
+            holder.name.setText("");
         }
         try {
             // If the commenter is the logged-in user, the button becomes delete. The IsMyself flag
@@ -127,6 +130,9 @@ public class CommentAdapter2 extends BaseAdapter {
         holder.reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 if (userInfo.getIsMyself() == 1) {
                     TrackManager.trace(context, TrackManager.COMMENT_DELETE);
                     if (listener != null) {
@@ -154,6 +160,9 @@ public class CommentAdapter2 extends BaseAdapter {
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 TrackManager.traceMap(context, TrackManager.PERSONAL_PAGE_JOIN, TrackManager.KEY_PERSONAL_TYPE, "news_page");
                 Intent intent = PersonActivity_.intentBuilder(context).get();
                 intent.putExtra("target_id",  userInfo.getUserid());
