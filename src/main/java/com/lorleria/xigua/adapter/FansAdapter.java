@@ -39,6 +39,7 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
     protected void convert(final BaseViewHolder holder, final FansInfo fans) {
         final UserInfo userInfo = fans.getUserinfo();
         final TextView followView = holder.getView(R.id.tv_follow);
+        followView.setTag(R.id.tv_follow, fans);
 
         // isfocus here is 0 for not followed and 1 for followed. Any other value is shown as a
         // mutual follow.
@@ -84,7 +85,7 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
                                             // Any followed state (1 or mutual) becomes 0, and 0
                                             // becomes 1. A mutual row that is re-followed comes
                                             // back as 1 with isMutual still set.
-                                            if (fans.getIsfocus() == 1 || fans.getIsfocus() == 2) {
+                                            if (fans.getIsfocus() != 0) {
                                                 fans.setIsfocus(0);
                                             } else {
                                                 fans.setIsfocus(1);
@@ -92,13 +93,18 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
                                             // The count follows the new state. With 10 fans, an
                                             // unfollow gives 9 and a follow gives 11.
                                             fans.setFansnum(fans.getFansnum() + (fans.getIsfocus() == 0 ? -1 : 1));
+                                            final boolean stillBound = followView.getTag(R.id.tv_follow) == fans;
                                             if (fans.getIsfocus() == 0) {
-                                                followView.setSelected(false);
-                                                followView.setText(R.string.follow);
+                                                if (stillBound) {
+                                                    followView.setSelected(false);
+                                                    followView.setText(R.string.follow);
+                                                }
                                                 TrackManager.traceMap(mContext, TrackManager.UNFOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "be_followed_list");
                                             } else {
                                                 TrackManager.traceMap(mContext, TrackManager.FOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "be_followed_list");
-                                                if (fans.getIsMutual() == 1) {
+                                                if (!stillBound) {
+                                                    // The row now shows another item.
+                                                } else if (fans.getIsMutual() == 1) {
                                                     followView.setSelected(true);
                                                     followView.setText(R.string.had_followed_mutual);
                                                 } else {
@@ -108,7 +114,9 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
                                             }
                                             // The model was updated first, so a later rebind of
                                             // this row shows the same count.
-                                            holder.setText(R.id.tv_follow_count, fans.getFansnum() + mContext.getString(R.string.person_follow));
+                                            if (stillBound) {
+                                                holder.setText(R.id.tv_follow_count, fans.getFansnum() + mContext.getString(R.string.person_follow));
+                                            }
                                         }
                                     } else {
                                         ToastUtil.showToastText(mContext, mContext.getString(R.string.follow_fault));
@@ -128,7 +136,7 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
         ImageView sexView = holder.getView(R.id.iv_sex);
         if (userInfo.getGender() == 1) {
             sexView.setSelected(true);
-        } else if (userInfo.getGender() == 2) {
+        } else {
             sexView.setSelected(false);
         }
         // The count text is the number followed by the person_follow string.
