@@ -102,7 +102,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                         FollowUserParam param = new FollowUserParam(mContext);
                         param.setFocus_userid(userInfo.getUserid());
 
-                        focusEvent = new ThreeCounters();
+                        final ThreeCounters event = focusEvent = new ThreeCounters();
                         focusEvent.setFirst(userInfo.getUserid());
 
                         //关注或取消关注状态为0以外的所有关注用户
@@ -156,11 +156,11 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                                             // return code was not 1. It carries 1 if the item is
                                             // now followed and 0 otherwise.
                                             if (item.getIsfocus()==0) {
-                                                focusEvent.setSecond(0);
+                                                event.setSecond(0);
                                             } else {
-                                                focusEvent.setSecond(1);
+                                                event.setSecond(1);
                                             }
-                                            EventBus.getDefault().post(focusEvent);
+                                            EventBus.getDefault().post(event);
                                         }
                                     }
                                 });
