@@ -49,10 +49,11 @@ public class GatherDetailAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHol
         // A duration of 125 s becomes 125000 ms, "02:05" and then "02'05''". Minutes wrap past 59,
         // so 3725 s also shows 02'05''.
         holder.setText(R.id.txt_video_duration, durationFormat.format(duration).replace(":", "'") + "''");
-        // An empty description skips the setText, so the view keeps whatever text it already
-        // holds.
+        // An empty description clears the view, so a recycled row shows no earlier text.
         if (!TextUtils.isEmpty(video.getVideodesc())) {
             ((TextView) holder.getView(R.id.txt_video_des)).setText(Html.fromHtml(video.getVideodesc()));
+        } else {
+            ((TextView) holder.getView(R.id.txt_video_des)).setText("");
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
