@@ -31,6 +31,7 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,6 +167,8 @@ public class GatherListAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(info.getGathername())) {
                     holder.channelName.setText(info.getGathername());
+                } else {
+                    holder.channelName.setText("");
                 }
 
                 //  收藏数
@@ -237,6 +240,7 @@ public class GatherListAdapter extends BaseAdapter {
                     // 第一个视频时长
                     final SimpleDateFormat format = new SimpleDateFormat
                             ("mm:ss");
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // Duration is in seconds, and mm:ss formats milliseconds, e.g. 95 s → 95000 ms
                     // → "01:35". An hour or more shows only the remainder: 3725 s → "02:05".
                     long duration1 = video1.getDuration() * 1000;
@@ -245,6 +249,8 @@ public class GatherListAdapter extends BaseAdapter {
                     // 第一个视频标题
                     if (!TextUtils.isEmpty(video1.getTitle())) {
                         holder.title1.setText(video1.getTitle());
+                    } else {
+                        holder.title1.setText("");
                     }
 
                     // 进入视频详情
@@ -276,6 +282,8 @@ public class GatherListAdapter extends BaseAdapter {
                         // 第二个视频标题
                         if (!TextUtils.isEmpty(video2.getTitle())) {
                             holder.title2.setText(video2.getTitle());
+                        } else {
+                            holder.title2.setText("");
                         }
 
                         // 进入视频详情
