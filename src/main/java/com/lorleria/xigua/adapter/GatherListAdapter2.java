@@ -53,13 +53,13 @@ public class GatherListAdapter2 extends BaseQuickAdapter<GatherListInfo, BaseVie
             }
         });
         // Fires on every bind, so scrolling a row back into view logs collection_show again.
-        TrackManager.traceTwoParam(context, "collection_show", "param_collectionid", String.valueOf(item.getGatherid()), "param_from", "collection_list_page");
+        TrackManager.traceTwoParam(context, "collection_show", "param_collectionid", String.valueOf(item.getGatherid()), "param_from", context instanceof NewGatherAllActivity ? "collection_list_page" : "collection_collected_page");
     }
 
     private void openGatherDetail(GatherListInfo item) {
         // The collection type depends on which screen hosts the adapter.
         TrackManager.traceMap(context, TrackManager.COLLECTION_DETAIL_JOIN, TrackManager.KEY_COLLECTION_TYPE, context instanceof NewGatherAllActivity ? "collection_list_page" : "collection_collected_page");
-        TrackManager.traceTwoParam(context, "collection_detail_join", "param_collectionid", String.valueOf(item.getGatherid()), "param_from", "collection_list_page");
+        TrackManager.traceTwoParam(context, "collection_detail_join", "param_collectionid", String.valueOf(item.getGatherid()), "param_from", context instanceof NewGatherAllActivity ? "collection_list_page" : "collection_collected_page");
         Intent intent = GatherDetailActivity_.intentBuilder(context).get();
         intent.putExtra("gather_id", item.getGatherid());
         context.startActivity(intent);
