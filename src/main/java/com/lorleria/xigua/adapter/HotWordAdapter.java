@@ -86,11 +86,6 @@ public class HotWordAdapter extends BaseAdapter {
 
             final HotWordInfo hotWord = hotWords.get(i);
 
-            // A null entry returns no view at all, before any inflate or reuse.
-            if (hotWord == null) {
-                return null;
-            }
-
             if (convertView == null) {
                 contentView = inflater.inflate(R.layout.item_hot_word,
                         viewGroup, false);
@@ -117,9 +112,18 @@ public class HotWordAdapter extends BaseAdapter {
                 holder.hotSearchTag.setVisibility(View.GONE);
             }
 
+            // A null entry shows an empty row with no click action.
+            if (hotWord == null) {
+                holder.hotText.setText("");
+                holder.hotText.setOnClickListener(null);
+                return contentView;
+            }
+
             // 热搜标题
             if (!TextUtils.isEmpty(hotWord.getName())) {
                 holder.hotText.setText(hotWord.getName());
+            } else {
+                holder.hotText.setText("");
             }
 
             // 热搜事件
