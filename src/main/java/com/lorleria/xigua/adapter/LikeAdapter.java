@@ -44,6 +44,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -278,6 +279,7 @@ public class LikeAdapter extends BaseAdapter {
                             // shown.
                             long duration = videoInfo.getDuration() * 1000;
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String dateString = formatter.format(duration);
                             holder.duration.setText(dateString);
                         }
@@ -291,6 +293,9 @@ public class LikeAdapter extends BaseAdapter {
 
                     String commentNum = CountFormatter.formatCountOrEmpty(context, dynamicInfo.getCommentnum());
                     holder.commentNum.setText(commentNum);
+                } else {
+                    holder.likeNum.setText("");
+                    holder.commentNum.setText("");
                 }
 
                 //然后监听
