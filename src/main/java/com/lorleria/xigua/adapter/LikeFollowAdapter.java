@@ -144,8 +144,9 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 	 * @param channelInfo
 	 */
 	private void toggleChannelFollow(final ChannelListInfo channelInfo, TextView followView) {
-		// The view and channelInfo flip before the request is sent, and the callback ignores the
-		// answer, so the new state stays whatever the server returns.
+		// The view and channelInfo flip before the request is sent, and the callback puts the
+		// previous state back when the server does not report success.
+		final boolean wasSelected = followView.isSelected();
 		FollowChannelParam param = new FollowChannelParam(mContext);
 		param.setChannelid(channelInfo.getChannelid());
 		// The direction comes from the view's selected state, not from channelInfo.
@@ -168,8 +169,18 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 		ApiClient.getInstance().followChannel(param, new RequestCallback() {
 
 			@Override
-			protected void onRequest(int requestId, int rspId, int errorCode,
-					Object data) {
+			protected void onRequest(final int requestId, int rspId, int errorCode,
+					final Object data) {
+				((Activity)mContext).runOnUiThread(new Runnable() {
+					public void run() {
+						if (!(requestId == 1 && data instanceof OperRes
+								&& ((OperRes) data).getData() != null
+								&& ((OperRes) data).getData().getReturncode() == 1)) {
+							channelInfo.setIsfocus(wasSelected ? 1 : 0);
+							notifyDataSetChanged();
+						}
+					}
+				});
 			}
 		});
 		
