@@ -84,11 +84,14 @@ public class LikeMessageAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadUrlWithSize(context, message.getIconurl(), holder.icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
         holder.time.setText(DateUtils.formatTimeAgo(context, message.getLiketime()));
         final UserInfo userinfo = message.getUserinfo();
-        // Without a userinfo, the name and avatar keep whatever the previous row bound to this
-        // view showed.
+        // Without a userinfo, the name is cleared and the avatar shows the placeholder.
         if(userinfo != null) {
 	        holder.name.setText(userinfo.getNickname());
 			ImageLoader.getInstance().loadUrlWithSize(context, userinfo.getUser_icon(), holder.avatar,
+	        		R.drawable.comments_68, R.drawable.comments_68);
+        } else {
+	        holder.name.setText("");
+			ImageLoader.getInstance().loadUrlWithSize(context, null, holder.avatar,
 	        		R.drawable.comments_68, R.drawable.comments_68);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
