@@ -13,8 +13,8 @@ import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for the related-video list on a detail page. The list must be set before
@@ -61,7 +61,7 @@ public class RelatedVideoAdapter<T extends VideoInfo> extends RecyclerView.Adapt
         // Seconds become milliseconds. For example, 65 s formats as "01:05" and is displayed as
         // "01'05''".
         long duration = video.getDuration() * 1000;
-        String formattedDuration = new SimpleDateFormat("mm:ss").format(duration);
+        String formattedDuration = String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60);
         holder.durationView.setText(formattedDuration.replace(":","'") + "''");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
