@@ -3,6 +3,7 @@ package com.lorleria.xigua.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,6 +124,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 holder.nameView = (TextView) itemView.findViewById(R.id.tv_name);
                 holder.typeView = (TextView) itemView.findViewById(R.id.tv_reply_type);
                 holder.contentView = (TextView) itemView.findViewById(R.id.tv_content);
+                holder.defaultContentColors = holder.contentView.getTextColors();
                 holder.cardView = (FrameLayout)itemView.findViewById(R.id.card_view);
                 itemView.setTag(holder);
             } else {
@@ -146,8 +148,11 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 // Set back to visible on every bind because type 6 hides it, and a recycled row
                 // would otherwise keep it hidden.
                 holder.contentView.setVisibility(View.VISIBLE);
+                holder.contentView.setTextColor(holder.defaultContentColors);
 
                 UserInfo userinfo = msg.getUserinfo();
+                holder.nameView.setText("");
+                holder.avatarView.setImageResource(R.drawable.comments_68);
                 if (userinfo != null) {
                     if (!TextUtils.isEmpty(userinfo.getNickname())) {
                         holder.nameView.setText(userinfo.getNickname());
@@ -200,7 +205,9 @@ public class ReplyMessageAdapter extends BaseAdapter {
                         }else if (msg.getMessagetype() == 1) {
                             openVideoDetail(msg.getOper_entityid());
                         } else if(msg.getMessagetype() == 6){
-                            openPersonPage(msg.getUserinfo().getUserid());
+                            if (msg.getUserinfo() != null) {
+                                openPersonPage(msg.getUserinfo().getUserid());
+                            }
                         }else if(msg.getMessagetype() == 7){
                             openScheme(msg.getScheme());
                         }
@@ -213,7 +220,9 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openPersonPage(msg.getUserinfo().getUserid());
+                        if (msg.getUserinfo() != null) {
+                            openPersonPage(msg.getUserinfo().getUserid());
+                        }
                     }
                 });
             }
@@ -235,5 +244,6 @@ public class ReplyMessageAdapter extends BaseAdapter {
         public TextView typeView;
         public TextView contentView;
         public FrameLayout cardView;
+        public ColorStateList defaultContentColors;
     }
 }
