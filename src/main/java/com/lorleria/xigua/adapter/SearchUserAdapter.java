@@ -123,6 +123,7 @@ public class SearchUserAdapter extends BaseAdapter {
                     holder.followButton.setSelected(true);
                     holder.followButton.setText(R.string.had_followed_mutual);
                 }
+                holder.followButton.setTag(item);
 
                 holder.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -138,9 +139,10 @@ public class SearchUserAdapter extends BaseAdapter {
 
                                 return;
                             }
-                            // A new event is created per click, replacing the previous one in the
-                            // shared field.
-                            followEvent = new ThreeCounters();
+                            // A new event is created per click and kept by this request, then
+                            // recorded in the shared field.
+                            final ThreeCounters followEvent = new ThreeCounters();
+                            SearchUserAdapter.this.followEvent = followEvent;
                             followEvent.setFirst(userInfo.getUserid());
 
                             FollowUserParam param = new FollowUserParam(context);
@@ -194,7 +196,11 @@ public class SearchUserAdapter extends BaseAdapter {
                                                     }
                                                     // Refreshes the fan count text with the adjusted
                                                     // number, then notifies other screens.
-                                                    holder.fansView.setText(item.getFansnum() + context.getString(R.string.person_follow));
+                                                    if (holder.followButton.getTag() == item) {
+                                                        holder.fansView.setText(item.getFansnum() + context.getString(R.string.person_follow));
+                                                    } else {
+                                                        notifyDataSetChanged();
+                                                    }
                                                     EventBus.getDefault().post(followEvent);
                                                 }
                                             }
