@@ -16,7 +16,6 @@ import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -113,10 +112,10 @@ public class SearchVideoAdapter extends BaseAdapter {
                 ImageLoader.getInstance().loadUrlWithPlaceholder(context,video.getIconurl(),holder.thumbnail, R.drawable.placeholder_figure);
                 holder.titleView.setText(video.getTitle());
                 holder.channelView.setText(video.getChannelname());
-                // Converts seconds to milliseconds for SimpleDateFormat. For example, 125 s
-                // becomes 125000 ms, which formats as "02:05" and is displayed as "02'05''".
-                long duration = video.getDuration() * 1000;
-                String formattedDuration = new SimpleDateFormat("mm:ss").format(duration).replace(":", "'") + "''";
+                // Converts seconds to milliseconds before formatting. For example, 125 s
+                // becomes 125000 ms, which is displayed as "02'05''".
+                long duration = video.getDuration() * 1000L;
+                String formattedDuration = String.format("%02d'%02d''", duration / 60000, (duration / 1000) % 60);
                 holder.durationView.setText(formattedDuration);
 
                 view.setOnClickListener(new View.OnClickListener() {
