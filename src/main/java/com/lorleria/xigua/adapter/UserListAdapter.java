@@ -102,6 +102,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
         // 用户名
         if (!TextUtils.isEmpty(userInfo.getNickname())) {
             holder.name.setText(userInfo.getNickname());
+        } else {
+            holder.name.setText("");
         }
 
         // 用户是否关注
@@ -201,7 +203,12 @@ public class UserListAdapter extends RecyclerView.Adapter {
                                                             && ((OperRes) entry).getData()
                                                             .getReturncode() == 1){
                                                         // Flips the stored state; the button below is then
-                                                        // drawn from the new value.
+                                                        // drawn from the new value if the holder still shows this user.
+                                                        int pos = holder.getAdapterPosition();
+                                                        boolean shown = pos != RecyclerView.NO_POSITION
+                                                                && users != null
+                                                                && pos < users.size()
+                                                                && users.get(pos) == userListInfo;
                                                         if (userListInfo
                                                                 .getIsfocus() ==
                                                                 0) {
@@ -217,6 +224,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                                                         if (userListInfo
                                                                 .getIsfocus() ==
                                                                 0) {
+                                                            if (shown) {
                                                             holder.followButton
                                                                     .setSelected(
                                                                             false);
@@ -224,6 +232,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                                                                     .setText(
                                                                             R.string
                                                                                     .follow);
+                                                            }
                                                             TrackManager
                                                                     .traceMap(
                                                                             context,
@@ -233,6 +242,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                                                                                     .KEY_USER_TYPE,
                                                                             "home_page");
                                                         } else {
+                                                            if (shown) {
                                                             holder.followButton
                                                                     .setSelected(
                                                                             true);
@@ -240,6 +250,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                                                                     .setText(
                                                                             R.string
                                                                                     .had_followed);
+                                                            }
                                                             // A follow sends two tracking events; an unfollow
                                                             // sends one.
                                                             TrackManager
