@@ -32,11 +32,11 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
         helper.setText(R.id.tv_channel, video.getChannelname());
         helper.setText(R.id.tv_title, video.getTitle());
         // Seconds become milliseconds and are formatted in UTC so the local offset does not shift
-        // the value. 125 s gives "02:05", shown as 02'05''. Past an hour the minutes wrap.
-        long duration = video.getDuration() * 1000;
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // the value. 125 s gives "02:05", shown as 02'05''. Past an hour the hours are shown too.
+        long duration = video.getDuration() * 1000L;
+        SimpleDateFormat sdf = new SimpleDateFormat(duration >= 3600L * 1000L ? "HH:mm:ss" : "mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // shown as mm'ss''
+        // shown as mm'ss'' or HH'mm'ss''
         helper.setText(R.id.tv_duration, sdf.format(duration).replace(":","'") + "''");
 
         ImageView thumbnail = helper.getView(R.id.iv_video_thumbnail);
