@@ -164,9 +164,9 @@ public class VideoCollectAdapter extends BaseAdapter {
         itemHolder.title.setText(video.getTitle());
         itemHolder.channel.setText(video.getChannelname());
         // Seconds are converted to milliseconds and formatted in UTC, so the local offset cannot
-        // shift the value. Minutes wrap past an hour: 3725 s shows as "02:05".
-        long duration = video.getDuration() * 1000;
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // shift the value. Hours are shown from one hour on: 3725 s shows as "1:02:05".
+        long duration = video.getDuration() * 1000L;
+        SimpleDateFormat sdf = new SimpleDateFormat(duration >= 3600000L ? "H:mm:ss" : "mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         itemHolder.duration.setText(sdf.format(duration));
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -210,9 +210,9 @@ public class VideoCollectAdapter extends BaseAdapter {
                         itemHolder.selectLayout.setVisibility(View.VISIBLE);
                         selectedVideos.add(video);
                     }
+                    // Consumed, so no click on release toggles the just-selected row off again.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the framework can still
-                // deliver a click on release.
                 return false;
             }
         });
