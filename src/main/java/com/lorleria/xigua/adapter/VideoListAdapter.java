@@ -24,6 +24,7 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  *  视频收藏适配器
@@ -104,10 +105,14 @@ public class VideoListAdapter extends BaseAdapter {
 
             if(!TextUtils.isEmpty(videoInfo.getIconurl())) {
                 ImageLoader.getInstance().loadUrlWithPlaceholder(context, videoInfo.getIconurl(), h.ivDefault, R.drawable.banner_default);
+            } else {
+                h.ivDefault.setImageResource(R.drawable.banner_default);
             }
 
             if(!TextUtils.isEmpty(videoInfo.getTitle())) {
                 h.txtVideoTitle.setText(videoInfo.getTitle());
+            } else {
+                h.txtVideoTitle.setText("");
             }
 
             //毫秒数
@@ -116,6 +121,7 @@ public class VideoListAdapter extends BaseAdapter {
             // minutes and seconds are shown, so this fits durations under an hour. 125 s gives
             // 125000 ms, then "02:05", then "02'05''".
             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             String time = format.format(timeValue);
             time = time.replace(":", "'");
             time = time + "''";
