@@ -36,6 +36,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,6 +163,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         // and shows "02:05". Only minutes and seconds are printed, so 3725 s also shows "02:05".
         long duration = info.getDuration() * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         viewHolder.duration.setText(formatter.format(duration));
         viewHolder.player.updateDefaultIamge(info.getIconurl(), info.getVideopix());
         // The listener is replaced on each bind, so completion acts on the holder of the row being
@@ -204,6 +206,8 @@ public class VideoListAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(info.getChannelname())) {
             viewHolder.authorName.setText(info.getChannelname());
+        } else {
+            viewHolder.authorName.setText("");
         }
 
         // The title is cleared when empty, so a recycled row never keeps the previous video's
@@ -227,10 +231,14 @@ public class VideoListAdapter2 extends BaseAdapter {
             CommentInfo commentInfo = commentInfoList.get(0);
             if (!TextUtils.isEmpty(commentInfo.getCommentcontent())) {
                 viewHolder.commentContent.setText(commentInfo.getCommentcontent());
+            } else {
+                viewHolder.commentContent.setText("");
             }
             UserInfo userInfo = commentInfo.getUserinfo();
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickname())) {
                 viewHolder.commentName.setText(userInfo.getNickname());
+            } else {
+                viewHolder.commentName.setText("");
             }
         }
 
