@@ -58,6 +58,10 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
 
             @Override
             public void onLoadMore() {
+                if (channelRes == null) {
+                    listView.stopLoadMore();
+                    return;
+                }
                 page += 1;
                 // Continues from the last response's context, so a page must have loaded first.
                 requestChannels(channelRes.getContext());
@@ -68,6 +72,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
             public void onRefresh() {
                 networkLayout.setVisibility(View.GONE);
                 setLoadingVisible(true);
+                page = 1;
                 requestChannels("0");
             }
         });
@@ -123,12 +128,16 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
             if (channelList != null && !channelList.isEmpty()) {
                 // The adapter is created once around channelList, so later loads only need a
                 // notify.
+                setBlankVisible(false);
                 if (adapter == null) {
                     adapter = new ChannelListAdapter(context, channelList);
                     listView.setAdapter(adapter);
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 setBlankVisible(true);
             }
         }
@@ -183,6 +192,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
     protected void onLazyLoad() {
         // Initial load with context "0", made when the fragment is first shown.
         setLoadingVisible(true);
+        page = 1;
         requestChannels("0");
     }
 
