@@ -62,6 +62,10 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
 
             @Override
             public void onLoadMore() {
+                if (channelRes == null) {
+                    stopLoadMoreDelayed();
+                    return;
+                }
                 page++;
                 // Uses the token from the last successful response, so channelRes must already be
                 // set.
@@ -73,6 +77,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
             public void onRefresh() {
                 networkInvalidLayout.setVisibility(View.GONE);
                 setLoadingVisible(true);
+                page = 1;
                 loadChannels("0");
             }
         });
@@ -81,6 +86,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
     @Override
     protected void reload() {
         setLoadingVisible(true);
+        page = 1;
         loadChannels("0");
     }
 
@@ -107,7 +113,11 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
         if (listView != null) {
             if (channelList == null || channelList.isEmpty()){
                 setBlankVisible(true);
+                if (adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
             }else{
+                setBlankVisible(false);
                 // The adapter is created once. notifyDataSetChanged runs on the first call as
                 // well.
                 if (adapter == null){
