@@ -121,13 +121,16 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Adapters are built only from the first response. Later responses only redraw
-                    // the lists already held and do not replace classifyList or gatherList.
+                    // Adapters are built only from the first response. Later responses copy their
+                    // data into the lists already held and redraw them.
                     if (classifyAdapter == null) {
                         classifyList = classListRes.getData();
                         classifyAdapter = new HotClassifyAdapter(context, classifyList);
                         classifyRecyclerView.setAdapter(classifyAdapter);
                     } else {
+                        classifyList.clear();
+                        classifyList.addAll(classListRes.getData());
+                        classifyRecyclerView.setAdapter(classifyAdapter);
                         classifyAdapter.notifyDataSetChanged();
                     }
                     if (gatherAdapter == null) {
@@ -135,6 +138,9 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
                         gatherAdapter = new GatherAdapter(context, gatherList);
                         gatherRecyclerView.setAdapter(gatherAdapter);
                     } else {
+                        gatherList.clear();
+                        gatherList.addAll(classListRes.getGatherlist());
+                        gatherRecyclerView.setAdapter(gatherAdapter);
                         gatherAdapter.notifyDataSetChanged();
                     }
                 }
@@ -152,7 +158,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
                 if (classifyList == null || classifyList.size() == 0) {
                     networkInvalidLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToastText(context, getString(R.string.str_err_network));
+                    ToastUtil.showToastText(context, context.getString(R.string.str_err_network));
                 }
             }
         });
@@ -166,7 +172,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
                 if (classifyList == null || classifyList.size() == 0) {
                     networkInvalidLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToastText(context, getString(R.string.str_err_network));
+                    ToastUtil.showToastText(context, context.getString(R.string.str_err_network));
                 }
             }
         });
