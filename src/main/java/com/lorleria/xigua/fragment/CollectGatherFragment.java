@@ -33,8 +33,8 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     private GatherListRes gatherListRes;
     private GatherListAdapter2 adapter;
     /**
-     * Nothing in this class changes page, so every loaded response clears gatherList before
-     * adding.
+     * page is 1 for a first-page request and counts up on load-more, so only a first-page
+     * response clears gatherList before adding.
      */
     private int page = 1;
     private List<GatherListInfo> gatherList = new ArrayList<>();
@@ -60,6 +60,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
             public void onRefresh() {
                 networkInvalidLayout.setVisibility(View.GONE);
                 setLoadingVisible(true);
+                page = 1;
                 // "0" is the paging token for the first page. reload uses the same value.
                 loadGatherList("0");
             }
@@ -69,6 +70,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     @Override
     protected void reload() {
         setLoadingVisible(true);
+        page = 1;
         loadGatherList("0");
     }
 
@@ -77,11 +79,13 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
         setLoadingVisible(false);
         if (gatherListRes != null) {
             this.gatherListRes = gatherListRes;
-            // page stays 1 here, so the list is replaced, not appended to.
+            // A first-page response replaces the list; a load-more response appends to it.
             if (page == 1) {
                 gatherList.clear();
             }
-            gatherList.addAll(gatherListRes.getData());
+            if (gatherListRes.getData() != null) {
+                gatherList.addAll(gatherListRes.getData());
+            }
             refreshList();
         }
 
@@ -93,6 +97,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
             if (gatherList == null || gatherList.isEmpty()) {
                 setBlankVisible(true);
             } else {
+                setBlankVisible(false);
                 if (adapter == null) {
                     adapter = new GatherListAdapter2(context);
                     // The load-more listener is registered once, when the adapter is created.
@@ -104,17 +109,20 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
                             if (loading) {
                                 adapter.loadMoreEnd(true);
                             } else {
+                                page++;
                                 loadGatherList(gatherListRes.getContext());
                             }
                         }
                     }, recyclerView);
                     recyclerView.setAdapter(adapter);
                 }
-                // Only the latest response's data is passed to the adapter, not the accumulated
-                // gatherList.
+                // A first-page response replaces the adapter's rows; a load-more response passes
+                // only its own data to the adapter.
                 adapter.loadMoreComplete();
                 List<GatherListInfo> data = gatherListRes.getData();
-                if (data != null) {
+                if (page == 1) {
+                    adapter.setNewData((List) new ArrayList<>(gatherList));
+                } else if (data != null) {
                     adapter.addData((Collection) data);
                 }
             }
