@@ -164,7 +164,11 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
         if (listView != null) {
             if (videoList.isEmpty()) {
                 setBlankVisible(true);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
+                setBlankVisible(false);
                 // The adapter is built once around videoList. Later calls only notify it.
                 if (adapter == null) {
                     adapter = new VideoCollectAdapter(context, videoList);
@@ -193,6 +197,10 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
 
             @Override
             public void onLoadMore() {
+                if (videoRes == null) {
+                    stopLoadMoreDelayed();
+                    return;
+                }
                 page++;
                 // Depends on videoRes from an earlier successful load.
                 loadVideos(videoRes.getContext());
@@ -204,6 +212,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
             public void onRefresh() {
                 networkInvalidLayout.setVisibility(View.GONE);
                 setLoadingVisible(true);
+                page = 1;
                 loadVideos("0");
             }
         });
@@ -231,6 +240,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     @Override
     protected void reload() {
         setLoadingVisible(true);
+        page = 1;
         loadVideos("0");
     }
 
