@@ -16,6 +16,7 @@ import com.lorleria.xigua.net.data.UserListInfo;
 import com.lorleria.xigua.ui.StatefulLayout;
 import com.lorleria.xigua.utils.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -114,16 +115,22 @@ public class FollowFragment extends BaseFragment {
 
     @UiThread
     void onFollowListLoaded(List<FollowUserInfo> followList) {
-        // followList holds only the latest page, so onEvent updates entries from that page alone.
-        this.followList = followList;
+        // followList holds every loaded page, so onEvent updates entries from all of them.
+        if (this.followList == null) {
+            this.followList = new ArrayList<>();
+        }
+        this.followList.addAll(followList);
         adapter.loadMoreComplete();
         statefulLayout.showContent();
-        adapter.addData((Collection) this.followList);
+        adapter.addData((Collection) followList);
     }
 
     @UiThread
     void onLoadMoreFailed() {
         adapter.loadMoreFail();
+        if (pageContext.equals("0")) {
+            statefulLayout.showOffline();
+        }
     }
 
     @Override
