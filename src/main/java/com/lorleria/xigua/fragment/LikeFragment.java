@@ -121,6 +121,10 @@ public class LikeFragment extends BaseFragment implements DynamicView {
             @Override
             public void onLoadMore() {
                 refreshCount += 1;
+                if (dynamicRes == null) {
+                    stopLoadMoreDelayed();
+                    return;
+                }
                 page++;
                 PrefsUtil.markPageTime(getActivity(), "like_page");
                 // Continues from the paging context of the last response, so a response must have
@@ -166,6 +170,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
             public void onRefresh() {
                 networkLayout.setVisibility(View.GONE);
                 setLoadingVisible(true);
+                page = 1;
                 requestData("0");
             }
         });
@@ -224,7 +229,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     private void autoPlayItem(int visiblePosition) {
         if (items == null || items.isEmpty())
             return;
-        if (visiblePosition > items.size())
+        if (visiblePosition - headerCount >= items.size())
             return;
         if (null != listView && visiblePosition >= headerCount) {
             if (visiblePosition - headerCount > items.size()) {
@@ -657,6 +662,9 @@ public class LikeFragment extends BaseFragment implements DynamicView {
             // Logging out drops loaded data, so the next logged-in resume reloads from scratch.
             dynamicRes = null;
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
