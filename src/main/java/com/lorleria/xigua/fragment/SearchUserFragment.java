@@ -39,7 +39,7 @@ public class SearchUserFragment extends BaseFragment {
      * from the end of paging.
      */
     private String pageContext = "0";
-    private List<SearchUserResultInfo> users;
+    private List<SearchUserResultInfo> users = new ArrayList<>();
 
     private void loadUsers(String page_context) {
         final GetIndexListParam param = new GetIndexListParam(context);
@@ -52,9 +52,9 @@ public class SearchUserFragment extends BaseFragment {
             protected void onRequest(int code, int arg2, int arg3, Object object) {
                 if (code == 1) {
                     RecommendUserRes res = (RecommendUserRes)object;
-                    // users keeps only the latest page, not the accumulated list.
-                    users = res.getData();
-                    showUsers(users);
+                    // users accumulates every loaded page, matching the adapter's list.
+                    users.addAll(res.getData());
+                    showUsers(res.getData());
                     // The cursor moves only on success, so a failed load-more retries from the
                     // same position.
                     SearchUserFragment.this.pageContext = res.getContext();
@@ -90,6 +90,9 @@ public class SearchUserFragment extends BaseFragment {
     @UiThread
     void showLoadMoreFailed() {
         adapter.loadMoreFail();
+        if (pageContext.equals("0")) {
+            statefulLayout.showOffline();
+        }
     }
 
     @Override
@@ -141,7 +144,7 @@ public class SearchUserFragment extends BaseFragment {
     //更新关注消息
     @Subscribe
     public void onEvent(ThreeCounters tc) {
-        // Expects users from a successful load. Entries are updated in place and copied into a new
+        // Uses users from successful loads. Entries are updated in place and copied into a new
         // list that holds the same objects.
         List<SearchUserResultInfo> temp = new ArrayList<>();
         for(int i=0;i<users.size();i++){
