@@ -41,6 +41,8 @@ public class UserSearchFragment
     if (this.userAdapter == null)
     {
       this.userAdapter = new SearchUserAdapter(this.context);
+    }
+    if (this.listView.getAdapter() != this.userAdapter) {
       this.listView.setAdapter(this.userAdapter);
     }
     if ((this.searchResult.getUserlist() == null) || (this.searchResult.getUserlist().isEmpty())) {
