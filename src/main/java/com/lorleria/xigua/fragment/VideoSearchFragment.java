@@ -29,6 +29,9 @@ public class VideoSearchFragment
     if (this.videoAdapter == null)
     {
       this.videoAdapter = new SearchVideoAdapter(this.context);
+    }
+    if (this.listView.getAdapter() != this.videoAdapter)
+    {
       this.listView.setAdapter(this.videoAdapter);
     }
     if ((res.getData() == null) || (res.getData().isEmpty())) {
