@@ -27,7 +27,6 @@ public class ChannelInfo {
 		this.channelname = AppPaths.decodeUrl(this.channelname);
 		this.channeldesc = AppPaths.decodeUrl(this.channeldesc);
 		this.channelicon = AppPaths.decodeUrl(this.channelicon);
-		this.channeldesc = AppPaths.decodeUrl(this.channeldesc);
 	}
 	/**获取频道简介
 	 * @return channeldesc
