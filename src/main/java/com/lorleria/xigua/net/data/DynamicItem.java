@@ -207,6 +207,7 @@ public class DynamicItem implements MultiItemEntity {
             case SHARE_VIDEO:
             case UPDATE_VIDEO:
             case HOT_COMMENT_VIDEO:
+            case RELATED_USER_COMMENT:
             case OFFICIAL_POST_VIDEO:
             case OFFICIAL_POST_H5:
                 result = VIDEO_DYNAMIC;
