@@ -21,9 +21,11 @@ public class GetVideoListParam  extends CommonParam {
     }
 
     /**
-     * Only context is encoded; classid and pagesize are ints and are sent as they are.
+     * Common fields are encoded by the parent; of this request's own fields only context is encoded,
+     * classid and pagesize are ints and are sent as they are.
      */
     public void URLEncode() {
+        super.URLEncode();
         context = AppPaths.encodeUrl(context);
     }
 
