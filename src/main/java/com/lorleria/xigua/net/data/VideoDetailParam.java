@@ -2,6 +2,9 @@ package com.lorleria.xigua.net.data;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.lorleria.xigua.AppPaths;
 
 /**
@@ -25,7 +28,13 @@ public class VideoDetailParam extends CommonParam
 	public void URLEncode() 
 	{
 		 super.URLEncode();
-		 context = AppPaths.decodeUrl(context);
+		 if (context != null) {
+			 try {
+				 context = URLEncoder.encode(context, "UTF-8");
+			 } catch (UnsupportedEncodingException e) {
+				 // UTF-8 is always available
+			 }
+		 }
 	}
 
 	public String getContext() {
