@@ -73,12 +73,16 @@ public class ChannelDetailPresenter implements BasePresenter {
                 public void onSuccess(ChannelDetailRes res) {
                     view.onChannelDetailLoaded(res);
 
+                    hasMore = true;
                     cursor = res.getContext();
                     res.getData().getVideolist();
                 }
 
                 @Override
                 public void onFailure() {
+                    if (view != null) {
+                        view.onSocketTimeout();
+                    }
                 }
 
                 // No data ends paging. Later loadMore calls answer with null without sending a
