@@ -54,13 +54,20 @@ public class GatherDetailPresenter implements GatherDetailContract {
         // previous response.
         param.setContext("0"); //开始请求的页数
         param.setGatherid(gatherId);
+        hasMore=true;
         repository.requestGatherDetail(param, new GatherDetailApi.GatherDetailListener() {
             @Override
-            public void onFailure() {}
+            public void onFailure() {
+                if(view != null) {
+                    view.uploadDeviceToken();
+                }
+            }
 
             @Override
             public void onSuccess(GatherDetailRes gatherDetailRes) { //请求视频数据成功
-                view.onGatherDetailLoaded(gatherDetailRes);
+                if(view != null) {
+                    view.onGatherDetailLoaded(gatherDetailRes);
+                }
                 // Kept so that loadNextPage continues after this page.
                 pageToken = gatherDetailRes.getContext();
                 gatherDetailRes.getData().getVideolist();
