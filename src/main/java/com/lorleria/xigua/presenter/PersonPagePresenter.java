@@ -87,6 +87,11 @@ public class PersonPagePresenter implements ProfileContract {
 
             @Override
             public void onFailure() {
+                if (cursor.equals("0")) {
+                    view.uploadDeviceToken();
+                } else {
+                    view.onPersonDynamicFailed();
+                }
             }
         });
     }
@@ -117,6 +122,10 @@ public class PersonPagePresenter implements ProfileContract {
             if (targetUserId == UserManager.getInstance().getUserId()) {
                 //不允许关注自己
                 ToastUtil.showToastResId(context, R.string.follow_self_toast);
+                return;
+            }
+
+            if (personData == null) {
                 return;
             }
 
@@ -151,6 +160,6 @@ public class PersonPagePresenter implements ProfileContract {
 
     @Override
     public UserInfo getUserInfo() {
-        return personData.getUserinfo();
+        return personData == null ? null : personData.getUserinfo();
     }
 }

@@ -14,8 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +91,22 @@ public class PersonActivityTest extends AppTestBase {
         lily.performClick();
         waitUntil("follow back", () -> lily.getText().toString().equals("已关注"));
         assertEquals("1", text(open(6), R.id.tv_follow_count));
+    }
+
+    @Test
+    public void followAndShareTappedBeforeThePageArrivesDoNothing() throws Exception {
+        login("13800000004");
+        // A server that takes the connection and never answers: the page stays loading.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl",
+                    "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            PersonActivity a = start(PersonActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonActivity_.class).putExtra("target_id", 1));
+            click(a, R.id.iv_share);
+            click(a, R.id.layout_follow);
+            assertNull(a.getSupportFragmentManager().findFragmentByTag("share_person"));
+            assertEquals("关注", text(a, R.id.tv_follow));
+        }
     }
 
     @Test
