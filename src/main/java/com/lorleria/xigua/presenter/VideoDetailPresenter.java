@@ -98,7 +98,8 @@ public class VideoDetailPresenter implements ListPresenter {
 
                     // The page size is 20, so fewer than 20 comments means the last page. This
                     // never sets hasMore back to true; only loadVideo and reloadVideo reset it.
-                    if (res.getData().getCommentlist().size() < 20) {
+                    if (res.getData().getCommentlist() != null
+                            && res.getData().getCommentlist().size() < 20) {
                         hasMore = false;
                     }
                 }
@@ -239,7 +240,8 @@ public class VideoDetailPresenter implements ListPresenter {
                     view.onVideoDetailRefreshed(res);
                     cursor = res.getContext();
 
-                    if (res.getData().getCommentlist().size() < 20) {
+                    if (res.getData().getCommentlist() != null
+                            && res.getData().getCommentlist().size() < 20) {
                         hasMore = false;
                     }
                 }
