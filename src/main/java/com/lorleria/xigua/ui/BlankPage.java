@@ -47,6 +47,7 @@ public class BlankPage extends LinearLayout{
         // Index 0 is the first attribute in R.styleable.BlankPage. If it is not set, the view
         // falls back to BLANK_SEARCH (0).
         mType= arr.getInteger(0, BLANK_SEARCH);
+        arr.recycle();
         mContext = context;
 
         LayoutInflater mInflater = LayoutInflater.from(context);
