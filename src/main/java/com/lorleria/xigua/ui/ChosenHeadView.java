@@ -114,6 +114,7 @@ public class ChosenHeadView extends LinearLayout{
                 //没有banner
                 mBannerView.setVisibility(View.GONE);
                 mBannerDefault.setVisibility(View.VISIBLE);
+                mBannerDefault.setOnClickListener(null);
             }else if(mBannerList.size() == 1){
                 //只有一个banner
                 mBannerView.setVisibility(View.GONE);
