@@ -24,7 +24,7 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The icon, name, comment, video and title clicks read mInfo directly, so setData must run before
@@ -160,7 +160,7 @@ public class DynamicDetailHeadView extends LinearLayout{
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mVideoDuration.setVisibility(GONE);
+                        mVideoDuration.setVisibility(VISIBLE);
                     }
                 });
             }
@@ -275,10 +275,10 @@ public class DynamicDetailHeadView extends LinearLayout{
         // itemtype 0 means no video. In that case the video layout's visibility is left as it was.
         if(videoType != 0){ //有视频
             mVideoLayot.setVisibility(VISIBLE);
-            // Duration is in seconds and is converted to milliseconds for mm:ss. For example, 125
+            // Duration is in seconds and is shown as mm:ss. For example, 125
             // becomes "02:05".
-            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-            String time = format.format(item.getDuration() * 1000);
+            long seconds = (long) item.getDuration();
+            String time = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
             mVideoDuration.setText(time);
 
             mCustomPlayer.updateDefaultIamge(item.getDefaultIamge(), item.getVideopix());
