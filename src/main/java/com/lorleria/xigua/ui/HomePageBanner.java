@@ -259,6 +259,7 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
             viewPager.setCurrentItem(0);
             currentItem = 0;
         }
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // Gravity is applied only here, so setIndicatorGravity must be called before setImages.
         if (gravity != -1)
@@ -364,6 +365,23 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         handler.postDelayed(task, delayTime);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager.getAdapter() != null) {
+            isAutoPlay(isAutoPlay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.remove(task);
+        if (mCurrentVideoView != null) {
+            mCurrentVideoView.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public List<BannerInfo> getmBannerList() {
         return mBannerList;
     }
@@ -410,6 +428,10 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
                 videoView = mBannerVideoView.get(mBannerList.size());
             else
                 videoView = mBannerVideoView.get(viewPager.getCurrentItem());
+
+            if (mCurrentVideoView != null && mCurrentVideoView != videoView) {
+                mCurrentVideoView.stopPlayback();
+            }
 
             // A page with a video stops the timer and lets the completion listener advance. A page
             // without one hides its video view and restarts the timer.
