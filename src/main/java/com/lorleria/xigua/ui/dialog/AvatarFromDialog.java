@@ -112,6 +112,10 @@ public class AvatarFromDialog extends BaseDialogFragment<AvatarFromDialog.Dialog
         // Any leftover file is removed and an empty one created, so the camera writes a fresh
         // image at the fixed path that the take result reads.
         File file = new File(AppPaths.AVATAR_TMP_PATH);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
         if (file.exists()) {
             file.delete();
         }
