@@ -181,8 +181,9 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
         }
         if (mVideoInfo != null) {
             final CollectVideoParam param = new CollectVideoParam(getContext());
+            final int oldCollect = mVideoInfo.getIscollect();
             // The toggle is optimistic: the button and the local flag flip before the request, and
-            // the callback never restores them. Example: iscollect 1 sends oper 2 and ends at 0;
+            // the callback restores them if the request fails. Example: iscollect 1 sends oper 2 and ends at 0;
             // iscollect 0 sends oper 1 and ends at 1.
             if (mVideoInfo.getIscollect() == 1) {
                 TrackManager.trace("uncollect",mVideoInfo.getTrace_id(),mVideoInfo.getVideoid()+"",null,"1");
@@ -210,14 +211,28 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                             public void run() {
                                 if (res.getData().getReturncode() == 1) {
                                     dismiss();
+                                } else {
+                                    restoreCollect(oldCollect);
                                 }
                                 ToastUtil.showToastText(getContext(), res.getData().getMsg());
+                            }
+                        });
+                    } else {
+                        mHander.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                restoreCollect(oldCollect);
                             }
                         });
                     }
                 }
             });
         }
+    }
+
+    private void restoreCollect(int iscollect) {
+        mVideoInfo.setIscollect(iscollect);
+        mCollectBtn.setSelected(iscollect == 1);
     }
 
     private void noInterested() {
