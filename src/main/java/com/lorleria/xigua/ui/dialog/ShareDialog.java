@@ -183,11 +183,12 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                 if (canWechatShare()) {
                     if (mVideoInfo != null)
                         TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "wechat_circle");
-                    // Moments gets the description as its title. This changes mShareContent
-                    // itself, so a later share from the same dialog also carries the description
-                    // as title.
+                    // Moments gets the description as its title. The stored title is put back
+                    // after the call, so a later share from the same dialog keeps its own title.
+                    String title = mShareContent.title;
                     mShareContent.title=mShareContent.description;
                     mShareManager.shareByType(ShareType.FRIENDS_CIRCLE, mShareContent, mShareCallback);
+                    mShareContent.title = title;
                 }
                 break;
             case R.id.btn_kongjian:
