@@ -44,6 +44,9 @@ public class ActivityTransitionUtils {
 
         for (final ViewAttrs viewAttr : viewAttrs) {
             final View v = activity.findViewById(viewAttr.viewId);
+            if (v == null) {
+                continue;
+            }
 
             int[] locationWindow = new int[2];
             v.getLocationOnScreen(locationWindow);
@@ -59,7 +62,7 @@ public class ActivityTransitionUtils {
 
         }
 
-        activity.findViewById(viewAttrs.get(0).viewId).postDelayed(new Runnable() {
+        activity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.finish();
