@@ -20,7 +20,7 @@ public class BitmapUtils {
             if (srcWidth != 0 && srcHeight != 0) {
                 float widthRatio = (float) maxWidth / (float) srcWidth;
                 float heightRatio = (float) maxHeight / (float) srcHeight;
-                float scale = (widthRatio >= heightRatio) ? widthRatio : heightRatio;
+                float scale = (widthRatio <= heightRatio) ? widthRatio : heightRatio;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
                 ret = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, matrix, false);
@@ -40,11 +40,11 @@ public class BitmapUtils {
         }
         catch (Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Bitmap failed", e);
         }
         catch(Error e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Bitmap failed", e);
         }
         return null;
     }
@@ -89,7 +89,7 @@ public class BitmapUtils {
         }
         catch (Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Bitmap failed", e);
         }
         return bmp;
     }
@@ -115,7 +115,7 @@ public class BitmapUtils {
         try {
             stream.close();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Bitmap failed", e);
         }
         return result;
     }
