@@ -77,6 +77,13 @@ public class DeviceUtils {
             cpuinfo = array[1].toLowerCase(Locale.getDefault());
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return cpuinfo;
