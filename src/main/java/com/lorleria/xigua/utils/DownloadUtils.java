@@ -79,6 +79,7 @@ public class DownloadUtils {
             long reference = downloadManager.enqueue(request);
             return reference;
         } catch (Exception e) {
+            downloadingNames.remove(name);
             Intent intent = new Intent(Intent.ACTION_VIEW, target);
             context.startActivity(intent);
             return -1;
@@ -87,10 +88,11 @@ public class DownloadUtils {
 
     public static void installDownloadedApk(long downloadId, Context context) {
         String apkFilePath = null;
+        Cursor c = null;
 
         try {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+            c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
 
             c.moveToFirst();
             apkFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -103,7 +105,11 @@ public class DownloadUtils {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Failed to install downloaded apk", e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
