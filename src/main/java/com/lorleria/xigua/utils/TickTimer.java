@@ -96,7 +96,7 @@ public abstract class TickTimer {
         stopTimeMillis = nextTickTime + millisInFuture;
 
         nextTickTime += countDownInterval;
-        mHandler.sendMessageAtTime(mHandler.obtainMessage(MSG), nextTickTime);
+        mHandler.sendMessageAtTime(mHandler.obtainMessage(MSG), Math.min(nextTickTime, stopTimeMillis));
         return this;
     }
 }
