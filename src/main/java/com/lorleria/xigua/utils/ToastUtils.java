@@ -13,7 +13,7 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(ctx, description, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(ctx.getApplicationContext(), description, Toast.LENGTH_SHORT);
         toast.show();
     }
 
