@@ -89,6 +89,8 @@ public class RecordUserAction {
                             tracemap.remove(tagitems.get(j));
                         }
                         bnetrequest = false;
+                        // The saved copy keeps only what the server has not got.
+                        writememtofile();
                         if (tracemap.size() > iuploadblockcount) {
                             UploadBlock();
                         }
@@ -97,7 +99,9 @@ public class RecordUserAction {
 
                 @Override
                 public void onFailure() {
-                    bnetrequest = false;
+                    synchronized (RecordUserAction.this) {
+                        bnetrequest = false;
+                    }
                 }
 
             });
@@ -123,7 +127,7 @@ public class RecordUserAction {
         Arrays.sort(tempList, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
-                return (int) (o2.lastModified() - o1.lastModified());
+                return Long.signum(o2.lastModified() - o1.lastModified());
             }
         });
 
@@ -171,32 +175,35 @@ public class RecordUserAction {
             FileReader fileReader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             String line = null;
-            while ((line = bufferedReader.readLine()) != null) {
-                Gson gson = new Gson();
-                try {
-                    TrackLogInfo traceloginfo = gson.fromJson(line, TrackLogInfo.class);
-                    tracelogInfos.add(traceloginfo);
-                } catch (JsonSyntaxException e2) {
-                    e2.printStackTrace();
-                } catch (JsonIOException e) {
-                    e.printStackTrace();
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    Gson gson = new Gson();
+                    try {
+                        TrackLogInfo traceloginfo = gson.fromJson(line, TrackLogInfo.class);
+                        tracelogInfos.add(traceloginfo);
+                    } catch (JsonSyntaxException e2) {
+                        e2.printStackTrace();
+                    } catch (JsonIOException e) {
+                        e.printStackTrace();
+                    }
                 }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             fileReader.close();
 
 
             synchronized (this) {
                 // Loaded records get fresh keys from lindex and are placed ahead of records
                 // already in memory, so those traced before this thread finishes stay last. The
-                // last line of the file becomes the first entry.
+                // first line of the file becomes the first entry.
                 Map<String, TrackLogInfo> tmap = new LinkedHashMap<String, TrackLogInfo>();
                 int ilength = tracelogInfos.size();              //读取到的日志条数
 
                 TrackLogInfo tempinfo;
 
                 for (int i = 0; i < ilength; i++) {
-                    tempinfo = tracelogInfos.get(ilength - i - 1);
+                    tempinfo = tracelogInfos.get(i);
                     tmap.put(String.valueOf(this.lindex++), tempinfo);
                 }
                 tmap.putAll(this.tracemap);
@@ -274,6 +281,14 @@ public class RecordUserAction {
             fileWriter.close();
         } catch (IOException e2) {
             e2.toString();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.toString();
+                }
+            }
         }
 
 
@@ -382,6 +397,7 @@ public class RecordUserAction {
                 int iUploadLen = iuploadcount;
                 if (iUploadLen > tracemap.size()) {
                     UploadBlock();
+                    writememtofile();
                 } else {
                     writememtofile();
                 }
@@ -474,7 +490,7 @@ public class RecordUserAction {
 
         //以时间戳删除掉
         if (strTimeStamp != null) {
-            delAllFile(strfilepath + strTimeStamp + ".txt");
+            new File(strfilepath + strTimeStamp + ".txt").delete();
         }
 
         // This new timestamp names the next file writefile creates.
