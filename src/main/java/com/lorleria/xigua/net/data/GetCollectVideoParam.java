@@ -18,9 +18,11 @@ public class GetCollectVideoParam  extends CommonParam{
     }
 
     /**
-     * Only context is encoded here; pagesize is an int and needs no encoding.
+     * Common fields are encoded by the parent; here only context is encoded, pagesize is an int
+     * and needs no encoding.
      */
     public void URLEncode() {
+        super.URLEncode();
         context = AppPaths.encodeUrl(context);
     }
 
