@@ -17,9 +17,11 @@ public class GetIndexListParam  extends CommonParam {
     }
 
     /**
-     * Only the string context is encoded; pagesize is sent as an int.
+     * Common fields are encoded by the parent; here only the string context is encoded, pagesize
+     * is sent as an int.
      */
     public void URLEncode() {
+        super.URLEncode();
         context = AppPaths.encodeUrl(context);
     }
 
