@@ -132,6 +132,9 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     }
 
     void registerDownloadReceiver(){
+        if (presenter.getUserInfo() == null) {
+            return;
+        }
         // The dialog is created once and kept, so onActivityResult can forward results to it.
         if(shareDialog==null){
             shareDialog=new ShareDialog();
