@@ -13,9 +13,8 @@ import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Lists the videos of one collection and forwards taps to an optional VideoClickListener.
@@ -41,14 +40,10 @@ public class GatherDetailAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHol
         ImageLoader.getInstance().loadUrlImage(mContext, video.getIconurl(), coverView);
         holder.setText(R.id.txt_video_title, video.getTitle());
         long duration = video.getDuration();
-        duration *= 1000;// 得到毫秒数
-
-        // the duration is formatted as a time of day, so the local offset must not apply
-        SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
-        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // A duration of 125 s becomes 125000 ms, "02:05" and then "02'05''". Minutes wrap past 59,
-        // so 3725 s also shows 02'05''.
-        holder.setText(R.id.txt_video_duration, durationFormat.format(duration).replace(":", "'") + "''");
+        // A duration of 125 s becomes "02:05" and then "02'05''". Minutes run past 59, so 3725 s
+        // shows 62'05''.
+        String time = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
+        holder.setText(R.id.txt_video_duration, time.replace(":", "'") + "''");
         // An empty description clears the view, so a recycled row shows no earlier text.
         if (!TextUtils.isEmpty(video.getVideodesc())) {
             ((TextView) holder.getView(R.id.txt_video_des)).setText(Html.fromHtml(video.getVideodesc()));
