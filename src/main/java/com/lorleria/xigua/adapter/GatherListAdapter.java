@@ -29,9 +29,8 @@ import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -238,13 +237,10 @@ public class GatherListAdapter extends BaseAdapter {
                     }
 
                     // 第一个视频时长
-                    final SimpleDateFormat format = new SimpleDateFormat
-                            ("mm:ss");
-                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    // Duration is in seconds, and mm:ss formats milliseconds, e.g. 95 s → 95000 ms
-                    // → "01:35". An hour or more shows only the remainder: 3725 s → "02:05".
-                    long duration1 = video1.getDuration() * 1000;
-                    holder.duration1.setText(format.format(duration1));
+                    // Duration is in seconds and shows as mm:ss with total minutes, e.g. 95 s →
+                    // "01:35" and 3725 s → "62:05".
+                    long duration1 = video1.getDuration();
+                    holder.duration1.setText(String.format(Locale.US, "%02d:%02d", duration1 / 60, duration1 % 60));
 
                     // 第一个视频标题
                     if (!TextUtils.isEmpty(video1.getTitle())) {
@@ -276,8 +272,8 @@ public class GatherListAdapter extends BaseAdapter {
                                     .placeholder_figure);
                         }
 
-                        long duration2 = video2.getDuration() * 1000;
-                        holder.duration2.setText(format.format(duration2));
+                        long duration2 = video2.getDuration();
+                        holder.duration2.setText(String.format(Locale.US, "%02d:%02d", duration2 / 60, duration2 % 60));
 
                         // 第二个视频标题
                         if (!TextUtils.isEmpty(video2.getTitle())) {
