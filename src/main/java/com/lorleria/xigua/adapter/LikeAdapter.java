@@ -41,10 +41,9 @@ import com.lorleria.xigua.utils.UrlRouter;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -274,13 +273,10 @@ public class LikeAdapter extends BaseAdapter {
                             } else {
                                 holder.videoTitle.setVisibility(View.GONE);
                             }
-                            // Duration is in seconds, but the formatter takes milliseconds. The
-                            // pattern shows only minutes and seconds, so whole hours are not
-                            // shown.
-                            long duration = videoInfo.getDuration() * 1000;
-                            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            String dateString = formatter.format(duration);
+                            // Duration is in seconds and shows as mm:ss with total minutes, so
+                            // 3725 s shows "62:05".
+                            long duration = videoInfo.getDuration();
+                            String dateString = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
                             holder.duration.setText(dateString);
                         }
                     }
