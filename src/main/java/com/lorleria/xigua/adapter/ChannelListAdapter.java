@@ -29,9 +29,8 @@ import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -187,12 +186,9 @@ public class ChannelListAdapter extends BaseAdapter {
             } else {
                 viewHolder.cover1.setImageResource(R.drawable.placeholder_figure);
             }
-            // Seconds are turned into milliseconds for "mm:ss". 95 s shows "01:35", and hours are
-            // dropped.
-            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            long duration = firstVideoInfo.getDuration() * 1000;
-            viewHolder.duration1.setText(formatter.format(duration));
+            // Seconds are shown as "mm:ss" with total minutes. 95 s shows "01:35", 3725 s "62:05".
+            long duration = firstVideoInfo.getDuration();
+            viewHolder.duration1.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
             if (!TextUtils.isEmpty(firstVideoInfo.getTitle())) {
                 viewHolder.title1.setText(firstVideoInfo.getTitle());
             } else {
@@ -213,8 +209,8 @@ public class ChannelListAdapter extends BaseAdapter {
                 } else {
                     viewHolder.cover2.setImageResource(R.drawable.placeholder_figure);
                 }
-                duration = secondVideoInfo.getDuration() * 1000;
-                viewHolder.duration2.setText(formatter.format(duration));
+                duration = secondVideoInfo.getDuration();
+                viewHolder.duration2.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
                 if (!TextUtils.isEmpty(secondVideoInfo.getTitle())) {
                     viewHolder.title2.setText(secondVideoInfo.getTitle());
                 } else {
