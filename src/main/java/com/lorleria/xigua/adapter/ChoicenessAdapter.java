@@ -44,10 +44,9 @@ import com.lorleria.xigua.utils.EasyTransitionOptions;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -565,13 +564,10 @@ public class ChoicenessAdapter extends BaseAdapter {
             list.add(videoInfo);
             ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo.getIconurl(), videoHolder.videoImage, R.drawable.placeholder_figure);
             videoHolder.titleText.setText(Html.fromHtml(videoInfo.getTitle()));
-            // Seconds become milliseconds and are formatted as a time of day, so 125 s gives
-            // 125000 ms, "02:05", then "02'05''". Durations of an hour or more lose the hours:
-            // 3725 s also shows as 02'05''.
-            long duration = videoInfo.getDuration() * 1000;
-            SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
-            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String formatDuration = durationFormat.format(Long.valueOf(duration));
+            // Seconds are shown as mm:ss with total minutes, so 125 s gives "02:05", then
+            // "02'05''", and 3725 s gives 62'05''.
+            long duration = videoInfo.getDuration();
+            String formatDuration = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
             videoHolder.durationText.setText(formatDuration.replace(":", "'") + "''");
             // Both show events fire on every bind, including when a recycled view is rebound.
             TrackManager.traceMap(this.context, TrackManager.HOMEPAGE_VIDEOSHOW, TrackManager.KEY_VIDEO_RANKID, position + "");
