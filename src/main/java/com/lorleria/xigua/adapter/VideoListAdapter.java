@@ -22,9 +22,8 @@ import com.lorleria.xigua.utils.EasyTransitionOptions;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  *  视频收藏适配器
@@ -115,14 +114,11 @@ public class VideoListAdapter extends BaseAdapter {
                 h.txtVideoTitle.setText("");
             }
 
-            //毫秒数
-            long timeValue = videoInfo.getDuration() * 1000;
-            // Duration arrives in seconds and becomes milliseconds for mm:ss formatting. Only
-            // minutes and seconds are shown, so this fits durations under an hour. 125 s gives
-            // 125000 ms, then "02:05", then "02'05''".
-            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String time = format.format(timeValue);
+            //秒数
+            long timeValue = videoInfo.getDuration();
+            // Duration arrives in seconds and shows as mm:ss with total minutes, so 125 s gives
+            // "02:05", then "02'05''", and 3725 s gives 62'05''.
+            String time = String.format(Locale.US, "%02d:%02d", timeValue / 60, timeValue % 60);
             time = time.replace(":", "'");
             time = time + "''";
             if(!TextUtils.isEmpty(time)) {
