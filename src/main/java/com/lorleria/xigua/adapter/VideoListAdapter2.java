@@ -33,10 +33,9 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,12 +158,10 @@ public class VideoListAdapter2 extends BaseAdapter {
         linearLayoutParams.height = itemHeight;
         viewHolder.cardView.setLayoutParams(linearLayoutParams);
 
-        // Duration is in seconds, and the formatter takes milliseconds. 125 s becomes 125000 ms
-        // and shows "02:05". Only minutes and seconds are printed, so 3725 s also shows "02:05".
-        long duration = info.getDuration() * 1000;
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        viewHolder.duration.setText(formatter.format(duration));
+        // Duration is in seconds and shows as mm:ss with total minutes: 125 s shows "02:05" and
+        // 3725 s shows "62:05".
+        long duration = info.getDuration();
+        viewHolder.duration.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
         viewHolder.player.updateDefaultIamge(info.getIconurl(), info.getVideopix());
         // The listener is replaced on each bind, so completion acts on the holder of the row being
         // bound now.
