@@ -24,6 +24,7 @@ import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.ChannelInfo;
 import com.lorleria.xigua.net.data.ChannelListInfo;
 import com.lorleria.xigua.net.data.FollowChannelParam;
+import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.utils.PrefsUtil;
@@ -278,6 +279,8 @@ public class ChannelListAdapter extends BaseAdapter {
         } else {
             final FollowChannelParam param = new FollowChannelParam(context);
             param.setChannelid(channel.getChannelid());
+            final int oldIsfocus = channel.getIsfocus();
+            final int oldFocusnum = channel.getFocusnum();
 
             // The direction comes from the button's selected state, not from channel.getIsfocus().
             // The button, isfocus and focusnum all change locally before the request is sent.
@@ -319,7 +322,16 @@ public class ChannelListAdapter extends BaseAdapter {
             ApiClient.getInstance().followChannel(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int requestCode, int resultCode, int from, Object object) {
-
+                    if (!(requestCode == 1 && object instanceof OperRes
+                            && ((OperRes) object).getData() != null
+                            && ((OperRes) object).getData().getReturncode() == 1)) {
+                        channel.setIsfocus(oldIsfocus);
+                        channel.setFocusnum(oldFocusnum);
+                        ChannelInfo oldInfo = new ChannelInfo();
+                        oldInfo.setChannelid(channel.getChannelid());
+                        oldInfo.setIsfocus(oldIsfocus);
+                        EventBus.getDefault().post(new ChannelHolder(oldInfo));
+                    }
                 }
             });
         }
