@@ -35,6 +35,7 @@ import com.lorleria.xigua.net.data.ChannelListInfo;
 import com.lorleria.xigua.net.data.ChoicenessDataInfo;
 import com.lorleria.xigua.net.data.FollowChannelParam;
 import com.lorleria.xigua.net.data.GatherInfo;
+import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.UserListInfo;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.ui.CircleImageView;
@@ -317,7 +318,7 @@ public class ChoicenessAdapter extends BaseAdapter {
     /**
      * The follow button's selected state decides the operation: selected sends oper 0 (unfollow),
      * otherwise oper 1 (follow). The button, the follower count and isfocus change before the
-     * request is sent, and the callback does not act on the result. Without a login the user is
+     * request is sent, and the callback puts them back on a failure. Without a login the user is
      * sent to the login screen with request code 272 instead, which needs the context to be an
      * Activity.
      */
@@ -331,8 +332,9 @@ public class ChoicenessAdapter extends BaseAdapter {
         }
         FollowChannelParam param = new FollowChannelParam(this.context);
         param.setChannelid(channeInfo.getChannelid());
-        // The follower count changes by one locally, so it can drift from the server value if the
-        // request fails.
+        final int oldIsfocus = channeInfo.getIsfocus();
+        final int oldFocusnum = channeInfo.getFocusnum();
+        // The follower count changes by one locally, and is put back if the request fails.
         if (channelHolder.followButton.isSelected()) {
             TrackManager.traceMap(this.context, TrackManager.UNFOLLOW_CHANNEL_CLICK, TrackManager.KEY_UNFOLLOW_PAGES, "home_page");
             param.setOper(0);
@@ -352,6 +354,13 @@ public class ChoicenessAdapter extends BaseAdapter {
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
             protected void onRequest(int which, int result, int errorCode, Object obj) {
+                if (!(which == 1 && obj instanceof OperRes
+                        && ((OperRes) obj).getData() != null
+                        && ((OperRes) obj).getData().getReturncode() == 1)) {
+                    channeInfo.setIsfocus(oldIsfocus);
+                    channeInfo.setFocusnum(oldFocusnum);
+                    notifyDataSetChanged();
+                }
             }
         });
     }
