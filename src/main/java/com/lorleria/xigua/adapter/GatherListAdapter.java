@@ -24,6 +24,7 @@ import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.CollectGatherParam;
 import com.lorleria.xigua.net.data.GatherListInfo;
+import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.utils.PrefsUtil;
@@ -368,6 +369,8 @@ public class GatherListAdapter extends BaseAdapter {
 
             CollectGatherParam param = new CollectGatherParam(context);
             param.setGatherid(info.getGatherid());
+            final int oldIsfocus = info.getIsfocus();
+            final int oldCollectnum = info.getCollectnum();
 
             // The direction comes from the button's selected state, not from info. getView and
             // both branches below keep the two in step.
@@ -390,7 +393,7 @@ public class GatherListAdapter extends BaseAdapter {
                 // oper 2 unfollows and oper 1 follows, matching the two branches.
                 param.setOper(2);
                 // The button and the model change before the request is sent. The callback below
-                // does nothing with the response.
+                // puts them back when the server does not report success.
                 holder.followButton.setSelected(false);
                 holder.followButton.setText(R.string.gather_collect);
 
@@ -435,7 +438,13 @@ public class GatherListAdapter extends BaseAdapter {
                         @Override
                         protected void onRequest(int code, int status_code,
                                                  int msg_code, Object entry) {
-
+                            if (!(code == 1 && entry instanceof OperRes
+                                    && ((OperRes) entry).getData() != null
+                                    && ((OperRes) entry).getData().getReturncode() == 1)) {
+                                info.setIsfocus(oldIsfocus);
+                                info.setCollectnum(oldCollectnum);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
 
