@@ -21,6 +21,7 @@ import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.ChannelDetailRes;
 import com.lorleria.xigua.net.data.ChannelInfo;
 import com.lorleria.xigua.net.data.FollowChannelParam;
+import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.presenter.ChannelDetailPresenter;
 import com.lorleria.xigua.cache.ImageLoader;
@@ -271,6 +272,9 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
         }
         FollowChannelParam param = new FollowChannelParam(this);
         param.setChannelid(channelInfo.getChannelid());
+        final boolean wasSelected = followButton.isSelected();
+        final int oldIsfocus = channelInfo.getIsfocus();
+        final int oldFocusnum = channelInfo.getFocusnum();
         // The button state and follower count change right away, before the request is sent.
         if (followButton.isSelected()) {
             // 取消关注
@@ -290,14 +294,23 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
             channelInfo.setIsfocus(1);
         }
         followCountText.setText(String.format(getString(R.string.had_follower_count), CountFormatter.formatCount(this, channelInfo.getFocusnum())));
-        ChannelHolder holder = new ChannelHolder(channelInfo);
+        final ChannelHolder holder = new ChannelHolder(channelInfo);
         // Posts the new follow state for other subscribers. This class's own ChannelHolder handler
         // does nothing.
         EventBus.getDefault().post(holder);
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
             protected void onRequest(int errorCode, int allPage, int currentPage, Object data) {
-
+                if (!(errorCode == 1 && data instanceof OperRes
+                        && ((OperRes) data).getData() != null
+                        && ((OperRes) data).getData().getReturncode() == 1)) {
+                    followButton.setSelected(wasSelected);
+                    followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
+                    channelInfo.setIsfocus(oldIsfocus);
+                    channelInfo.setFocusnum(oldFocusnum);
+                    followCountText.setText(String.format(getString(R.string.had_follower_count), CountFormatter.formatCount(ChannelDetailActivity.this, channelInfo.getFocusnum())));
+                    EventBus.getDefault().post(holder);
+                }
             }
         });
     }
