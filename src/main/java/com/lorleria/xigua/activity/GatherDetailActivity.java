@@ -23,6 +23,7 @@ import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.CollectGatherParam;
 import com.lorleria.xigua.net.data.GatherDetailRes;
 import com.lorleria.xigua.net.data.GatherInfo;
+import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.presenter.GatherDetailPresenter;
 import com.lorleria.xigua.ui.AppBarStateChangeListener;
@@ -265,6 +266,9 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
         } else {
             CollectGatherParam param = new CollectGatherParam(this);
             param.setGatherid(gatherInfo.getGatherid());
+            final boolean wasSelected = collectButton.isSelected();
+            final int oldIsfocus = gatherInfo.getIsfocus();
+            final int oldCollectnum = gatherInfo.getCollectnum();
             // The button's selected state decides the operation: 2 when already collected, 1
             // otherwise. The count and isfocus follow it.
             if (collectButton.isSelected()) {
@@ -286,6 +290,16 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
             ApiClient.getInstance().collectGather(param, new RequestCallback(){
                 @Override
                 protected void onRequest(int errCode, int subErrCode, int cookie, Object originRes) {
+                    if (!(errCode == 1 && originRes instanceof OperRes
+                            && ((OperRes) originRes).getData() != null
+                            && ((OperRes) originRes).getData().getReturncode() == 1)) {
+                        collectButton.setSelected(wasSelected);
+                        collectButton.setText(wasSelected ? R.string.had_collected : R.string.gather_collect);
+                        gatherInfo.setIsfocus(oldIsfocus);
+                        gatherInfo.setCollectnum(oldCollectnum);
+                        followCountView.setText(String.format(getString(R.string.had_collect_count), CountFormatter.formatCount(GatherDetailActivity.this, gatherInfo.getCollectnum())));
+                        EventBus.getDefault().post(new GatherHolder(gatherInfo));
+                    }
                 }
             });
         }
