@@ -1023,7 +1023,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             TrackManager.traceMap(this, TrackManager.LOGIN_PAGE_JOIN, TrackManager.KEY_LOGIN_FROM, "video_detail_page");
         } else {
             CollectVideoParam param = new CollectVideoParam(this);
-            VideoInfo videoInfo = detailData.getVideodetail();
+            final VideoInfo videoInfo = detailData.getVideodetail();
+            final int oldCollect = videoInfo.getIscollect();
             // Optimistic toggle. oper 2 removes the collect and 1 adds it, and the button state
             // flips before the request returns.
             if (videoInfo.getIscollect() == 1) {
@@ -1047,6 +1048,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 @Override
                 protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
                     final OperRes operRes = (OperRes) data;
+                    if (!(successCode == 1 && operRes != null && operRes.getData() != null
+                            && operRes.getData().getReturncode() == 1)) {
+                        videoInfo.setIscollect(oldCollect);
+                        collectButton.setSelected(oldCollect == 1);
+                    }
                     if (successCode == 1 && operRes != null) {
                         // The toast goes through runOnUiThread so it appears on the main thread
                         // whatever thread runs the callback. It shows only for successCode 1 with
@@ -1075,8 +1081,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             if (videoInfo != null) {
                 FollowChannelParam param = new FollowChannelParam(this);
                 param.setChannelid(videoInfo.getChannelid());
-                // The follow state is read from the button, not from videoInfo. The response is
-                // ignored, so the button keeps its new state whatever the server returns.
+                final boolean wasSelected = followButton.isSelected();
+                // The follow state is read from the button, not from videoInfo. The button is put
+                // back to its previous state when the server does not report success.
                 if (followButton.isSelected()) {
                     TrackManager.traceMap(this, TrackManager.UNFOLLOW_CHANNEL_CLICK, TrackManager.KEY_UNFOLLOW_PAGES, "video_detail_page");
                     param.setOper(0);
@@ -1100,7 +1107,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 ApiClient.getInstance().followChannel(param, new RequestCallback() {
                     @Override
                     protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
-
+                        if (!(successCode == 1 && data instanceof OperRes
+                                && ((OperRes) data).getData() != null
+                                && ((OperRes) data).getData().getReturncode() == 1)) {
+                            followButton.setSelected(wasSelected);
+                            followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
+                        }
                     }
                 });
             }
