@@ -55,6 +55,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
     protected void convert(BaseViewHolder helper,  SearchUserResultInfo item) {
         final UserInfo userInfo=item.getUserinfo();
         final TextView followView= (TextView) helper.getView(R.id.tv_follow);
+        followView.setTag(R.id.tv_follow, item);
         TextView nameView= (TextView) helper.getView(R.id.tv_name);
         ImageView sexView= (ImageView) helper.getView(R.id.iv_sex);
         ImageView avatarView= (ImageView) helper.getView(R.id.iv_avatar);
@@ -133,16 +134,21 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                                                 // after a follow and 9 after an unfollow.
                                                 item.setFansnum(item.getFansnum()+(item.getIsfocus()==0?-1:1));
 
+                                                final boolean stillBound = followView.getTag(R.id.tv_follow) == item;
                                                 if (item.getIsfocus()==0){
-                                                    followView.setSelected(false);
-                                                    followView.setText(R.string.follow);
+                                                    if (stillBound) {
+                                                        followView.setSelected(false);
+                                                        followView.setText(R.string.follow);
+                                                    }
                                                     TrackManager.traceMap(mContext, TrackManager.UNFOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "collected_user_list");
                                                 }else {
                                                     // 关注用户流程入口
                                                     TrackManager.traceOneParam("follow_user", "param_from", "user_list_page");
                                                     // 收藏用户点击关注
                                                     TrackManager.traceMap(mContext, TrackManager.FOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "collected_user_list");
-                                                    if (item.getIsMutual()==1){
+                                                    if (!stillBound) {
+                                                        // The row now shows another item.
+                                                    } else if (item.getIsMutual()==1){
                                                         followView.setSelected(true);
                                                         followView.setText(R.string.had_followed_mutual);
                                                     }else{
@@ -150,7 +156,9 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                                                         followView.setText(R.string.had_followed);
                                                     }
                                                 }
-                                                followCountView.setText(item.getFansnum()+mContext.getString(R.string.person_follow));
+                                                if (stillBound) {
+                                                    followCountView.setText(item.getFansnum()+mContext.getString(R.string.person_follow));
+                                                }
                                             }
                                             // Posted for every completed request, even when the
                                             // return code was not 1. It carries 1 if the item is
