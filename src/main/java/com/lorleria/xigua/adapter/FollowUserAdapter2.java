@@ -42,6 +42,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
     protected void convert(final BaseViewHolder holder, final FollowUserInfo followInfo) {
         final UserInfo userInfo = followInfo.getUserinfo();
         final TextView followView = holder.getView(R.id.tv_follow);
+        followView.setTag(R.id.tv_follow, followInfo);
         ImageView man = holder.getView(R.id.iv_sex);
         if (followInfo.getIsfocus() == 0) {
             followView.setSelected(true);
@@ -53,11 +54,11 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
             followView.setSelected(false);
             followView.setText(R.string.follow);
         }
-        // Only gender 1 and 2 change the icon state. Other values leave whatever state the
-        // recycled view already had.
+        // Gender 1 selects the icon. Any other value clears it, so a recycled view never keeps
+        // the previous row's state.
         if (userInfo.getGender() == 1) {
             man.setSelected(true);
-        } else if (userInfo.getGender() == 2) {
+        } else {
             man.setSelected(false);
         }
         followView.setOnClickListener(new View.OnClickListener() {
@@ -90,27 +91,34 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                                     // unchanged.
                                     if (result == 1) {
                                         if (((OperRes) object).getData().getReturncode() == 1) {
+                                            final boolean stillBound = followView.getTag(R.id.tv_follow) == followInfo;
                                             // An unfollow stores -1. A follow stores 0, never 1,
                                             // so a re-follow shows the plain followed label even
                                             // for a formerly mutual user.
                                             if (followInfo.getIsfocus() == 0 || followInfo.getIsfocus() == 1) {
-                                                followView.setSelected(false);
-                                                followView.setText(R.string.follow);
+                                                if (stillBound) {
+                                                    followView.setSelected(false);
+                                                    followView.setText(R.string.follow);
+                                                }
                                                 TrackManager.traceMap(mContext, TrackManager.UNFOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "followed_user_list");
                                                 counters.setSecond(0);
                                                 followInfo.setIsfocus(-1);
                                             } else {
                                                 counters.setSecond(1);
                                                 TrackManager.traceMap(mContext, TrackManager.FOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "followed_user_list");
-                                                followView.setSelected(true);
-                                                followView.setText(R.string.had_followed);
+                                                if (stillBound) {
+                                                    followView.setSelected(true);
+                                                    followView.setText(R.string.had_followed);
+                                                }
                                                 followInfo.setIsfocus(0);
                                             }
                                             // Reached only after a confirmed change, with second
                                             // already set by the branch above.
                                             EventBus.getDefault().post(counters);
                                             followInfo.setFansnum(followInfo.getFansnum() + (followInfo.getIsfocus() == 0 ? 1 : -1));
-                                            holder.setText(R.id.tv_follow_count, followInfo.getFansnum() + mContext.getString(R.string.person_follow));
+                                            if (stillBound) {
+                                                holder.setText(R.id.tv_follow_count, followInfo.getFansnum() + mContext.getString(R.string.person_follow));
+                                            }
                                         }
                                     }
 
