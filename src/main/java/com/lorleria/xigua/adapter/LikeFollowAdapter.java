@@ -53,6 +53,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
         	int follow = listInfo.getIsfocus();
         	int gender = userInfo.getGender();
         	final TextView followView = helper.getView(R.id.tv_follow);
+        	followView.setTag(R.id.tv_follow, listInfo);
         	TextView nameView = helper.getView(R.id.tv_name);
         	if(follow == 0) {
     			followView.setText(R.string.follow);
@@ -214,13 +215,18 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 								} else {
 									listInfo.setIsfocus(0);
 								}
+								final boolean stillBound = followView.getTag(R.id.tv_follow) == listInfo;
 								if(listInfo.getIsfocus() == 0) {
-									followView.setSelected(false);
-									followView.setText(R.string.follow);
+									if (stillBound) {
+										followView.setSelected(false);
+										followView.setText(R.string.follow);
+									}
 									TrackManager.traceMap(mContext, TrackManager.UNFOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "likepage");
 								} else {
-									followView.setSelected(true);
-									followView.setText(R.string.had_followed);
+									if (stillBound) {
+										followView.setSelected(true);
+										followView.setText(R.string.had_followed);
+									}
 									TrackManager.traceOneParam("follow_user", "param_from", "likepage");
 									TrackManager.traceMap(mContext, TrackManager.FOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "likepage");
 								}
