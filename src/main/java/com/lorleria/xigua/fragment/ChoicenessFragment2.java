@@ -240,7 +240,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
         if(dataList==null||dataList.size()==0){
             networkInvalid.setVisibility(View.VISIBLE);
         }else{
-            ToastUtil.showToastText(context,getString(R.string.str_err_network));
+            ToastUtil.showToastText(context,context.getString(R.string.str_err_network));
         }
     }
 
@@ -257,7 +257,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
         if(dataList==null||dataList.size()==0){
             networkInvalid.setVisibility(View.VISIBLE);
         }else{
-            ToastUtil.showToastText(context,getString(R.string.str_err_network));
+            ToastUtil.showToastText(context,context.getString(R.string.str_err_network));
         }
     }
 
@@ -293,7 +293,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
         if(recommendFragment!=null){
             recommendFragment.stopLoadMoreDelayed();
         }
-        ToastUtil.showToastText(context, getString(R.string.str_no_more_data));
+        ToastUtil.showToastText(context, context.getString(R.string.str_no_more_data));
     }
 
     void openSearch() {
