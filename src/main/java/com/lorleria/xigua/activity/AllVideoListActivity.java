@@ -205,7 +205,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
 
     @UiThread
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         stopRefreshing();
         stopLoadingMore();
 

@@ -165,13 +165,13 @@ public final class AllVideoListActivity_
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                AllVideoListActivity_.super.uploadDeviceToken();
+                AllVideoListActivity_.super.onNetworkError();
             }
 
         });

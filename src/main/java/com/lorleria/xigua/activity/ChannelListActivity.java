@@ -216,7 +216,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         if (channelList == null || channelList.isEmpty()) {
             networkInvalidLayout.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
 
     @UiThread
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
 
         // Same handling as unregisterNetworkReceiver.
         if (classList == null || classList.size() == 0) {

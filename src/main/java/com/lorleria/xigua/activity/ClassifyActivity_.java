@@ -116,14 +116,14 @@ public final class ClassifyActivity_
     }
 
     /**
-     * @see com.lorleria.xigua.activity.ClassifyActivity#uploadDeviceToken()
+     * @see com.lorleria.xigua.activity.ClassifyActivity#onNetworkError()
      */
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ClassifyActivity_.super.uploadDeviceToken();
+                ClassifyActivity_.super.onNetworkError();
             }
         });
     }

@@ -405,7 +405,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
      */
     @UiThread
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         // Both indicators are stopped because either pull may have started the request.
         stopRefreshing();
         stopLoadingMore();

@@ -130,12 +130,12 @@ public final class ClassifyVideoListActivity_ extends ClassifyVideoListActivity
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         this.mainHandler.post(new Runnable() {
 
 
             public void run() {
-                ClassifyVideoListActivity_.super.uploadDeviceToken();
+                ClassifyVideoListActivity_.super.onNetworkError();
             }
 
         });

@@ -129,7 +129,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             }
 
             @Override
-            public void uploadDeviceToken() {
+            public void onNetworkError() {
 
             }
 
@@ -384,7 +384,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         showLoading(false);
         // A full-page network error is shown only when no comments are on screen; otherwise a
         // toast is shown.

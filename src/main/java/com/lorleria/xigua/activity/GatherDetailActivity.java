@@ -337,7 +337,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         statefulLayout.showError();
     }
 

@@ -199,7 +199,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         // With nothing shown, it swaps in the network-error layout. With data already shown, a
         // toast keeps the list visible.

@@ -136,7 +136,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         networkLayout.setVisibility(View.VISIBLE);
     }
 }

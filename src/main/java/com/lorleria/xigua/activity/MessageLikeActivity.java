@@ -98,7 +98,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         networkLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -145,7 +145,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         // This shows the offline state.
         showOffline();
     }

@@ -121,7 +121,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
 
     @Override
     protected void loadData() {
-        // Loading stays shown until onPersonDynamicLoaded calls showContent or uploadDeviceToken
+        // Loading stays shown until onPersonDynamicLoaded calls showContent or onNetworkError
         // switches to offline.
         stateLayout.showLoading();
         presenter.showLoading();
@@ -154,7 +154,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         stateLayout.showOffline();
     }
 

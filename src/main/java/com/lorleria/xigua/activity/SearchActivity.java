@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     /**
      * Enters state 2: results page and bar shown, history hidden, keyboard closed. Loading stays
-     * visible until onSearchVideosLoaded, uploadDeviceToken or unregisterNetworkReceiver hides it.
+     * visible until onSearchVideosLoaded, onNetworkError or unregisterNetworkReceiver hides it.
      */
     private void search(String key) {
         // page state
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         // This callback and unregisterNetworkReceiver both end loading and show the retry layout.
         setLoading(false);
         setNetworkInvalid(true);

@@ -21,7 +21,7 @@ public class VideoListApi {
 
     /**
      * Runs for 20 s, ticking every second. On expiry it cancels requests under requestCode and
-     * calls uploadDeviceToken on the listener.
+     * calls onNetworkError on the listener.
      */
     private TickTimer createTimeoutTimer(final int requestCode){
         return new TickTimer(20000L, 1000) {
@@ -30,7 +30,7 @@ public class VideoListApi {
 
                 ApiClient.getInstance().cancelRequests(requestCode);
                 if(listener != null){
-                    listener.uploadDeviceToken();
+                    listener.onNetworkError();
                 }
             }
 

@@ -172,7 +172,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         // The full-screen network layout is shown only when nothing is listed; otherwise a toast
         // keeps the list visible.

@@ -182,7 +182,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         // An empty list gets the full-page network error. Existing content stays, with a toast.
         if (channelList == null || channelList.isEmpty()){

@@ -246,7 +246,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
 
     @Override
     @UiThread
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         if (recommendFragment != null) {
             recommendFragment.stopLoadMoreDelayed();

@@ -150,7 +150,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void unregisterNetworkReceiver() {
-        // The same handling appears in uploadDeviceToken. With nothing shown yet, the full-page
+        // The same handling appears in onNetworkError. With nothing shown yet, the full-page
         // error layout appears. Otherwise a toast keeps the current content visible.
         handler.post(new Runnable() {
             @Override
@@ -165,7 +165,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         handler.post(new Runnable() {
             @Override
             public void run() {

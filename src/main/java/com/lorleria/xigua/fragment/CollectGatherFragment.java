@@ -179,7 +179,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         // An empty list gets the full-page network error. Existing content stays, with a toast.
         if (gatherList == null || gatherList.isEmpty()) {

@@ -226,7 +226,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

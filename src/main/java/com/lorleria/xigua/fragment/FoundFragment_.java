@@ -96,11 +96,11 @@ public final class FoundFragment_ extends ChoicenessFragment2 implements HasView
     }
 
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         handler.post(new Runnable(){
             @Override
             public void run() {
-                FoundFragment_.super.uploadDeviceToken();
+                FoundFragment_.super.onNetworkError();
             }
         });
     }

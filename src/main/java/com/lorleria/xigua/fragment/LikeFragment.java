@@ -481,7 +481,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      * layout.
      */
     @Override
-    public void uploadDeviceToken() {
+    public void onNetworkError() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

@@ -27,10 +27,10 @@ public class AllVideoListPresenter implements ActionContract {
      */
     @Override
     public void onActionResult(long videoDate, int action, String context) {
-        // When offline, no request is sent and the view is notified through uploadDeviceToken.
+        // When offline, no request is sent and the view is notified through onNetworkError.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
-                view.uploadDeviceToken();
+                view.onNetworkError();
             return;
         }
 

@@ -43,7 +43,7 @@ public class ChannelListPresenter implements FailureContract {
     public void onFailure(int getType, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
         } else {
             ChannelListParam param = new ChannelListParam(context);

@@ -165,14 +165,14 @@ public class ChoicenessPresenter implements ChoicenessContract {
     }
 
     /**
-     * Requests an index page of 20 for the given cursor. When offline, only uploadDeviceToken is
+     * Requests an index page of 20 for the given cursor. When offline, only onNetworkError is
      * called.
      */
     @Override
     public void onFailure(String context) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
-                view.uploadDeviceToken();
+                view.onNetworkError();
             return;
         }
         GetIndexListParam param = new GetIndexListParam(this.context);

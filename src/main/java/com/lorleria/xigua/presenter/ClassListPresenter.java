@@ -26,7 +26,7 @@ public class ClassListPresenter implements RefreshContract {
         // When offline the view is told and no request is made.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
         } else {
             CommonParam param = new CommonParam(context);

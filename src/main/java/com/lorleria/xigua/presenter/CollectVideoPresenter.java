@@ -37,7 +37,7 @@ public class CollectVideoPresenter implements TagContract {
     public void onTagAdded(String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
         } else {
             GetCollectVideoParam param = new GetCollectVideoParam(context);

@@ -37,7 +37,7 @@ public class DynamicCommentPresenter implements UserContract {
     public void onFailure(int dynamicId, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
         } else {
             DynamicCommentParam param = new DynamicCommentParam(context);

@@ -44,7 +44,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
         // attached yet.
         if(!NetworkUtils.isNetworkAvailable(context)) {
             if(view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
             return;
         }
@@ -59,7 +59,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
             @Override
             public void onFailure() {
                 if(view != null) {
-                    view.uploadDeviceToken();
+                    view.onNetworkError();
                 }
             }
 

@@ -30,7 +30,7 @@ public class GatherListPresenter implements GatherListContract {
             // Without network no request is made. Only an attached view is told.
             if(!NetworkUtils.isNetworkAvailable(context)) {
                 if(view != null) {
-                    view.uploadDeviceToken();
+                    view.onNetworkError();
                 }
                 return;
             }

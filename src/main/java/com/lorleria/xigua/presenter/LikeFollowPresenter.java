@@ -101,7 +101,7 @@ public class LikeFollowPresenter implements DynamicContract {
             public void onFinish() {
                 ApiClient.getInstance().cancelRequests(which);
                 if (view != null)
-                    view.uploadDeviceToken();
+                    view.onNetworkError();
             }
         };
     }
@@ -110,7 +110,7 @@ public class LikeFollowPresenter implements DynamicContract {
     public void onFailure(int action, String context) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
-                view.uploadDeviceToken();
+                view.onNetworkError();
             return;
         }
         // The same tag goes to cancelRequests, so the timeout cancels this request.

@@ -34,7 +34,7 @@ public class MessagePresenter implements LoginContract {
     public void showLoading() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
-                view.uploadDeviceToken();
+                view.onNetworkError();
             return;
         }
 
@@ -79,7 +79,7 @@ public class MessagePresenter implements LoginContract {
     public void hideLoading() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
-                view.uploadDeviceToken();
+                view.onNetworkError();
             return;
         }
 

@@ -88,7 +88,7 @@ public class PersonPagePresenter implements ProfileContract {
             @Override
             public void onFailure() {
                 if (cursor.equals("0")) {
-                    view.uploadDeviceToken();
+                    view.onNetworkError();
                 } else {
                     view.onPersonDynamicFailed();
                 }
@@ -99,7 +99,7 @@ public class PersonPagePresenter implements ProfileContract {
     @Override
     public void showLoading() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            view.uploadDeviceToken();
+            view.onNetworkError();
         } else {
             loadDynamics();
         }

@@ -47,7 +47,7 @@ public class SearchPresenter implements InterestContract {
                 // call used when offline.
                 ApiClient.getInstance().cancelRequests(tickTag);
                 if (view != null) {
-                    view.uploadDeviceToken();
+                    view.onNetworkError();
                 }
             }
         };
@@ -70,7 +70,7 @@ public class SearchPresenter implements InterestContract {
         // When offline the view is told at once and no timer is started.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
             return;
         }
@@ -125,7 +125,7 @@ public class SearchPresenter implements InterestContract {
     public void saveTags() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
             return;
         }

@@ -39,7 +39,7 @@ public class VideoListPresenter implements VideoListContract {
     public void onFailure(int getType, String sign) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
-                view.uploadDeviceToken();
+                view.onNetworkError();
             }
             return;
         }

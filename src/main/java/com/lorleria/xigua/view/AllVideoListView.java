@@ -9,5 +9,5 @@ public interface AllVideoListView extends BaseView {
     void onAllVideoListLoaded(AllVideoListRes response);
     void onAllVideoListEmpty();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -9,5 +9,5 @@ public interface ChannelListView extends BaseView {
     void onChannelListLoaded(ChannelListRes res, int type);
     void unregisterDownloadReceiver();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -12,5 +12,5 @@ public interface ChoicenessView extends BaseView {
     void onChoicenessMoreLoaded(ChoicenessRes data);
     void onChoicenessEmpty();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -8,5 +8,5 @@ import com.lorleria.xigua.net.data.GetClassListRes;
 public interface ClassListView extends BaseView {
     void onClassListLoaded(GetClassListRes res);
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -9,5 +9,5 @@ public interface CollectVideoView extends BaseView {
     void onCollectVideoLoaded(GetCollectVideoRes res);
     void onCollectVideoFailed();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

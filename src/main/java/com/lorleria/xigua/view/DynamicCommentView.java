@@ -11,5 +11,5 @@ public interface DynamicCommentView extends BaseView {
     void onDynamicCommentLoaded(DynamicCommentRes res);
     void onDynamicCommentFailed();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

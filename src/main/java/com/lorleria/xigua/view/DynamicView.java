@@ -9,5 +9,5 @@ public interface DynamicView extends BaseView {
     void onDynamicLoaded(DynamicRes res);
     void onDynamicEmpty();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

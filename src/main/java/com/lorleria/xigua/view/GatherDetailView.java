@@ -13,5 +13,5 @@ public interface GatherDetailView extends BaseView {
     void onGatherVideosLoaded(List<VideoInfo> videoInfos);
     void registerNetworkReceiver();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -9,5 +9,5 @@ public interface GatherListView extends BaseView {
     void onGatherListLoaded(GatherListRes res, int type);
     void unregisterDownloadReceiver();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -13,5 +13,5 @@ public interface MessageView extends BaseView {
     void onLikeMessagesLoaded(List<LikeMsgInfo> list);
     void unregisterDownloadReceiver();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -14,5 +14,5 @@ public interface PersonDynamicView extends BaseView {
     void onPersonDynamicFollowChanged(boolean followed, int count);
     void onPersonDynamicFailed();
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

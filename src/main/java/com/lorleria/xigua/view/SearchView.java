@@ -10,5 +10,5 @@ public interface SearchView extends BaseView {
     void onSearchVideosLoaded(GetSearchVideoRes res);
     void onHotWordsLoaded(HotWordRes res);
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }

@@ -9,5 +9,5 @@ public interface VideoListView extends BaseView {
     void onVideoListLoaded(GetVideoListRes res, int classId);
     void onVideoListError(int classId);
     void unregisterNetworkReceiver();
-    void uploadDeviceToken();
+    void onNetworkError();
 }
