@@ -198,7 +198,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         stopRefreshing();
         stopLoadingMore();
     }

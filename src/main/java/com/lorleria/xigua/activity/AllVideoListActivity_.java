@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the list and state views, wires the back button, and posts UI callbacks to the main
- * thread. onAllVideoListEmpty and unregisterNetworkReceiver are not wrapped, so they run on the
+ * thread. onAllVideoListEmpty and onLoadFailed are not wrapped, so they run on the
  * calling thread.
  */
 public final class AllVideoListActivity_

@@ -211,7 +211,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
     }
 

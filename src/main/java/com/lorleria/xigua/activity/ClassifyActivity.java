@@ -87,7 +87,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
 
     @UiThread
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         // The full-screen error appears only when nothing is listed. Otherwise a toast leaves the
         // grid visible.
         if (classList == null || classList.size() == 0) {
@@ -101,7 +101,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
     @Override
     public void onNetworkError() {
 
-        // Same handling as unregisterNetworkReceiver.
+        // Same handling as onLoadFailed.
         if (classList == null || classList.size() == 0) {
             networkInvalidLayout.setVisibility(View.VISIBLE);
         } else {

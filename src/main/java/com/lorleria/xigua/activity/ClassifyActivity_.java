@@ -101,16 +101,16 @@ public final class ClassifyActivity_
     }
 
     /**
-     * @see com.lorleria.xigua.activity.ClassifyActivity#unregisterNetworkReceiver()
+     * @see com.lorleria.xigua.activity.ClassifyActivity#onLoadFailed()
      */
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         // Posted to the main looper, so the layout change or toast runs there whichever thread
         // reports the failure.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ClassifyActivity_.super.unregisterNetworkReceiver();
+                ClassifyActivity_.super.onLoadFailed();
             }
         });
     }

@@ -396,7 +396,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
     @UiThread
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
 
     }
 

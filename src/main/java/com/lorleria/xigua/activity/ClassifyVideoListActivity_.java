@@ -118,12 +118,12 @@ public final class ClassifyVideoListActivity_ extends ClassifyVideoListActivity
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         this.mainHandler.post(new Runnable() {
 
 
             public void run() {
-                ClassifyVideoListActivity_.super.unregisterNetworkReceiver();
+                ClassifyVideoListActivity_.super.onLoadFailed();
             }
 
         });

@@ -134,7 +134,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             }
 
             @Override
-            public void unregisterNetworkReceiver() {
+            public void onLoadFailed() {
 
             }
         });
@@ -379,7 +379,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         showLoading(false);
     }
 

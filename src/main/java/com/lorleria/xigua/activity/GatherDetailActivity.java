@@ -331,7 +331,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
 
     @UiThread
     @Override
-    public void unregisterNetworkReceiver(){
+    public void onLoadFailed(){
         adapter.loadMoreFail();
         ToastUtil.showToastResId(this, R.string.load_error);
     }

@@ -151,12 +151,12 @@ public final class GatherDetailActivity_
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                GatherDetailActivity_.super.unregisterNetworkReceiver();
+                GatherDetailActivity_.super.onLoadFailed();
             }
         }
 );

@@ -194,7 +194,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
     }
 

@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
     @UiThread
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         listView.stopLoadMore();
     }
 

@@ -124,11 +124,11 @@ public final class MessageActivity_
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                MessageActivity_.super.unregisterNetworkReceiver();
+                MessageActivity_.super.onLoadFailed();
             }
         });
     }

@@ -93,7 +93,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
 
     @UiThread
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         listView.stopLoadMore();
     }
 

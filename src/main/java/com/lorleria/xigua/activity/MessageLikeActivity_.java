@@ -90,7 +90,7 @@ public final class MessageLikeActivity_
   }
   
   @Override
-  public void unregisterNetworkReceiver()
+  public void onLoadFailed()
   {
     // This is deferred the same way, so the receiver is still registered when this call returns.
     this.handler.post(new Runnable()
@@ -98,7 +98,7 @@ public final class MessageLikeActivity_
       @Override
       public void run()
       {
-        MessageLikeActivity_.super.unregisterNetworkReceiver();
+        MessageLikeActivity_.super.onLoadFailed();
       }
     });
   }

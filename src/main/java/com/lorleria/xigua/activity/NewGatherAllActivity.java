@@ -139,7 +139,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         // This shows the same empty state as an empty list does.
         registerNetworkReceiver();
     }

@@ -150,7 +150,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
     }
 
     @Override

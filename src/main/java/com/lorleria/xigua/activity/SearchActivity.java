@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     /**
      * Enters state 2: results page and bar shown, history hidden, keyboard closed. Loading stays
-     * visible until onSearchVideosLoaded, onNetworkError or unregisterNetworkReceiver hides it.
+     * visible until onSearchVideosLoaded, onNetworkError or onLoadFailed hides it.
      */
     private void search(String key) {
         // page state
@@ -361,13 +361,13 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     public void onNetworkError() {
-        // This callback and unregisterNetworkReceiver both end loading and show the retry layout.
+        // This callback and onLoadFailed both end loading and show the retry layout.
         setLoading(false);
         setNetworkInvalid(true);
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoading(false);
         setNetworkInvalid(true);
     }

@@ -59,7 +59,7 @@ public class VideoListApi {
                 timer.cancel();
 
                 // 0 and 201 are ignored. 1 with data loads the list; 1 with null data, or 202,
-                // reports an error. Any other value calls unregisterNetworkReceiver.
+                // reports an error. Any other value calls onLoadFailed.
                 if (requestID != 0 && requestID != 201) {
                     if (requestID == 1) {
                         GetVideoListRes data = (GetVideoListRes) object;
@@ -78,7 +78,7 @@ public class VideoListApi {
                         }
                     }
                     else if (listener != null) {
-                        listener.unregisterNetworkReceiver();
+                        listener.onLoadFailed();
                     }
                 }
 

@@ -184,7 +184,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
     }
 

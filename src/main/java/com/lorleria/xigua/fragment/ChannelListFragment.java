@@ -176,7 +176,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
 
     }

@@ -229,7 +229,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
 
     @Override
     @UiThread
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
         if (recommendFragment != null) {
             recommendFragment.stopLoadMoreDelayed();
@@ -252,7 +252,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
             recommendFragment.stopLoadMoreDelayed();
         }
 
-        // Same handling as unregisterNetworkReceiver: the error layout when empty, a toast
+        // Same handling as onLoadFailed: the error layout when empty, a toast
         // otherwise.
         if(dataList==null||dataList.size()==0){
             networkInvalid.setVisibility(View.VISIBLE);

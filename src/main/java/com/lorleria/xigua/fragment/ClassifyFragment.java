@@ -149,7 +149,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         // The same handling appears in onNetworkError. With nothing shown yet, the full-page
         // error layout appears. Otherwise a toast keeps the current content visible.
         handler.post(new Runnable() {

@@ -174,7 +174,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
 
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
     }
 

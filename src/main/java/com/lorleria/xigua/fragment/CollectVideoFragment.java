@@ -219,7 +219,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

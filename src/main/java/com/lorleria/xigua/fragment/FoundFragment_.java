@@ -86,11 +86,11 @@ public final class FoundFragment_ extends ChoicenessFragment2 implements HasView
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         handler.post(new Runnable(){
             @Override
             public void run() {
-                FoundFragment_.super.unregisterNetworkReceiver();
+                FoundFragment_.super.onLoadFailed();
             }
         });
     }

@@ -470,7 +470,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     }
 
     @Override
-    public void unregisterNetworkReceiver() {
+    public void onLoadFailed() {
         setLoadingVisible(false);
         stopLoadMoreDelayed();
         stopRefreshDelayed();

@@ -53,12 +53,12 @@ public class AllVideoListPresenter implements ActionContract {
             @Override
             protected void onRequest(int whatResult, int reason, int status, Object obj) {
                 // 1 carries an AllVideoListRes and 202 means an empty result; 0 and every other
-                // code go to unregisterNetworkReceiver. The view may be unset, so every call
+                // code go to onLoadFailed. The view may be unset, so every call
                 // checks it.
                 switch (whatResult) {
                     case 0:
                         if (view != null)
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         break;
                     case 1:
                         AllVideoListRes data = (AllVideoListRes) obj;
@@ -71,7 +71,7 @@ public class AllVideoListPresenter implements ActionContract {
                         break;
                     default:
                         if (view != null)
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         break;
                 }
             }

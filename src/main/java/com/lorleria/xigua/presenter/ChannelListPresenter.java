@@ -67,7 +67,7 @@ public class ChannelListPresenter implements FailureContract {
                             }
                             break;
                         // Code 202 calls unregisterDownloadReceiver. Every other code except 0 and
-                        // 1 calls unregisterNetworkReceiver.
+                        // 1 calls onLoadFailed.
                         case 202:
                             if (view != null) {
                                 view.unregisterDownloadReceiver();
@@ -75,7 +75,7 @@ public class ChannelListPresenter implements FailureContract {
                             break;
                         default:
                             if (view != null) {
-                                view.unregisterNetworkReceiver();
+                                view.onLoadFailed();
                             }
                             break;
                     }

@@ -182,7 +182,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
             @Override
             protected void onRequest(int whatResult, int status, int errorStatus, Object obj) {
                 // 0 is ignored, -100 reports failure and 1 carries a ChoicenessRes. Every other
-                // code, 202 included, goes to unregisterNetworkReceiver.
+                // code, 202 included, goes to onLoadFailed.
                 switch (whatResult) {
                     case 0:
                         break;
@@ -197,7 +197,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                         break;
                     default:
                         if (view != null)
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         break;
                 }
             }
@@ -229,7 +229,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                         break;
                     default:
                         if (view != null)
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         break;
                 }
             }

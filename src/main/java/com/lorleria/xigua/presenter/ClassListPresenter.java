@@ -34,7 +34,7 @@ public class ClassListPresenter implements RefreshContract {
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
                     // Code 1 delivers the list and 0 is ignored. Any other code calls
-                    // unregisterNetworkReceiver.
+                    // onLoadFailed.
                     switch (resultCode) {
                         case 0:
                             break;
@@ -46,7 +46,7 @@ public class ClassListPresenter implements RefreshContract {
                             break;
                         default:
                             if (view != null) {
-                                view.unregisterNetworkReceiver();
+                                view.onLoadFailed();
                             }
                             break;
                     }

@@ -64,7 +64,7 @@ public class CollectVideoPresenter implements TagContract {
                             break;
                         default:
                             if (view != null) {
-                                view.unregisterNetworkReceiver();
+                                view.onLoadFailed();
                             }
                             break;
                     }

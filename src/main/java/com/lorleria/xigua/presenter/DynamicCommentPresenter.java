@@ -65,7 +65,7 @@ public class DynamicCommentPresenter implements UserContract {
                             break;
                         default:
                             if (view != null) {
-                                view.unregisterNetworkReceiver();
+                                view.onLoadFailed();
                             }
                             break;
                     }

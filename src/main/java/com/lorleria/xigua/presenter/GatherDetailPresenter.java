@@ -105,7 +105,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
         repository.requestGatherDetail(param, new GatherDetailApi.GatherDetailListener() {
             @Override
             public void onFailure() {
-                view.unregisterNetworkReceiver();
+                view.onLoadFailed();
             }
 
             @Override

@@ -56,7 +56,7 @@ public class GatherListPresenter implements GatherListContract {
                                 GatherListPresenter.this.view.unregisterDownloadReceiver();
                             }
                         } else if(GatherListPresenter.this.view!=null){
-                            GatherListPresenter.this.view.unregisterNetworkReceiver();
+                            GatherListPresenter.this.view.onLoadFailed();
                         }
                     }
                 }

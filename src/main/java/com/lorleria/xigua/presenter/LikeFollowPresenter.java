@@ -134,7 +134,7 @@ public class LikeFollowPresenter implements DynamicContract {
                 timer.cancel();
 
                 // 0 is ignored, 1 carries a DynamicRes and 202 means empty. Every other code goes
-                // to unregisterNetworkReceiver.
+                // to onLoadFailed.
                 switch (whatResult) {
                     case 0:
                         break;
@@ -150,7 +150,7 @@ public class LikeFollowPresenter implements DynamicContract {
                         break;
                     default:
                         if (view != null)
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         break;
                 }
             }

@@ -40,7 +40,7 @@ public class MessagePresenter implements LoginContract {
 
         // Once the server has returned "-1", no further reply pages are requested.
         if (replyContext.equals("-1")) {
-            view.unregisterNetworkReceiver();
+            view.onLoadFailed();
             return;
         }
         MessageParam param = new MessageParam(context);
@@ -49,7 +49,7 @@ public class MessagePresenter implements LoginContract {
         model.requestReplies(param, new MessageApi.ReplyListener() {
             @Override
             public void onFailure() {
-                view.unregisterNetworkReceiver();
+                view.onLoadFailed();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class MessagePresenter implements LoginContract {
 
         // Once the server has returned "-1", no further like pages are requested.
         if (likeContext.equals("-1")) {
-            view.unregisterNetworkReceiver();
+            view.onLoadFailed();
             return;
         }
         MessageParam param = new MessageParam(context);
@@ -94,7 +94,7 @@ public class MessagePresenter implements LoginContract {
         model.requestLikes(param, new MessageApi.LikeListener() {
             @Override
             public void onFailure() {
-                view.unregisterNetworkReceiver();
+                view.onLoadFailed();
             }
 
             @Override

@@ -90,7 +90,7 @@ public class SearchPresenter implements InterestContract {
                 timer.cancel();
                 switch (resultCode) {
                     // Code 0 is ignored and 1 carries the result. Any other code calls
-                    // unregisterNetworkReceiver.
+                    // onLoadFailed.
                     case 0:
                         break;
 
@@ -103,7 +103,7 @@ public class SearchPresenter implements InterestContract {
 
                     default:
                         if (view != null) {
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         }
                         break;
                 }
@@ -153,7 +153,7 @@ public class SearchPresenter implements InterestContract {
                         break;
                     default:
                         if (view != null) {
-                            view.unregisterNetworkReceiver();
+                            view.onLoadFailed();
                         }
                         break;
                 }

@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.AllVideoListRes;
 public interface AllVideoListView extends BaseView {
     void onAllVideoListLoaded(AllVideoListRes response);
     void onAllVideoListEmpty();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

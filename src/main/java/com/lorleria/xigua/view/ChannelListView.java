@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.ChannelListRes;
 public interface ChannelListView extends BaseView {
     void onChannelListLoaded(ChannelListRes res, int type);
     void unregisterDownloadReceiver();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -11,6 +11,6 @@ public interface ChoicenessView extends BaseView {
     void onChoicenessRefreshed();
     void onChoicenessMoreLoaded(ChoicenessRes data);
     void onChoicenessEmpty();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

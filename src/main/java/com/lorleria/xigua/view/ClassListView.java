@@ -7,6 +7,6 @@ import com.lorleria.xigua.net.data.GetClassListRes;
  */
 public interface ClassListView extends BaseView {
     void onClassListLoaded(GetClassListRes res);
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.GetCollectVideoRes;
 public interface CollectVideoView extends BaseView {
     void onCollectVideoLoaded(GetCollectVideoRes res);
     void onCollectVideoFailed();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -10,6 +10,6 @@ public interface DynamicCommentView extends BaseView {
     void onDynamicCommentAdded(DynamicCommentInfo info);
     void onDynamicCommentLoaded(DynamicCommentRes res);
     void onDynamicCommentFailed();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

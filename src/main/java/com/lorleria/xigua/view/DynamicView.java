@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.DynamicRes;
 public interface DynamicView extends BaseView {
     void onDynamicLoaded(DynamicRes res);
     void onDynamicEmpty();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

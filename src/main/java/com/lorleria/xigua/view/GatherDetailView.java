@@ -12,6 +12,6 @@ public interface GatherDetailView extends BaseView {
     void onGatherDetailLoaded(GatherDetailRes res);
     void onGatherVideosLoaded(List<VideoInfo> videoInfos);
     void registerNetworkReceiver();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.GatherListRes;
 public interface GatherListView extends BaseView {
     void onGatherListLoaded(GatherListRes res, int type);
     void unregisterDownloadReceiver();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

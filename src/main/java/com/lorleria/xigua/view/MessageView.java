@@ -12,6 +12,6 @@ public interface MessageView extends BaseView {
     void onReplyMessagesLoaded(List<ReplyMsgInfo> list);
     void onLikeMessagesLoaded(List<LikeMsgInfo> list);
     void unregisterDownloadReceiver();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

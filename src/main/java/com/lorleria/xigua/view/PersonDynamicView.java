@@ -13,6 +13,6 @@ public interface PersonDynamicView extends BaseView {
     void onPersonDynamicItems(List<DynamicItem> list);
     void onPersonDynamicFollowChanged(boolean followed, int count);
     void onPersonDynamicFailed();
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -9,6 +9,6 @@ import com.lorleria.xigua.net.data.HotWordRes;
 public interface SearchView extends BaseView {
     void onSearchVideosLoaded(GetSearchVideoRes res);
     void onHotWordsLoaded(HotWordRes res);
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }

@@ -8,6 +8,6 @@ import com.lorleria.xigua.net.data.GetVideoListRes;
 public interface VideoListView extends BaseView {
     void onVideoListLoaded(GetVideoListRes res, int classId);
     void onVideoListError(int classId);
-    void unregisterNetworkReceiver();
+    void onLoadFailed();
     void onNetworkError();
 }
