@@ -185,7 +185,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         setLoadingVisible(false);
         registerNetworkReceiver();
         stopLoadingMore();

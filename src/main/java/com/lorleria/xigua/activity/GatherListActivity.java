@@ -169,7 +169,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         // Hides loading and stops both indicators. The blank page shows only when nothing has
         // loaded.
         setLoadingVisible(false);

@@ -125,7 +125,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         listView.stopLoadMore();
     }
 

@@ -87,7 +87,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         listView.stopLoadMore();
     }
 

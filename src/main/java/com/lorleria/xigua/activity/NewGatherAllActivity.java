@@ -123,7 +123,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         // Once set, loadMore is never cleared here, so no further page is requested.
         loadMore = true;
         stopLoadMore();

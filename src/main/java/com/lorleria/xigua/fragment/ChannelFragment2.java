@@ -162,7 +162,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

@@ -139,7 +139,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

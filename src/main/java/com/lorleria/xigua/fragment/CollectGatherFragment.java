@@ -101,7 +101,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
                 if (adapter == null) {
                     adapter = new GatherListAdapter2(context);
                     // The load-more listener is registered once, when the adapter is created.
-                    // After unregisterDownloadReceiver sets loading, it marks the end instead of
+                    // After onNoMoreData sets loading, it marks the end instead of
                     // requesting again. Otherwise it sends the token from the last response.
                     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
@@ -161,7 +161,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void onNoMoreData() {
         // Nothing in this class clears loading again, so load-more requests stop for the rest of
         // this fragment's life.
         loading = true;

@@ -66,11 +66,11 @@ public class ChannelListPresenter implements FailureContract {
                                 view.onChannelListLoaded(res, getType);
                             }
                             break;
-                        // Code 202 calls unregisterDownloadReceiver. Every other code except 0 and
+                        // Code 202 calls onNoMoreData. Every other code except 0 and
                         // 1 calls onLoadFailed.
                         case 202:
                             if (view != null) {
-                                view.unregisterDownloadReceiver();
+                                view.onNoMoreData();
                             }
                             break;
                         default:

@@ -53,7 +53,7 @@ public class GatherListPresenter implements GatherListContract {
                             }
                         } else if (status == 202) {
                             if(GatherListPresenter.this.view!=null){
-                                GatherListPresenter.this.view.unregisterDownloadReceiver();
+                                GatherListPresenter.this.view.onNoMoreData();
                             }
                         } else if(GatherListPresenter.this.view!=null){
                             GatherListPresenter.this.view.onLoadFailed();

@@ -65,7 +65,7 @@ public class MessagePresenter implements LoginContract {
 
             @Override
             public void onNoData() {
-                view.unregisterDownloadReceiver();
+                view.onNoMoreData();
             }
         });
     }
@@ -109,7 +109,7 @@ public class MessagePresenter implements LoginContract {
 
             @Override
             public void onNoData() {
-                view.unregisterDownloadReceiver();
+                view.onNoMoreData();
             }
         });
     }

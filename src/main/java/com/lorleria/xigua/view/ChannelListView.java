@@ -7,7 +7,7 @@ import com.lorleria.xigua.net.data.ChannelListRes;
  */
 public interface ChannelListView extends BaseView {
     void onChannelListLoaded(ChannelListRes res, int type);
-    void unregisterDownloadReceiver();
+    void onNoMoreData();
     void onLoadFailed();
     void onNetworkError();
 }

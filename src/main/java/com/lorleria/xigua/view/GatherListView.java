@@ -7,7 +7,7 @@ import com.lorleria.xigua.net.data.GatherListRes;
  */
 public interface GatherListView extends BaseView {
     void onGatherListLoaded(GatherListRes res, int type);
-    void unregisterDownloadReceiver();
+    void onNoMoreData();
     void onLoadFailed();
     void onNetworkError();
 }

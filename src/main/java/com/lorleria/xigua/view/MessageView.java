@@ -11,7 +11,7 @@ import java.util.List;
 public interface MessageView extends BaseView {
     void onReplyMessagesLoaded(List<ReplyMsgInfo> list);
     void onLikeMessagesLoaded(List<LikeMsgInfo> list);
-    void unregisterDownloadReceiver();
+    void onNoMoreData();
     void onLoadFailed();
     void onNetworkError();
 }
