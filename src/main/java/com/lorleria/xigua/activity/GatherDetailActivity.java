@@ -172,7 +172,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
         List<VideoInfo> videoInfos = videos = res.getData().getVideolist();
         if (videoInfos != null) {
             // A first page with fewer than 20 videos takes the same adapter.loadMoreEnd(true) call as
-            // registerNetworkReceiver.
+            // onNoMoreData.
             if (videoInfos.size() < 20) {
                 adapter.loadMoreEnd(true);
             }
@@ -325,7 +325,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
 
     @Override
     @UiThread
-    public void registerNetworkReceiver(){
+    public void onNoMoreData(){
         adapter.loadMoreEnd(true);
     }
 

@@ -139,12 +139,12 @@ public final class GatherDetailActivity_
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void onNoMoreData() {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                GatherDetailActivity_.super.registerNetworkReceiver();
+                GatherDetailActivity_.super.onNoMoreData();
             }
         }
 );

@@ -76,7 +76,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
             @Override
             public void onNoData() {    //没有更多数据了
                 hasMore=false;
-                view.registerNetworkReceiver();
+                view.onNoMoreData();
             }
         });
     }
@@ -120,7 +120,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
             @Override
             public void onNoData() {    //没有更多数据了
                 hasMore=false;
-                view.registerNetworkReceiver();
+                view.onNoMoreData();
             }
         });
     }

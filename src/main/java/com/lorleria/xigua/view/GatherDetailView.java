@@ -11,7 +11,7 @@ import java.util.List;
 public interface GatherDetailView extends BaseView {
     void onGatherDetailLoaded(GatherDetailRes res);
     void onGatherVideosLoaded(List<VideoInfo> videoInfos);
-    void registerNetworkReceiver();
+    void onNoMoreData();
     void onLoadFailed();
     void onNetworkError();
 }
