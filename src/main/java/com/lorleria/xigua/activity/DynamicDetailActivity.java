@@ -212,7 +212,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @Override
-    public void onDynamicCommentFailed() {
+    public void onDynamicCommentEmpty() {
         showLoading(false);
         stopRefresh();
         stopLoadMore();

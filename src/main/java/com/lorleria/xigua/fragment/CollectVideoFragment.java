@@ -126,7 +126,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     }
 
     @Override
-    public void onCollectVideoFailed() {
+    public void onCollectVideoEmpty() {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();

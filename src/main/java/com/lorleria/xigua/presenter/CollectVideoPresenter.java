@@ -55,11 +55,11 @@ public class CollectVideoPresenter implements TagContract {
                                 view.onCollectVideoLoaded(res);
                             }
                             break;
-                        // Code 202 goes to onCollectVideoFailed, separately from other error
+                        // Code 202 goes to onCollectVideoEmpty, separately from other error
                         // codes.
                         case 202:
                             if (view != null) {
-                                view.onCollectVideoFailed();
+                                view.onCollectVideoEmpty();
                             }
                             break;
                         default:

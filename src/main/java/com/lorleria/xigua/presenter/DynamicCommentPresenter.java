@@ -56,11 +56,11 @@ public class DynamicCommentPresenter implements UserContract {
                                 view.onDynamicCommentLoaded(res);
                             }
                             break;
-                        // Code 202 goes to onDynamicCommentFailed, separately from other error
+                        // Code 202 goes to onDynamicCommentEmpty, separately from other error
                         // codes.
                         case 202:
                             if (view != null) {
-                                view.onDynamicCommentFailed();
+                                view.onDynamicCommentEmpty();
                             }
                             break;
                         default:

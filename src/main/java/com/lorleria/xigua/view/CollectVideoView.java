@@ -7,7 +7,7 @@ import com.lorleria.xigua.net.data.GetCollectVideoRes;
  */
 public interface CollectVideoView extends BaseView {
     void onCollectVideoLoaded(GetCollectVideoRes res);
-    void onCollectVideoFailed();
+    void onCollectVideoEmpty();
     void onLoadFailed();
     void onNetworkError();
 }

@@ -9,7 +9,7 @@ import com.lorleria.xigua.net.data.DynamicCommentRes;
 public interface DynamicCommentView extends BaseView {
     void onDynamicCommentAdded(DynamicCommentInfo info);
     void onDynamicCommentLoaded(DynamicCommentRes res);
-    void onDynamicCommentFailed();
+    void onDynamicCommentEmpty();
     void onLoadFailed();
     void onNetworkError();
 }
