@@ -192,7 +192,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Override
-    public void onChoicenessFailed() {
+    public void onSessionExpired() {
         showLoginDialog();
     }
 
@@ -262,7 +262,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Override
-    public void onChoicenessRefreshed() {
+    public void onLogoutDone() {
         onFragmentReady();
     }
 

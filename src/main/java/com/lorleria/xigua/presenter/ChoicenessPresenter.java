@@ -144,7 +144,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                                         UserManager.getInstance().saveUser(userInfo);
 
                                         if (view != null) {
-                                            view.onChoicenessRefreshed();
+                                            view.onLogoutDone();
                                         }
                                     }
                                 }
@@ -188,7 +188,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                         break;
                     case -100:
                         if (view != null)
-                            view.onChoicenessFailed();
+                            view.onSessionExpired();
                         break;
                     case 1:
                         ChoicenessRes data = (ChoicenessRes) obj;

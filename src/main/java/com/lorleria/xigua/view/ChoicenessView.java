@@ -7,8 +7,8 @@ import com.lorleria.xigua.net.data.ChoicenessRes;
  */
 public interface ChoicenessView extends BaseView {
     void onChoicenessLoaded(ChoicenessRes data);
-    void onChoicenessFailed();
-    void onChoicenessRefreshed();
+    void onSessionExpired();
+    void onLogoutDone();
     void onChoicenessMoreLoaded(ChoicenessRes data);
     void onChoicenessEmpty();
     void onLoadFailed();
