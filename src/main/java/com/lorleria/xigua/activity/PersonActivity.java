@@ -14,7 +14,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.PersonalAdapter;
 import com.lorleria.xigua.cache.ImageLoader;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.data.DynamicItem;
 import com.lorleria.xigua.net.data.PersonData;
 import com.lorleria.xigua.net.data.PersonDynamicRes;
@@ -72,7 +72,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
 
     private ShareDialog shareDialog;
 
-    private ThreeCounters followRequest;
+    private UserFollowHolder followRequest;
 
 
     @Override
@@ -84,8 +84,8 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         // One object is reused for every follow change. The first value holds the target id (0
         // when the extra is missing), and the second is set to 1 or 0 in
         // onPersonDynamicFollowChanged.
-        followRequest=new ThreeCounters();
-        followRequest.setFirst(getIntent().getIntExtra("target_id",0));
+        followRequest=new UserFollowHolder();
+        followRequest.setUserId(getIntent().getIntExtra("target_id",0));
     }
 
     @Override
@@ -269,11 +269,11 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         if(followed){
             // The same object is reposted each time, so subscribers always see the latest follow
             // state for the target id.
-            followRequest.setSecond(1);
+            followRequest.setFollowState(1);
             TrackManager.traceOneParam("follow_user","param_from","personal_page");
             TrackManager.traceMap(this,TrackManager.FOLLOW_USER_CLICK,TrackManager.KEY_USER_TYPE,"personal_page");
         }else{
-            followRequest.setSecond(0);
+            followRequest.setFollowState(0);
             TrackManager.traceMap(this,TrackManager.UNFOLLOW_USER_CLICK,TrackManager.KEY_USER_TYPE,"personal_page");
         }
         // Let other screens update this user's follow state

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorleria.xigua.adapter.FollowUserAdapter;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.GetIndexListParam;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Paged list of recommended users. Follow changes posted as ThreeCounters from other screens are
+ * Paged list of recommended users. Follow changes posted as UserFollowHolder from other screens are
  * mirrored into this list.
  */
 public class RecommendUserActivity extends BaseActivity {
@@ -131,16 +131,16 @@ public class RecommendUserActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEvent(ThreeCounters event) {
+    public void onEvent(UserFollowHolder event) {
 
         // The list is rebuilt with the same item objects. Only the entry whose user id equals the
         // event's first value gets its isfocus set to the second value.
         List<SearchUserResultInfo> arrays = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
             SearchUserResultInfo single = adapter.getData().get(i);
-            if (single.getUserinfo().getUserid() == event.getFirst()) {
+            if (single.getUserinfo().getUserid() == event.getUserId()) {
 
-                single.setIsfocus(event.getSecond());
+                single.setIsfocus(event.getFollowState());
 
             }
             arrays.add(single);

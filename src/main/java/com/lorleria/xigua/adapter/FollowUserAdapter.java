@@ -13,7 +13,7 @@ import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.activity.PersonActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.FollowUserParam;
@@ -38,7 +38,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
      * Event for the most recent follow click. A new one is made on each click and posted once that
      * request's response arrives.
      */
-    private ThreeCounters focusEvent;
+    private UserFollowHolder focusEvent;
 
     public FollowUserAdapter(){
         super(R.layout.item_follow_user, new ArrayList<SearchUserResultInfo>());
@@ -103,8 +103,8 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                         FollowUserParam param = new FollowUserParam(mContext);
                         param.setFocus_userid(userInfo.getUserid());
 
-                        final ThreeCounters event = focusEvent = new ThreeCounters();
-                        focusEvent.setFirst(userInfo.getUserid());
+                        final UserFollowHolder event = focusEvent = new UserFollowHolder();
+                        focusEvent.setUserId(userInfo.getUserid());
 
                         //关注或取消关注状态为0以外的所有关注用户
                         param.setOper(item.getIsfocus() == 0 ? 1 : 2);
@@ -164,9 +164,9 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                                             // return code was not 1. It carries 1 if the item is
                                             // now followed and 0 otherwise.
                                             if (item.getIsfocus()==0) {
-                                                event.setSecond(0);
+                                                event.setFollowState(0);
                                             } else {
-                                                event.setSecond(1);
+                                                event.setFollowState(1);
                                             }
                                             EventBus.getDefault().post(event);
                                         }

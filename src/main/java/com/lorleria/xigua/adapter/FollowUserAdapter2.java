@@ -13,7 +13,7 @@ import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.activity.PersonActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.FollowUserInfo;
@@ -74,9 +74,9 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                     }
                     // first holds the target user id and third is always 1. second is filled in
                     // only after the server confirms the change.
-                    final ThreeCounters counters = new ThreeCounters();
-                    counters.setFirst(userInfo.getUserid());
-                    counters.setThird(1);
+                    final UserFollowHolder followEvent = new UserFollowHolder();
+                    followEvent.setUserId(userInfo.getUserid());
+                    followEvent.setFromFollowList(1);
                     FollowUserParam param = new FollowUserParam(mContext);
                     param.setFocus_userid(userInfo.getUserid());
                     // States 0 and 1 send oper 2. Every other state sends oper 1.
@@ -101,10 +101,10 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                                                     followView.setText(R.string.follow);
                                                 }
                                                 TrackManager.traceMap(mContext, TrackManager.UNFOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "followed_user_list");
-                                                counters.setSecond(0);
+                                                followEvent.setFollowState(0);
                                                 followInfo.setIsfocus(-1);
                                             } else {
-                                                counters.setSecond(1);
+                                                followEvent.setFollowState(1);
                                                 TrackManager.traceMap(mContext, TrackManager.FOLLOW_USER_CLICK, TrackManager.KEY_USER_TYPE, "followed_user_list");
                                                 if (stillBound) {
                                                     followView.setSelected(true);
@@ -114,7 +114,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                                             }
                                             // Reached only after a confirmed change, with second
                                             // already set by the branch above.
-                                            EventBus.getDefault().post(counters);
+                                            EventBus.getDefault().post(followEvent);
                                             followInfo.setFansnum(followInfo.getFansnum() + (followInfo.getIsfocus() == 0 ? 1 : -1));
                                             if (stillBound) {
                                                 holder.setText(R.id.tv_follow_count, followInfo.getFansnum() + mContext.getString(R.string.person_follow));

@@ -14,7 +14,7 @@ import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.activity.PersonActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.FollowUserParam;
@@ -57,7 +57,7 @@ public class SearchUserAdapter extends BaseAdapter {
      * Holds the last follow event: first is the target user id, second is 1 after a follow and 0
      * after an unfollow. It is posted on EventBus only when the request succeeds.
      */
-    private ThreeCounters followEvent;
+    private UserFollowHolder followEvent;
     public void setData(List<SearchUserResultInfo> users) {
         this.users = users;
 
@@ -141,9 +141,9 @@ public class SearchUserAdapter extends BaseAdapter {
                             }
                             // A new event is created per click and kept by this request, then
                             // recorded in the shared field.
-                            final ThreeCounters followEvent = new ThreeCounters();
+                            final UserFollowHolder followEvent = new UserFollowHolder();
                             SearchUserAdapter.this.followEvent = followEvent;
-                            followEvent.setFirst(userInfo.getUserid());
+                            followEvent.setUserId(userInfo.getUserid());
 
                             FollowUserParam param = new FollowUserParam(context);
                             param.setFocus_userid(userInfo.getUserid());
@@ -179,11 +179,11 @@ public class SearchUserAdapter extends BaseAdapter {
                                                         holder.followButton.setSelected(false);
                                                         holder.followButton.setText(R.string.follow);
 
-                                                        followEvent.setSecond(0);
+                                                        followEvent.setFollowState(0);
                                                     }else {
                                                         TrackManager.traceOneParam("follow_user","param_from","search");
 
-                                                         followEvent.setSecond(1);
+                                                         followEvent.setFollowState(1);
                                                         // isMutual was set at bind time for mutual items, so
                                                         // re-following them shows the mutual label again.
                                                         if(item.getIsMutual() == 1) {

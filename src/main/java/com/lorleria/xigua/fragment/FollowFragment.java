@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.FollowUserAdapter2;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.FollowUserInfo;
@@ -141,20 +141,20 @@ public class FollowFragment extends BaseFragment {
 
 
     @Subscribe
-    public void onEvent(ThreeCounters threeCounters) {
+    public void onEvent(UserFollowHolder userFollowHolder) {
         // Events with third value 1 are ignored. A matching entry toggles the event's second value
         // (0 becomes -1, anything else 0) and stores the result. Because the event object itself
         // is changed, subscribers that receive it later see the new value.
-        if (threeCounters.getThird() != 1 && followList != null) {
+        if (userFollowHolder.getFromFollowList() != 1 && followList != null) {
             for (int i = 0; i < followList.size(); i++) {
                 UserListInfo userInfo = followList.get(i);
-                if (userInfo.getUserinfo().getUserid() == threeCounters.getFirst()) {
-                    if (threeCounters.getSecond() == 0) {
-                        threeCounters.setSecond(-1);
+                if (userInfo.getUserinfo().getUserid() == userFollowHolder.getUserId()) {
+                    if (userFollowHolder.getFollowState() == 0) {
+                        userFollowHolder.setFollowState(-1);
                     } else {
-                        threeCounters.setSecond(0);
+                        userFollowHolder.setFollowState(0);
                     }
-                    userInfo.setIsfocus(threeCounters.getSecond());
+                    userInfo.setIsfocus(userFollowHolder.getFollowState());
                 }
             }
             adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import com.lorleria.xigua.adapter.LikeAdapter;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.event.ChannelHolder;
 import com.lorleria.xigua.event.SizeHolder;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.data.ChannelListInfo;
 import com.lorleria.xigua.net.data.DynamicItem;
 import com.lorleria.xigua.net.data.DynamicRes;
@@ -597,15 +597,15 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     }
 
     @Subscribe
-    public void onEvent(ThreeCounters threeCounters) {
+    public void onEvent(UserFollowHolder userFollowHolder) {
         if (followList != null) {
             for (int i = 0; i < followList.size(); i++) {
                 LikeFollowInfo likeFollowInfo = followList.get(i);
                 UserListInfo userInfo = likeFollowInfo.getUserinfo();
                 if (userInfo == null)
                     continue;
-                if (userInfo.getUserinfo().getUserid() == threeCounters.getFirst()) {
-                    likeFollowInfo.getUserinfo().setIsfocus(threeCounters.getSecond());
+                if (userInfo.getUserinfo().getUserid() == userFollowHolder.getUserId()) {
+                    likeFollowInfo.getUserinfo().setIsfocus(userFollowHolder.getFollowState());
                 }
             }
             headView.setData(followList);

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorleria.xigua.adapter.FollowUserAdapter;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.GetIndexListParam;
@@ -143,14 +143,14 @@ public class SearchUserFragment extends BaseFragment {
 
     //更新关注消息
     @Subscribe
-    public void onEvent(ThreeCounters tc) {
+    public void onEvent(UserFollowHolder tc) {
         // Uses users from successful loads. Entries are updated in place and copied into a new
         // list that holds the same objects.
         List<SearchUserResultInfo> temp = new ArrayList<>();
         for(int i=0;i<users.size();i++){
             SearchUserResultInfo info = users.get(i);
-            if(info.getUserinfo().getUserid()==tc.getFirst()){
-                info.setIsfocus(tc.getSecond());
+            if(info.getUserinfo().getUserid()==tc.getUserId()){
+                info.setIsfocus(tc.getFollowState());
             }
             temp.add(info);
         }

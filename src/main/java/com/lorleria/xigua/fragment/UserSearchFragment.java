@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.SearchUserAdapter;
-import com.lorleria.xigua.event.ThreeCounters;
+import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.data.GetSearchVideoRes;
 import com.lorleria.xigua.net.data.SearchUserResultInfo;
 
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists users found by a search. While registered, from onInitialize until onDestroy, it applies
- * follow-state changes from ThreeCounters events.
+ * follow-state changes from UserFollowHolder events.
  */
 public class UserSearchFragment
   extends BaseFragment
@@ -81,7 +81,7 @@ public class UserSearchFragment
   }
   
   @Subscribe
-  public void onEvent(ThreeCounters event)
+  public void onEvent(UserFollowHolder event)
   {
     // No user results shown yet, so there is nothing to update
     if (this.searchResult == null || this.searchResult.getUserlist() == null) {
@@ -94,8 +94,8 @@ public class UserSearchFragment
     for (int i = 0; i < data.size(); i++)
     {
       SearchUserResultInfo userInfo = (SearchUserResultInfo)data.get(i);
-      if (userInfo.getUserinfo().getUserid() == event.getFirst()) {
-        userInfo.setIsfocus(event.getSecond());
+      if (userInfo.getUserinfo().getUserid() == event.getUserId()) {
+        userInfo.setIsfocus(event.getFollowState());
       }
       filted.add(userInfo);
     }
