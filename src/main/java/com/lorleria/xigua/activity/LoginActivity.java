@@ -18,7 +18,7 @@ import com.lorleria.commom.shareloginlib.login.data.Platform;
 import com.lorleria.commom.shareloginlib.login.data.UserData;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
-import com.lorleria.xigua.event.EmptyModelL;
+import com.lorleria.xigua.event.LoginHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.AuthCodeParam;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
     void onLoginSuccess(UserInfo userInfo) {
         loadingLayout.setVisibility(View.GONE);
         UserManager.getInstance().saveUser(userInfo);
-        EventBus.getDefault().post(new EmptyModelL());
+        EventBus.getDefault().post(new LoginHolder());
         if (userInfo.getIsfirst() == 1) {
             goImproveProfile();
             String key_register = (String) PrefsUtil.getValue(this, "key_register", "my");

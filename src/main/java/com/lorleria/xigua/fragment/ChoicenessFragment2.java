@@ -18,7 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.activity.SearchActivity_;
-import com.lorleria.xigua.event.EmptyModelL;
+import com.lorleria.xigua.event.LoginHolder;
 import com.lorleria.xigua.net.data.ChoicenessDataInfo;
 import com.lorleria.xigua.net.data.ChoicenessRes;
 import com.lorleria.xigua.net.data.UserListInfo;
@@ -376,8 +376,8 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Subscribe
-    public void onEvent(EmptyModelL em) {
-        // Any EmptyModelL event triggers a full reload from the first page.
+    public void onEvent(LoginHolder em) {
+        // Any LoginHolder event triggers a full reload from the first page.
         onFragmentReady();
     }
 

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.lorleria.xigua.cache.AppCache;
-import com.lorleria.xigua.event.EmptyModelM;
+import com.lorleria.xigua.event.WifiDisconnectedHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         // the later DISCONNECTED posts nothing.
                         if (wifiState == NetworkInfo.State.DISCONNECTED) {
                             // wifi断开时发送通知事件
-                            EventBus.getDefault().post(new EmptyModelM());
+                            EventBus.getDefault().post(new WifiDisconnectedHolder());
                         }
                     }
                 }

@@ -3,5 +3,5 @@ package com.lorleria.xigua.event;
 /**
  * Posted after a login, so the feeds reload.
  */
-public class EmptyModelL {
+public class LoginHolder {
 }

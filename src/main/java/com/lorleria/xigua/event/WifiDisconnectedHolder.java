@@ -3,5 +3,5 @@ package com.lorleria.xigua.event;
 /**
  * Posted by the network receiver when Wi-Fi is left for mobile data; subscribers of NetworkChangeHolder get it.
  */
-public class EmptyModelM extends NetworkChangeHolder {
+public class WifiDisconnectedHolder extends NetworkChangeHolder {
 }
