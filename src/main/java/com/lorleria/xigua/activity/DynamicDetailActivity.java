@@ -14,7 +14,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.CommentAdapter2;
 import com.lorleria.xigua.event.DynamicMultiHolder;
-import com.lorleria.xigua.event.LevelHolder;
+import com.lorleria.xigua.event.DynamicCommentIdHolder;
 import com.lorleria.xigua.presenter.DynamicCommentPresenter;
 import com.lorleria.xigua.presenter.DynamicContract;
 import com.lorleria.xigua.presenter.LikeFollowPresenter;
@@ -163,7 +163,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             loadDynamicDetail();
         }
         commentPresenter.onStatusChanged(dynamicId);
-        // Paired with the unregister in onDestroy. It is needed for onEvent(LevelHolder).
+        // Paired with the unregister in onDestroy. It is needed for onEvent(DynamicCommentIdHolder).
         EventBus.getDefault().register(this);
     }
 
@@ -491,12 +491,12 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
 
     // Gives the newest comment its id once one arrives
     @Subscribe
-    public void onEvent(LevelHolder holder) {
+    public void onEvent(DynamicCommentIdHolder holder) {
         // Index 0 is the newest entry from onDynamicCommentAdded, and id 0 marks one not yet given
         // an id. An empty list makes get(0) throw IndexOutOfBoundsException.
         DynamicCommentInfo commentInfo = commentList.get(0);
         if (commentInfo.getDynamiccommentid() == 0) {
-            commentInfo.setDynamiccommentid(holder.value);
+            commentInfo.setDynamiccommentid(holder.commentId);
         }
     }
 

@@ -34,7 +34,7 @@ import com.lorleria.xigua.event.NetworkChangeHolder;
 import com.lorleria.xigua.event.OffsetHolder;
 import com.lorleria.xigua.event.PositionHolder;
 import com.lorleria.xigua.event.SizeHolder;
-import com.lorleria.xigua.event.StatusHolder;
+import com.lorleria.xigua.event.VideoCommentIdHolder;
 import com.lorleria.xigua.event.TypeHolder;
 import com.lorleria.xigua.event.VideoHolder;
 import com.lorleria.xigua.net.ApiClient;
@@ -905,7 +905,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
 
     @Override
     public void onCommentAdded(CommentInfo comment) {
-        // The newest comment goes to index 0. The StatusHolder handler later fills in its id while
+        // The newest comment goes to index 0. The VideoCommentIdHolder handler later fills in its id while
         // that id is still 0.
         detailData.getCommentlist().add(0, comment);
         commentAdapter.setComments(detailData.getCommentlist());
@@ -1325,13 +1325,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     @Subscribe
-    public void onEvent(StatusHolder holder) {
+    public void onEvent(VideoCommentIdHolder holder) {
         // This expects detailData to be bound and the comment list to be non-empty. It only
         // patches the head item.
         CommentInfo comment = detailData.getCommentlist().get(0);
         if (comment.getVideocommentid() == 0) {
             //id为0，新加入的评论id为0，则刷新评论是接收新增评论id
-            comment.setVideocommentid(holder.value);
+            comment.setVideocommentid(holder.commentId);
         }
     }
 

@@ -2,7 +2,7 @@ package com.lorleria.xigua.api;
 
 import android.content.Context;
 
-import com.lorleria.xigua.event.StatusHolder;
+import com.lorleria.xigua.event.VideoCommentIdHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.CommentParam;
@@ -47,7 +47,7 @@ public class VideoDetailApi {
     }
 
     /**
-     * No listener: on requestId 1 the new comment id is wrapped in a StatusHolder and passed on.
+     * No listener: on requestId 1 the new comment id is wrapped in a VideoCommentIdHolder and passed on.
      * Other outcomes produce nothing.
      */
     public void postComment(CommentParam param){
@@ -59,7 +59,7 @@ public class VideoDetailApi {
                 if(requestId  == 1) {
                     CommentRes data = (CommentRes) result;
                     // Throws NullPointerException if the response or its getData() is null.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new StatusHolder(data.getData().getVideocommentid()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VideoCommentIdHolder(data.getData().getVideocommentid()));
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.UserManager;
-import com.lorleria.xigua.event.LevelHolder;
+import com.lorleria.xigua.event.DynamicCommentIdHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.DynamicCommentInfo;
@@ -98,8 +98,8 @@ public class DynamicCommentPresenter implements UserContract {
                 if (resultCode == 1) {
                     final SubmitDynamicCommentRes res = (SubmitDynamicCommentRes) data;
                     // On success the server-assigned comment id is posted on the default EventBus
-                    // as a LevelHolder.
-                    EventBus.getDefault().post(new LevelHolder(res.getData().getDynamiccommentid()));
+                    // as a DynamicCommentIdHolder.
+                    EventBus.getDefault().post(new DynamicCommentIdHolder(res.getData().getDynamiccommentid()));
                 }
             }
         });
