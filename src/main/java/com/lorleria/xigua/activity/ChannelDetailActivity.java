@@ -15,7 +15,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.VideoAdapter;
 import com.lorleria.xigua.event.ChannelHolder;
-import com.lorleria.xigua.event.ItemIdHolder;
+import com.lorleria.xigua.event.ChannelReturnHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.ChannelDetailRes;
@@ -346,9 +346,9 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ItemIdHolder position) {
+    public void onEvent(ChannelReturnHolder position) {
         // An id that is not found gives index 0, so the list scrolls to the top.
-        int index = indexOfVideo(position.getValue());
+        int index = indexOfVideo(position.getVideoId());
         recyclerView.scrollToPosition(index);
     }
 

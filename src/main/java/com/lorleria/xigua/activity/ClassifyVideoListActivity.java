@@ -10,7 +10,7 @@ import com.lorleria.xigua.MyApplication;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.adapter.VideoListAdapter2;
 import com.lorleria.xigua.cache.AppCache;
-import com.lorleria.xigua.event.PositionHolder;
+import com.lorleria.xigua.event.ClassifyReturnHolder;
 import com.lorleria.xigua.net.data.CommentInfo;
 import com.lorleria.xigua.net.data.GetVideoListRes;
 import com.lorleria.xigua.net.data.VideoCommentRes;
@@ -459,8 +459,8 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PositionHolder positionHolder) {
-        int playPosition = positionHolder.getValue();
+    public void onEvent(ClassifyReturnHolder classifyReturnHolder) {
+        int playPosition = classifyReturnHolder.getVideoId();
         // The event carries the id of the video played last, which is converted to its list
         // position before scrolling.
         int listPosition = videoAdapter.findPositionByVideoId(playPosition);

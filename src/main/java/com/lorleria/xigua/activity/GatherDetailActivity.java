@@ -17,7 +17,7 @@ import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.GatherDetailAdapter;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.event.GatherHolder;
-import com.lorleria.xigua.event.OffsetHolder;
+import com.lorleria.xigua.event.GatherReturnHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.CollectGatherParam;
@@ -365,8 +365,8 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
      * Scrolls to the video whose id the event carries, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(OffsetHolder offsetHolder) {
-        int index = indexOfVideo(offsetHolder.getValue());
+    public void onEvent(GatherReturnHolder gatherReturnHolder) {
+        int index = indexOfVideo(gatherReturnHolder.getVideoId());
         recyclerView.scrollToPosition(index);
     }
 

@@ -28,14 +28,14 @@ import com.lorleria.xigua.adapter.RelatedVideoAdapter;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.event.ChannelHolder;
-import com.lorleria.xigua.event.CountHolder;
-import com.lorleria.xigua.event.ItemIdHolder;
+import com.lorleria.xigua.event.ChoicenessReturnHolder;
+import com.lorleria.xigua.event.ChannelReturnHolder;
 import com.lorleria.xigua.event.NetworkChangeHolder;
-import com.lorleria.xigua.event.OffsetHolder;
-import com.lorleria.xigua.event.PositionHolder;
-import com.lorleria.xigua.event.SizeHolder;
+import com.lorleria.xigua.event.GatherReturnHolder;
+import com.lorleria.xigua.event.ClassifyReturnHolder;
+import com.lorleria.xigua.event.LikeReturnHolder;
 import com.lorleria.xigua.event.VideoCommentIdHolder;
-import com.lorleria.xigua.event.TypeHolder;
+import com.lorleria.xigua.event.CollectReturnHolder;
 import com.lorleria.xigua.event.VideoHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
@@ -1187,17 +1187,17 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 // In this branch the video_detail_from extra must be present. An unknown value
                 // posts nothing.
                 if (from.equals("video_detail_from_choice")) {
-                    EventBus.getDefault().post(new CountHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new ChoicenessReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 } else if (from.equals("video_detail_from_classify")) {
-                    EventBus.getDefault().post(new PositionHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new ClassifyReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 } else if (from.equals("video_detail_from_channel")) {
-                    EventBus.getDefault().post(new ItemIdHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new ChannelReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 } else if (from.equals("video_detail_from_gather")) {
-                    EventBus.getDefault().post(new OffsetHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new GatherReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 } else if (from.equals("video_detail_from_like")) {
-                    EventBus.getDefault().post(new SizeHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new LikeReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 } else if (from.equals("video_detail_from_collect")) {
-                    EventBus.getDefault().post(new TypeHolder(videoList.get(playlistIndex).getVideoid()));
+                    EventBus.getDefault().post(new CollectReturnHolder(videoList.get(playlistIndex).getVideoid()));
                 }
             }
             // On any exception from the transition finish, the code falls back to the default back

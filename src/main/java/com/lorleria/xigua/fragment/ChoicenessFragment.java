@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.adapter.ChoicenessAdapter;
-import com.lorleria.xigua.event.CountHolder;
+import com.lorleria.xigua.event.ChoicenessReturnHolder;
 import com.lorleria.xigua.net.data.BannerInfo;
 import com.lorleria.xigua.net.data.ChoicenessDataInfo;
 import com.lorleria.xigua.ui.ChosenHeadView;
@@ -243,8 +243,8 @@ public class ChoicenessFragment extends Fragment {
      * header rows count in ListView positions.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CountHolder countHolder) {
-        int target = countHolder.getValue();
+    public void onEvent(ChoicenessReturnHolder choicenessReturnHolder) {
+        int target = choicenessReturnHolder.getVideoId();
         int targetIndex = adapter.findVideoPosition(target);
         listView.setSelection(targetIndex+1);
     }

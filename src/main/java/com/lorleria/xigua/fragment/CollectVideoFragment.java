@@ -7,7 +7,7 @@ import android.view.View;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.activity.MyCollectActivity;
 import com.lorleria.xigua.adapter.VideoCollectAdapter;
-import com.lorleria.xigua.event.CountHolder;
+import com.lorleria.xigua.event.ChoicenessReturnHolder;
 import com.lorleria.xigua.net.data.GetCollectVideoRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.presenter.CollectVideoPresenter;
@@ -315,8 +315,8 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
      * setSelection.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CountHolder countHolder) {
-        int id = countHolder.getValue();
+    public void onEvent(ChoicenessReturnHolder choicenessReturnHolder) {
+        int id = choicenessReturnHolder.getVideoId();
         int position = adapter.findPositionById(id);
         listView.setSelection(position + 1);
     }

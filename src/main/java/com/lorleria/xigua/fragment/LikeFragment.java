@@ -15,7 +15,7 @@ import com.lorleria.xigua.activity.HomeActivity;
 import com.lorleria.xigua.adapter.LikeAdapter;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.event.ChannelHolder;
-import com.lorleria.xigua.event.SizeHolder;
+import com.lorleria.xigua.event.LikeReturnHolder;
 import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.data.ChannelListInfo;
 import com.lorleria.xigua.net.data.DynamicItem;
@@ -630,8 +630,8 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SizeHolder sizeHolder) {
-        int uniqueId = sizeHolder.getValue();
+    public void onEvent(LikeReturnHolder likeReturnHolder) {
+        int uniqueId = likeReturnHolder.getVideoId();
         int itemid = adapter.indexOfVideo(uniqueId);
         listView.setSelection(itemid + 1);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.cache.AppCache;
-import com.lorleria.xigua.event.CountHolder;
+import com.lorleria.xigua.event.ChoicenessReturnHolder;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.data.VideoDetailParam;
 import com.lorleria.xigua.net.data.VideoDetailRes;
@@ -49,8 +49,8 @@ public class VideoDetailPlayTest extends VideoDetailSteps {
         final List<Integer> scrolledTo = new ArrayList<>();
 
         @Subscribe
-        public void onEvent(CountHolder holder) {
-            scrolledTo.add(holder.getValue());
+        public void onEvent(ChoicenessReturnHolder holder) {
+            scrolledTo.add(holder.getVideoId());
         }
     }
 
