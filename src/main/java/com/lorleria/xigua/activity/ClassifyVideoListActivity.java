@@ -376,8 +376,8 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
      * 尝试自动播放视频
      */
     public void registerDownloadReceiver() {
-        // Autoplay happens only when AppCache reports isFirstLaunch.
-        if (AppCache.getInstance().isFirstLaunch()) {
+        // Autoplay happens only when AppCache reports isWifiConnected.
+        if (AppCache.getInstance().isWifiConnected()) {
             // 播放视频
             if (listView != null && listView.getChildCount() != 0&&
                     /*开始尝试播放视频*/playingPosition==-1&&autoPlayEnabled) {
@@ -571,7 +571,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     private void autoPlayVisibleItem() {
         // Autoplay only runs when nothing is playing.
         if (listView != null &&
-                AppCache.getInstance().isFirstLaunch() &&
+                AppCache.getInstance().isWifiConnected() &&
                 /*自动轮播播放时允许*/
                 playingPosition == -1) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();

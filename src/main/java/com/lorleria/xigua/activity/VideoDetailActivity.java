@@ -549,12 +549,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     /**
-     * On first launch playback always resumes. Otherwise, while notify is enabled, the network
+     * On Wi-Fi playback always resumes. Otherwise, while the mobile-data prompt is enabled, the network
      * dialog is shown instead of resuming.
      */
     private void resumePlay() {
-        if (!AppCache.getInstance().isFirstLaunch()) {
-            if (AppCache.getInstance().isNotifyEnabled()) {
+        if (!AppCache.getInstance().isWifiConnected()) {
+            if (AppCache.getInstance().isMobileDataPromptEnabled()) {
                 showNetworkDialog();
             } else {
                 videoPlayer.resumeVideo();
@@ -586,8 +586,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     private void startPlay() {
-        if (!AppCache.getInstance().isFirstLaunch()) {
-            if (AppCache.getInstance().isNotifyEnabled()) {
+        if (!AppCache.getInstance().isWifiConnected()) {
+            if (AppCache.getInstance().isMobileDataPromptEnabled()) {
                 showNetworkDialog();
             } else {
                 videoPlayer.startVideo();
@@ -1337,12 +1337,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
 
     @Subscribe
     public void onEvent(NetworkChangeHolder type) {
-        if (AppCache.getInstance().isFirstLaunch())
+        if (AppCache.getInstance().isWifiConnected())
             return;
-        if (!AppCache.getInstance().isNotifyEnabled())
+        if (!AppCache.getInstance().isMobileDataPromptEnabled())
             return;
-        // Only state 2 is paused, and then the network dialog is shown. The same first-launch and
-        // notify checks as playback apply.
+        // Only state 2 is paused, and then the network dialog is shown. The same Wi-Fi and
+        // mobile-data prompt checks as playback apply.
         if (videoPlayer.getCurState() == 2) {
             videoPlayer.pauseVideo();
             showNetworkDialog();

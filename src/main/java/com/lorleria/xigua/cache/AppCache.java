@@ -47,14 +47,14 @@ public class AppCache {
     private int  pageSize;
 
     private String channelName;
-    private boolean firstLaunch = false;
+    private boolean wifiConnected = false;
 
     public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
 
-    public void setFirstLaunch(boolean firstLaunch) {
-        this.firstLaunch = firstLaunch;
+    public void setWifiConnected(boolean wifiConnected) {
+        this.wifiConnected = wifiConnected;
     }
 
     public boolean isLoggedIn() {
@@ -74,8 +74,8 @@ public class AppCache {
         this.token = token;
     }
 
-    public void setNotifyEnabled(boolean notifyEnabled) {
-        this.notifyEnabled = notifyEnabled;
+    public void setMobileDataPromptEnabled(boolean mobileDataPromptEnabled) {
+        this.mobileDataPromptEnabled = mobileDataPromptEnabled;
     }
 
     public String getChannelName() {
@@ -87,9 +87,9 @@ public class AppCache {
     }
 
     /**
-     * Starts true, unlike loggedIn and firstLaunch, which start false.
+     * Starts true, unlike loggedIn and wifiConnected, which start false.
      */
-    private boolean notifyEnabled = true;
+    private boolean mobileDataPromptEnabled = true;
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
@@ -103,12 +103,12 @@ public class AppCache {
         return appVersion;
     }
 
-    public boolean isFirstLaunch() {
-        return firstLaunch;
+    public boolean isWifiConnected() {
+        return wifiConnected;
     }
 
-    public boolean isNotifyEnabled() {
-        return notifyEnabled;
+    public boolean isMobileDataPromptEnabled() {
+        return mobileDataPromptEnabled;
     }
 
 

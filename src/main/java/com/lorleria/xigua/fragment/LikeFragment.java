@@ -321,7 +321,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     private void autoPlayCheck() {
         // Runs only when nothing is playing. While lastPlayPosition is -1 the first branch always
         // applies, since -1 is below any first position.
-        if (listView != null && AppCache.getInstance().isFirstLaunch() && playingPosition == -1) {
+        if (listView != null && AppCache.getInstance().isWifiConnected() && playingPosition == -1) {
             //可视区域内的第一个Item位置和最后一个位置
             int first = listView.getFirstVisiblePosition();
             int last = listView.getLastVisiblePosition();
@@ -508,7 +508,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      * 恢复视频播放
      */
     public void resumePlayback() {
-        if (AppCache.getInstance().isFirstLaunch()) {
+        if (AppCache.getInstance().isWifiConnected()) {
             if (null != listView && playingPosition == -1 && autoPlayEnabled) {
                 autoPlayEnabled = false;
                 int first = listView.getFirstVisiblePosition();

@@ -26,17 +26,17 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 NetworkInfo.State wifiState = networkInfo.getState();
                 // 当前是否已连接到wifi
                 boolean isWifiConnected = (wifiState == NetworkInfo.State.CONNECTED);
-                // The first-launch flag serves here as a latch: set when wifi connects, cleared on
+                // The wifiConnected flag serves here as a latch: set when wifi connects, cleared on
                 // the first state that is not connected.
                 if (isWifiConnected) {
-                    if (!AppCache.getInstance().isFirstLaunch()) {
-                        AppCache.getInstance().setFirstLaunch(true);
+                    if (!AppCache.getInstance().isWifiConnected()) {
+                        AppCache.getInstance().setWifiConnected(true);
                     }
                 } else {
                     // Only the first change away from connected clears the latch, so repeated
                     // broadcasts post at most one event per drop.
-                    if (AppCache.getInstance().isFirstLaunch()) {
-                        AppCache.getInstance().setFirstLaunch(false);
+                    if (AppCache.getInstance().isWifiConnected()) {
+                        AppCache.getInstance().setWifiConnected(false);
                         // If an intermediate state such as DISCONNECTING clears the latch first,
                         // the later DISCONNECTED posts nothing.
                         if (wifiState == NetworkInfo.State.DISCONNECTED) {

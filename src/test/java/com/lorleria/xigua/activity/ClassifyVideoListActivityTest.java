@@ -40,7 +40,7 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
 
     @After
     public void leaveWifi() {
-        AppCache.getInstance().setFirstLaunch(false);
+        AppCache.getInstance().setWifiConnected(false);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
         assertEquals(11, list.getAdapter().getCount()); // no more
         a.finish();
 
-        AppCache.getInstance().setFirstLaunch(false);
+        AppCache.getInstance().setWifiConnected(false);
         Activity again = open(1, "美食");
         XListView cached = (XListView) again.findViewById(R.id.list_video);
         assertEquals(11, cached.getAdapter().getCount()); // before any answer

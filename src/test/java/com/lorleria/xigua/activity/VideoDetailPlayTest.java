@@ -57,8 +57,8 @@ public class VideoDetailPlayTest extends VideoDetailSteps {
     @Before
     @After
     public void offWifi() {
-        AppCache.getInstance().setFirstLaunch(false);
-        AppCache.getInstance().setNotifyEnabled(true);
+        AppCache.getInstance().setWifiConnected(false);
+        AppCache.getInstance().setMobileDataPromptEnabled(true);
     }
 
     @Before

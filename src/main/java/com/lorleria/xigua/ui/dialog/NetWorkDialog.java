@@ -26,7 +26,7 @@ public class NetWorkDialog extends BaseDialog<NetWorkDialog.OnNetWorkDialogListe
                 // The dialog closes and the AppCache notify flag is set to false before play is
                 // called, even when no listener is set.
                 dismiss();
-                AppCache.getInstance().setNotifyEnabled(false);
+                AppCache.getInstance().setMobileDataPromptEnabled(false);
                 if(mDialogClickListener!=null){
                     mDialogClickListener.play();
                 }
