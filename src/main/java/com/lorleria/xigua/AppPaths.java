@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 public class AppPaths {
 
     /** Page size of the paged list requests. */
-    public static final int THREAD_COUNT = 20;
+    public static final int PAGE_SIZE = 20;
 
     /** Width and height the picked avatar is decoded at before cropping. */
     public static final int BUFFER_SIZE = 1024;

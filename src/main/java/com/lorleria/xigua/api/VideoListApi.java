@@ -49,8 +49,8 @@ public class VideoListApi {
         GetVideoListParam param = new GetVideoListParam(VideoListApi.this.context);
         param.setClassid(classid);
         param.setContext(context);
-        // The page size comes from AppPaths.THREAD_COUNT.
-        param.setPagesize(AppPaths.THREAD_COUNT);
+        // The page size comes from AppPaths.PAGE_SIZE.
+        param.setPagesize(AppPaths.PAGE_SIZE);
         ApiClient.getInstance().getVideoList(param, new RequestCallback() {
             @Override
             protected void onRequest(int requestID, int arg1, int arg2, Object object) {

@@ -47,8 +47,8 @@ public class ChannelListPresenter implements FailureContract {
             }
         } else {
             ChannelListParam param = new ChannelListParam(context);
-            // The page size is AppPaths.THREAD_COUNT.
-            param.setPagesize(AppPaths.THREAD_COUNT);
+            // The page size is AppPaths.PAGE_SIZE.
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext(cursor);
             param.setGettype(getType);
             ApiClient.getInstance().getChannelList(param, new RequestCallback() {

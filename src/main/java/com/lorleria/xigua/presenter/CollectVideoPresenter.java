@@ -31,7 +31,7 @@ public class CollectVideoPresenter implements TagContract {
 
     /**
      * Loads one page of collected videos from the given cursor. The page size is
-     * AppPaths.THREAD_COUNT.
+     * AppPaths.PAGE_SIZE.
      */
     @Override
     public void onTagAdded(String cursor) {
@@ -41,7 +41,7 @@ public class CollectVideoPresenter implements TagContract {
             }
         } else {
             GetCollectVideoParam param = new GetCollectVideoParam(context);
-            param.setPagesize(AppPaths.THREAD_COUNT);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext(cursor);
             ApiClient.getInstance().getCollectVideos(param, new RequestCallback() {
                 @Override

@@ -42,7 +42,7 @@ public class DynamicCommentPresenter implements UserContract {
         } else {
             DynamicCommentParam param = new DynamicCommentParam(context);
             param.setDynamicid(dynamicId);
-            param.setPagesize(AppPaths.THREAD_COUNT);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext(cursor);
             ApiClient.getInstance().getDynamicComments(param, new RequestCallback() {
                 @Override

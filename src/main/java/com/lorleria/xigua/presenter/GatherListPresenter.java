@@ -35,7 +35,7 @@ public class GatherListPresenter implements GatherListContract {
                 return;
             }
             GatherListParam param=new GatherListParam(context);
-            param.setPagesize(AppPaths.THREAD_COUNT);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext(pageToken);
             param.setGettype(type);
             ApiClient.getInstance().getGatherList(param, new RequestCallback() {

@@ -121,9 +121,9 @@ public class LikeFollowPresenter implements DynamicContract {
 
         DynamicParam param = new DynamicParam(this.context);
         // action is sent as the dynamic id and context as the paging cursor. The page size comes
-        // from AppPaths.THREAD_COUNT.
+        // from AppPaths.PAGE_SIZE.
         param.setDynamicid(action);
-        param.setPagesize(AppPaths.THREAD_COUNT);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(context);
         ApiClient.getInstance().getDynamics(param, new RequestCallback() {
 
