@@ -18,8 +18,8 @@ public class AppPaths {
     public static final int PAGE_SIZE = 20;
 
     /** Width and height the picked avatar is decoded at before cropping. */
-    public static final int BUFFER_SIZE = 1024;
-    public static final int CHUNK_SIZE = 1024;
+    public static final int AVATAR_DECODE_WIDTH = 1024;
+    public static final int AVATAR_DECODE_HEIGHT = 1024;
 
     public static final String APP_DIR =
             Environment.getExternalStorageDirectory().getAbsolutePath() + "/xigua";

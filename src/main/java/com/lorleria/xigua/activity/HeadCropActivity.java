@@ -112,7 +112,7 @@ public class HeadCropActivity extends BaseActivity {
   @Override
   protected void initView() {
   fileName = getIntent().getStringExtra("file_name");
-  Bitmap bm = BitmapUtils.decodeSampledFile(fileName, AppPaths.BUFFER_SIZE, AppPaths.CHUNK_SIZE);
+  Bitmap bm = BitmapUtils.decodeSampledFile(fileName, AppPaths.AVATAR_DECODE_WIDTH, AppPaths.AVATAR_DECODE_HEIGHT);
   int angle = getExifRotation(fileName);
   // rotateBitmap may recycle bm, so bm must not be used after this line.
   headBitmap = rotateBitmap(bm, angle);
