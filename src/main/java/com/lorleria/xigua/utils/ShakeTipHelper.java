@@ -21,7 +21,7 @@ public class ShakeTipHelper implements SensorEventListener {
 
     private Context context;
     private SensorManager sensorManager;
-    private boolean shakeEnabled;
+    private boolean traceLogEnabled;
     private long lastShakeTime;
 
     public static ShakeTipHelper getInstance() {
@@ -51,8 +51,8 @@ public class ShakeTipHelper implements SensorEventListener {
         }
     }
 
-    public boolean isShakeEnabled() {
-        return shakeEnabled;
+    public boolean isTraceLogEnabled() {
+        return traceLogEnabled;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ShakeTipHelper implements SensorEventListener {
         long now = System.currentTimeMillis();
         if (extra > SHAKE_THRESHOLD && now - lastShakeTime > SHAKE_INTERVAL) {
             lastShakeTime = now;
-            shakeEnabled = !shakeEnabled;
-            ToastUtil.showToastText(context, shakeEnabled
+            traceLogEnabled = !traceLogEnabled;
+            ToastUtil.showToastText(context, traceLogEnabled
                     ? "Trace log on: " + TraceLogger.LOG_PATH : "Trace log off");
         }
     }

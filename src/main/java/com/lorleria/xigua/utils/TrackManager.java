@@ -235,7 +235,7 @@ public class TrackManager {
      * to it.
      */
     public static void destroy() {
-        if (ShakeTipHelper.getInstance().isShakeEnabled()) {
+        if (ShakeTipHelper.getInstance().isTraceLogEnabled()) {
             TraceLogger.getInstance().close();
         }
     }
@@ -246,7 +246,7 @@ public class TrackManager {
     private static void UmengTrace(Context context, String strings) {
         // The local trace log mirrors the event only when shake is enabled; the Umeng event is
         // sent either way.
-        if (ShakeTipHelper.getInstance().isShakeEnabled()) {
+        if (ShakeTipHelper.getInstance().isTraceLogEnabled()) {
             TraceLogger.getInstance().log("U_Event = " + strings);
         }
         MobclickAgent.onEvent(context, strings);
@@ -257,7 +257,7 @@ public class TrackManager {
      * enabled.
      */
     private static void UmengTrace(Context context, String strings, String param) {
-        if (ShakeTipHelper.getInstance().isShakeEnabled()) {
+        if (ShakeTipHelper.getInstance().isTraceLogEnabled()) {
             TraceLogger.getInstance().log("U_Event = " + strings + "\n" + "   param = " + param);
         }
         MobclickAgent.onEvent(context, strings, param);
@@ -274,7 +274,7 @@ public class TrackManager {
 
         String b = "";
         // HOMEPAGE_VIDEOSHOW is kept out of the local log but still goes to Umeng.
-        if (ShakeTipHelper.getInstance().isShakeEnabled() && !strings.equals(HOMEPAGE_VIDEOSHOW)) {
+        if (ShakeTipHelper.getInstance().isTraceLogEnabled() && !strings.equals(HOMEPAGE_VIDEOSHOW)) {
             b += "U_Event = " + strings;
             // Lines follow HashMap iteration order, not the order the keys were put in.
             for (String key : params.keySet()) {
