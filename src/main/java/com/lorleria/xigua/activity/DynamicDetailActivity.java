@@ -295,7 +295,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         commentId = dynamiccommentid;
         if (deleteDialog == null)
             deleteDialog = new DeleteCommentDynamicDialog();
-        deleteDialog.setMdynamiccommentid(commentId);
+        deleteDialog.setDynamicCommentId(commentId);
         deleteDialog.show(getSupportFragmentManager(), "delete");
         // The dialog instance is reused, and the listener is replaced on every delete.
         deleteDialog.setOnDialogClickListener(new DeleteCommentDynamicDialog.DialogClickListener() {

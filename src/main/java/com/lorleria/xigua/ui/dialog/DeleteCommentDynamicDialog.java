@@ -19,7 +19,7 @@ import com.lorleria.xigua.net.data.DynamicMultiInfo;
 
 public class DeleteCommentDynamicDialog extends BaseDialogFragment<DeleteCommentDynamicDialog.DialogClickListener> {
     /**
-     * Stays 0 until setMdynamiccommentid is called, and 0 is then sent as the comment id.
+     * Stays 0 until setDynamicCommentId is called, and 0 is then sent as the comment id.
      */
     private int mdynamiccommentid;
 
@@ -39,7 +39,7 @@ public class DeleteCommentDynamicDialog extends BaseDialogFragment<DeleteComment
         window.setAttributes(params);
     }
 
-    public void setMdynamiccommentid(int dynamiccommentid){
+    public void setDynamicCommentId(int dynamiccommentid){
         this.mdynamiccommentid=dynamiccommentid;
     }
 
