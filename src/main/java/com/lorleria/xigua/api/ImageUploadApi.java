@@ -105,8 +105,7 @@ public class ImageUploadApi {
             String md5 = Md5Util.md5(bytes);
 
             final List<AliYunParamFileInfo> list = new ArrayList<AliYunParamFileInfo>();
-            final AliYunParamFileInfo info1 = new AliYunParamFileInfo("1002", md5 + ".jpg", bytes);
-            list.add(info1);
+            list.add(new AliYunParamFileInfo("1002", md5 + ".jpg", bytes));
 
             // The same promotion value goes with the credential request and the completion report.
             final String promotion = "2002";

@@ -36,7 +36,7 @@ public class SearchPresenter implements InterestContract {
      */
     private TickTimer createTimer(final int tickTag) {
         // Runs 20 000 ms in total with 1 000 ms ticks. Only onFinish does any work.
-        TickTimer timer = new TickTimer(20*1000, 1000) {
+        return new TickTimer(20*1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -51,7 +51,6 @@ public class SearchPresenter implements InterestContract {
                 }
             }
         };
-        return timer;
     }
 
     @Override

@@ -60,7 +60,6 @@ public class AppUtils {
         if (ctx==null){
             return null;
         }
-        String channel = ChannelUtils.getChannelOrManifest(ctx, true);
-        return channel;
+        return ChannelUtils.getChannelOrManifest(ctx, true);
     }
 }

@@ -9,8 +9,7 @@ import com.meituan.android.walle.WalleChannelReader;
 
 public class ChannelUtils {
     public static String getChannel(Context context) {
-        String channel = getChannelOrManifest(context, false);
-        return channel;
+        return getChannelOrManifest(context, false);
     }
 
     public static String getChannelOrManifest(Context context, boolean forUmengAnalytic) {

@@ -50,8 +50,7 @@ public class DeviceUtils {
 
     // Get the screen resolution of the device
     public static String getScreenResolution(Context ctx) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = ctx.getResources().getDisplayMetrics();
+        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 

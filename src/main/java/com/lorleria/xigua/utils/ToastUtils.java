@@ -18,8 +18,6 @@ public class ToastUtils {
     }
 
     public static boolean isSdCardMounted() {
-        String sdcardState = Environment.getExternalStorageState();
-        boolean sdCardExist = sdcardState.equals(Environment.MEDIA_MOUNTED);
-        return sdCardExist;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 }
