@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.adapter.FollowUserAdapter;
 import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
@@ -40,7 +41,7 @@ public class RecommendUserActivity extends BaseActivity {
     private void loadUsers(String pageContext){
         GetIndexListParam param =new GetIndexListParam(this);
         // The page size of 20 must match the size check in showUsers.
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(pageContext);
         ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
             @Override

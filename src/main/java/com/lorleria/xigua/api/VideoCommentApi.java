@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.cache.AppCache;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.GsonUtil;
@@ -43,7 +44,7 @@ public class VideoCommentApi {
         else{
             VideoCommentParam param = new VideoCommentParam(VideoCommentApi.this.context);
             param.setVideoid(videoid);
-            param.setPagesize(20);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext(context);
             ApiClient.getInstance().getVideoComments(param, new RequestCallback() {
                 @Override

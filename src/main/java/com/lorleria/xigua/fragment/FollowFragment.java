@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.FollowUserAdapter2;
 import com.lorleria.xigua.event.UserFollowHolder;
@@ -82,7 +83,7 @@ public class FollowFragment extends BaseFragment {
 
     private void loadFollowList() {
         PersonDynamicParam param = new PersonDynamicParam(context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(pageContext);
         ApiClient.getInstance().getFollowUsers(param, new RequestCallback() {
             @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.adapter.FollowUserAdapter;
 import com.lorleria.xigua.event.UserFollowHolder;
 import com.lorleria.xigua.net.ApiClient;
@@ -43,7 +44,7 @@ public class SearchUserFragment extends BaseFragment {
 
     private void loadUsers(String page_context) {
         final GetIndexListParam param = new GetIndexListParam(context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(page_context);
         // The show methods are marked @UiThread so this callback can hand results to them.
         ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {

@@ -3,6 +3,7 @@ package com.lorleria.xigua.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.api.ChannelDetailApi;
 import com.lorleria.xigua.net.data.ChannelDetailParam;
 import com.lorleria.xigua.net.data.ChannelDetailRes;
@@ -63,7 +64,7 @@ public class ChannelDetailPresenter implements BasePresenter {
             }
         } else {
             ChannelDetailParam param = new ChannelDetailParam(context);
-            param.setPagesize(20);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             // The first page always starts from cursor "0" with 20 videos.
             param.setContext("0");
             param.setChannelid(channelId);
@@ -120,7 +121,7 @@ public class ChannelDetailPresenter implements BasePresenter {
         }
 
         ChannelDetailParam param = new ChannelDetailParam(context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         // Continues from the cursor stored by the last successful page.
         param.setContext(cursor);
         param.setChannelid(channelId);

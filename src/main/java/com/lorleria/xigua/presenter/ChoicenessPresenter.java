@@ -3,6 +3,7 @@ package com.lorleria.xigua.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
@@ -176,7 +177,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
             return;
         }
         GetIndexListParam param = new GetIndexListParam(this.context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(context);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
@@ -210,7 +211,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
     @Override
     public void onLoadMore(String context) {
         GetIndexListParam param = new GetIndexListParam(this.context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(context);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override

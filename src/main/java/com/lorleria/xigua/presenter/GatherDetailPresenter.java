@@ -3,6 +3,7 @@ package com.lorleria.xigua.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.api.GatherDetailApi;
 import com.lorleria.xigua.net.data.GatherDetailRes;
 import com.lorleria.xigua.net.data.GatherParam;
@@ -49,7 +50,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
             return;
         }
         GatherParam param = new GatherParam(context);
-        param.setPagesize(20); //每一页请求的数据
+        param.setPagesize(AppPaths.PAGE_SIZE); //每一页请求的数据
         // The first page always starts from context "0". Later pages send the token saved from the
         // previous response.
         param.setContext("0"); //开始请求的页数
@@ -99,7 +100,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
             return;
         }
         GatherParam param = new GatherParam(context);
-        param.setPagesize(20); //每一页请求的数据
+        param.setPagesize(AppPaths.PAGE_SIZE); //每一页请求的数据
         param.setContext(pageToken); //开始请求的页数
         param.setGatherid(gatherId);
         repository.requestGatherDetail(param, new GatherDetailApi.GatherDetailListener() {

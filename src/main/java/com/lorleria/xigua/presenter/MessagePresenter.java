@@ -2,6 +2,7 @@ package com.lorleria.xigua.presenter;
 
 import android.content.Context;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.api.MessageApi;
 import com.lorleria.xigua.net.data.MessageParam;
 import com.lorleria.xigua.net.data.MyLikeRes;
@@ -45,7 +46,7 @@ public class MessagePresenter implements LoginContract {
         }
         MessageParam param = new MessageParam(context);
         param.setContext(replyContext);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         model.requestReplies(param, new MessageApi.ReplyListener() {
             @Override
             public void onFailure() {
@@ -90,7 +91,7 @@ public class MessagePresenter implements LoginContract {
         }
         MessageParam param = new MessageParam(context);
         param.setContext(likeContext);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         model.requestLikes(param, new MessageApi.LikeListener() {
             @Override
             public void onFailure() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.activity.LoginActivity_;
 import com.lorleria.xigua.UserManager;
@@ -86,7 +87,7 @@ public class VideoDetailPresenter implements ListPresenter {
     public void loadDetail() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             VideoDetailParam param = new VideoDetailParam(context);
-            param.setPagesize(20);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext("0");
             param.setVideoid(videoId);
 
@@ -230,7 +231,7 @@ public class VideoDetailPresenter implements ListPresenter {
     public void refreshDetail() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             VideoDetailParam param = new VideoDetailParam(context);
-            param.setPagesize(20);
+            param.setPagesize(AppPaths.PAGE_SIZE);
             param.setContext("0");
             param.setVideoid(videoId);
 
@@ -275,7 +276,7 @@ public class VideoDetailPresenter implements ListPresenter {
         hasMore = false;
 
         VideoDetailParam param = new VideoDetailParam(context);
-        param.setPagesize(20);
+        param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(cursor);
         param.setVideoid(videoId);
 
