@@ -10,7 +10,7 @@ public class ChannelAllListActivity extends ChannelListActivity {
     @Override
     protected void loadChannels(String loadMore) {
         // Passes 0 together with the unchanged loadMore argument.
-        presenter.onFailure(0, loadMore);
+        presenter.loadChannelList(0, loadMore);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
      * previous response's context for load-more.
      */
     protected void loadChannels(String channelId) {
-        presenter.onFailure(1, channelId);
+        presenter.loadChannelList(1, channelId);
     }
 
     @UiThread

@@ -79,7 +79,7 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
     }
 
     protected void requestChannels(String mContext) {
-        presenter.onFailure(1, mContext);
+        presenter.loadChannelList(1, mContext);
     }
 
     @Override

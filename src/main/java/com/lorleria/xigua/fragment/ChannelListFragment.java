@@ -206,7 +206,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
      */
     protected void loadChannels(String context){
         //加载列表数据
-        presenter.onFailure(0,context);
+        presenter.loadChannelList(0,context);
     }
 
 }

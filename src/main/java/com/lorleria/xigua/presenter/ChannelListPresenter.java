@@ -40,7 +40,7 @@ public class ChannelListPresenter implements FailureContract {
      * page it wants.
      */
     @Override
-    public void onFailure(int getType, String cursor) {
+    public void loadChannelList(int getType, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();

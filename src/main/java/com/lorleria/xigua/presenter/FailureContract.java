@@ -7,7 +7,7 @@ import com.lorleria.xigua.view.ChannelListView;
  */
 public interface FailureContract extends Presenter<ChannelListView> {
     /**
-     * Called when an operation of oprationType fails for the given video path.
+     * Requests the page of the channel list of getType that starts at cursor.
      */
-    void onFailure(int oprationType, String videoPath);
+    void loadChannelList(int getType, String cursor);
 }
