@@ -57,7 +57,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
      * this argument.
      */
     private void loadVideos(long date, int pageMode, String dataContext) {
-        presenter.onActionResult(date, pageMode, dataContext);
+        presenter.loadAllVideoList(date, pageMode, dataContext);
     }
 
     @UiThread

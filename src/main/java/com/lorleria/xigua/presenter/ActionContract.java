@@ -7,7 +7,7 @@ import com.lorleria.xigua.view.AllVideoListView;
  */
 public interface ActionContract extends Presenter<AllVideoListView> {
     /**
-     * Callback with the outcome for coverId, plus an extra code and a message.
+     * Requests a page of the videos of videoDate in the given direction from cursor.
      */
-    void onActionResult(long coverId, int extra, String message);
+    void loadAllVideoList(long videoDate, int direction, String cursor);
 }

@@ -26,7 +26,7 @@ public class AllVideoListPresenter implements ActionContract {
      * direction in action.
      */
     @Override
-    public void onActionResult(long videoDate, int action, String context) {
+    public void loadAllVideoList(long videoDate, int action, String context) {
         // When offline, no request is sent and the view is notified through onNetworkError.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
