@@ -63,7 +63,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
             @Override
             public void onRefresh() {
                 // Retrying from the error layout makes the same presenter call as loadData.
-                presenter.onRefreshComplete();
+                presenter.loadClassList();
                 networkInvalidLayout.setVisibility(View.GONE);
             }
         });
@@ -75,7 +75,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
 
     @Override
     protected void loadData() {
-        presenter.onRefreshComplete();
+        presenter.loadClassList();
     }
 
     /**

@@ -73,7 +73,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter must exist before onCreateView, because onCreateView calls
-        // presenter.onRefreshComplete.
+        // presenter.loadClassList.
         context = getContext();
         presenter = new ClassListPresenter(context);
         presenter.setView(this);
@@ -90,7 +90,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
             public void onRefresh() {
                 // Retry asks the presenter again, then hides the error layout until another
                 // failure shows it.
-                presenter.onRefreshComplete();
+                presenter.loadClassList();
                 networkInvalidLayout.setVisibility(View.GONE);
             }
         });
@@ -110,7 +110,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         gatherRecyclerView.setLayoutManager(manager1);
         // The request goes out after both RecyclerViews have layout managers, since the result
         // callback sets adapters on them.
-        presenter.onRefreshComplete();
+        presenter.loadClassList();
         return rootView;
     }
 

@@ -22,7 +22,7 @@ public class ClassListPresenter implements RefreshContract {
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void loadClassList() {
         // When offline the view is told and no request is made.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {

@@ -7,7 +7,7 @@ import com.lorleria.xigua.view.ClassListView;
  */
 public interface RefreshContract extends Presenter<ClassListView> {
     /**
-     * Called once a refresh has finished.
+     * Requests the list of video categories.
      */
-    void onRefreshComplete();
+    void loadClassList();
 }
