@@ -58,7 +58,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
      */
     private void loadVideos(String context) {
         //加载列表数据
-        presenter.onTagAdded(context);
+        presenter.loadCollectVideos(context);
     }
 
     /**
@@ -296,7 +296,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
 
                 }
 
-                presenter.showTagIds(list);
+                presenter.uncollectVideos(list);
                 deleteDialog.dismiss();
                 exitEditMode();
             }

@@ -34,7 +34,7 @@ public class CollectVideoPresenter implements TagContract {
      * AppPaths.PAGE_SIZE.
      */
     @Override
-    public void onTagAdded(String cursor) {
+    public void loadCollectVideos(String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();
@@ -78,12 +78,12 @@ public class CollectVideoPresenter implements TagContract {
      * the view.
      */
     @Override
-    public void showTagIds(List<Integer> tags) {
+    public void uncollectVideos(List<Integer> videoIds) {
         // A null or empty list sends nothing.
-        if (tags != null && !tags.isEmpty()) {
+        if (videoIds != null && !videoIds.isEmpty()) {
             CollectVideoParam param = new CollectVideoParam(context);
             param.setOper(2);
-            param.setVideoidlist(tags);
+            param.setVideoidlist(videoIds);
             ApiClient.getInstance().collectVideo(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int seq, Object data) {

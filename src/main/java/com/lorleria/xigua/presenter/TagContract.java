@@ -9,12 +9,12 @@ import java.util.List;
  */
 public interface TagContract extends Presenter<CollectVideoView> {
     /**
-     * 显示标签
-     * @param tagId 标签的id
+     * Removes the given videos from the collection.
+     * @param videoIds the ids of the videos
      */
-    void showTagIds(final List<Integer> tagId);
+    void uncollectVideos(final List<Integer> videoIds);
     /**
-     * Called after a tag has been added, with the tag text.
+     * Requests the page of collected videos that starts at cursor.
      */
-    void onTagAdded(String tag);
+    void loadCollectVideos(String cursor);
 }
