@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void saveKeyword(String keyword) {
-        searchPresenter.addTag(keyword);
+        searchPresenter.searchVideos(keyword);
     }
 
     /**
@@ -201,11 +201,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         // save search keyword
         saveKeyword(key);
 
-        searchPresenter.removeTag(key);
+        searchPresenter.addSearchHistory(key);
     }
 
     private void clearSearchHistory() {
-        searchPresenter.saveTags();
+        searchPresenter.loadHotWords();
     }
 
     private void showKeyboard() {
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         // fetch history
-        List<String> list = searchPresenter.getTags();
+        List<String> list = searchPresenter.getSearchHistory();
 
         // The adapter and its listener are created once, on the first call. Later calls only push
         // a new list.
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
                 @Override
                 public void onClearHistory() {
-                    searchPresenter.clearTags();
+                    searchPresenter.clearSearchHistory();
                     // This reruns so the list is reloaded after clearing.
                     initExtra();
                 }

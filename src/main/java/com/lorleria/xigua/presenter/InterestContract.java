@@ -10,28 +10,28 @@ import java.util.List;
 public interface InterestContract extends Presenter<SearchView> {
 
     /**
-     * Returns the interest tags. The methods below edit and save that set.
+     * Returns the stored search history.
      */
-    List<String> getTags();
+    List<String> getSearchHistory();
 
     /**
-     * save tags
+     * load hot words
      */
-    void saveTags();
+    void loadHotWords();
 
     /**
-     * remove tag
+     * add a keyword to the search history
      */
-    void removeTag(String tag);
+    void addSearchHistory(String keyword);
 
     /**
-     * add tag
+     * search videos by keyword
      */
-    void addTag(String tag);
+    void searchVideos(String keyword);
 
     /**
-     * clear all tags
+     * clear the search history
      */
-    void clearTags();
+    void clearSearchHistory();
 
 }

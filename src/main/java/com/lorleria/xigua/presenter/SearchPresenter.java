@@ -54,7 +54,7 @@ public class SearchPresenter implements InterestContract {
     }
 
     @Override
-    public List<String> getTags() {
+    public List<String> getSearchHistory() {
         return searchRequester.getSearchHistory();
     }
 
@@ -65,7 +65,7 @@ public class SearchPresenter implements InterestContract {
     }
 
     @Override
-    public void addTag(String keyword) {
+    public void searchVideos(String keyword) {
         // When offline the view is told at once and no timer is started.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
@@ -111,17 +111,17 @@ public class SearchPresenter implements InterestContract {
     }
 
     @Override
-    public void clearTags() {
+    public void clearSearchHistory() {
         searchRequester.clearSearchHistory();
     }
 
     @Override
-    public void removeTag(String keyword){
+    public void addSearchHistory(String keyword){
         searchRequester.addSearchHistory(keyword);
     }
 
     @Override
-    public void saveTags() {
+    public void loadHotWords() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();
