@@ -97,7 +97,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
             @Override
             public void onLoadMore() {
-                presenter.showLoading();
+                presenter.loadReplyMessages();
             }
         });
         networkLayout.setOnNetworkLayoutListener(new NetworkInvalidLayout.OnNetworkLayoutListener() {
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void loadData() {
-        presenter.showLoading();
+        presenter.loadReplyMessages();
     }
 
     void closePage() {

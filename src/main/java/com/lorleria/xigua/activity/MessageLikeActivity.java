@@ -49,7 +49,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
 
             @Override
             public void onLoadMore() {
-                presenter.hideLoading();
+                presenter.loadLikeMessages();
             }
         });
         networkLayout.setOnNetworkLayoutListener(new NetworkInvalidLayout.OnNetworkLayoutListener() {
@@ -79,7 +79,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void loadData() {
-        presenter.hideLoading();
+        presenter.loadLikeMessages();
     }
 
     void initExtra() {

@@ -8,12 +8,12 @@ import com.lorleria.xigua.view.MessageView;
 public interface LoginContract extends Presenter<MessageView> {
 
     /**
-     * show loading page
+     * load the next page of reply messages
      */
-    void showLoading();
+    void loadReplyMessages();
 
     /**
-     * dismiss loading page
+     * load the next page of like messages
      */
-    void hideLoading();
+    void loadLikeMessages();
 }

@@ -32,7 +32,7 @@ public class MessagePresenter implements LoginContract {
     }
 
     @Override
-    public void showLoading() {
+    public void loadReplyMessages() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
@@ -77,7 +77,7 @@ public class MessagePresenter implements LoginContract {
     }
 
     @Override
-    public void hideLoading() {
+    public void loadLikeMessages() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
