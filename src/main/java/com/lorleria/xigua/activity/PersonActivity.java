@@ -96,8 +96,8 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         dynamicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Loading more pages goes through the presenter's refreshUser.
-                presenter.refreshUser();
+                // Loading more pages goes through the presenter's loadMoreDynamics.
+                presenter.loadMoreDynamics();
             }
         }, dynamicList);
         dynamicList.setAdapter(dynamicAdapter);
@@ -124,7 +124,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         // Loading stays shown until onPersonDynamicLoaded calls showContent or onNetworkError
         // switches to offline.
         stateLayout.showLoading();
-        presenter.showLoading();
+        presenter.loadDynamics();
     }
 
     void initExtra(){
@@ -145,7 +145,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     }
 
     void unregisterDownloadReceiver(){
-        presenter.hideLoading();
+        presenter.toggleFollow();
 
     }
 

@@ -58,7 +58,7 @@ public class PersonPagePresenter implements ProfileContract {
     /**
      * Requests one page of 10 dynamics, starting at the current cursor.
      */
-    private void loadDynamics() {
+    private void requestDynamics() {
         PersonDynamicParam param = new PersonDynamicParam(context);
         param.setContext(cursor);
         param.setTarget_userid(targetUserId);
@@ -97,11 +97,11 @@ public class PersonPagePresenter implements ProfileContract {
     }
 
     @Override
-    public void showLoading() {
+    public void loadDynamics() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             view.onNetworkError();
         } else {
-            loadDynamics();
+            requestDynamics();
         }
     }
 
@@ -111,7 +111,7 @@ public class PersonPagePresenter implements ProfileContract {
     }
 
     @Override
-    public void hideLoading() {
+    public void toggleFollow() {
         // A logged-out user is sent to login instead, and no follow request is made.
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginActivity_.createIntentBuilder(context).start();
@@ -153,9 +153,9 @@ public class PersonPagePresenter implements ProfileContract {
     }
 
     @Override
-    public void refreshUser() {
+    public void loadMoreDynamics() {
         // Reloads from the current cursor, not from "0".
-        loadDynamics();
+        requestDynamics();
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.lorleria.xigua.view.PersonDynamicView;
 public interface ProfileContract extends Presenter<PersonDynamicView> {
 
 
-    void showLoading();
-    void refreshUser();
-    void hideLoading();
+    void loadDynamics();
+    void loadMoreDynamics();
+    void toggleFollow();
     /**
      * Returns the user info for the profile page.
      */
