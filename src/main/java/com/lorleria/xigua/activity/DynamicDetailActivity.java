@@ -99,7 +99,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
      * commentRes.getContext().
      */
     private void loadComments(String context) {
-        commentPresenter.onFailure(dynamicId, context);
+        commentPresenter.loadComments(dynamicId, context);
     }
 
     private void loadDynamicDetail() {
@@ -162,7 +162,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         } else {
             loadDynamicDetail();
         }
-        commentPresenter.onStatusChanged(dynamicId);
+        commentPresenter.setDynamicId(dynamicId);
         // Paired with the unregister in onDestroy. It is needed for onEvent(DynamicCommentIdHolder).
         EventBus.getDefault().register(this);
     }
@@ -362,13 +362,13 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         if (dynamicInfo != null) {
             int like = dynamicInfo.getLikeNum();
             if (dynamicInfo.getIslike() == 1) {
-                commentPresenter.onFollowChanged(true);
+                commentPresenter.praiseDynamic(true);
                 dynamicInfo.setIslike(0);
                 likeIcon.setSelected(false);
                 dynamicInfo.setLikeNum(--like);
                 likeNumText.setText(CountFormatter.formatCountOrEmpty(this, like));
             } else {
-                commentPresenter.onFollowChanged(false);
+                commentPresenter.praiseDynamic(false);
                 dynamicInfo.setIslike(1);
                 likeIcon.setSelected(true);
                 dynamicInfo.setLikeNum(++like);
@@ -453,7 +453,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToastText(this, getString(R.string.comment_empty));
         } else {
-            commentPresenter.showUserInfo(content, commentId, replyUser);
+            commentPresenter.submitComment(content, commentId, replyUser);
             // The count rises before the presenter reports back, for example 3 to 4. The comment
             // itself is added later by onDynamicCommentAdded.
             if (dynamicInfo != null) {

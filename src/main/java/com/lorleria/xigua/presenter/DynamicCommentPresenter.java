@@ -34,7 +34,7 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void onFailure(int dynamicId, String cursor) {
+    public void loadComments(int dynamicId, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();
@@ -75,8 +75,8 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void onStatusChanged(int messageId) {
-        // Must be called before showUserInfo or onFollowChanged; until then the id is 0.
+    public void setDynamicId(int messageId) {
+        // Must be called before submitComment or praiseDynamic; until then the id is 0.
         this.dynamicId = messageId;
     }
 
@@ -86,7 +86,7 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void showUserInfo(String content, int levelId, UserInfo user) {
+    public void submitComment(String content, int levelId, UserInfo user) {
         SubmitDynamicCommentParam param = new SubmitDynamicCommentParam(context);
         param.setDynamicid(dynamicId);
         param.setCommentcontent(content);
@@ -115,7 +115,7 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void onFollowChanged(boolean followed) {
+    public void praiseDynamic(boolean followed) {
         PraiseDynamicParam param = new PraiseDynamicParam(context);
         param.setDynamicid(dynamicId);
         // Oper 2 when followed is true, 1 otherwise. The response is ignored.

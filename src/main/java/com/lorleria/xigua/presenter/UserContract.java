@@ -8,10 +8,10 @@ import com.lorleria.xigua.view.DynamicCommentView;
  */
 public interface UserContract extends Presenter<DynamicCommentView> {
     /**
-     * Called when the follow state changes. isN carries the new state.
+     * Praises the dynamic, or takes the praise back. praised carries the new state.
      */
-    void onFollowChanged(boolean isN);
-    void onStatusChanged(int status);
-    void showUserInfo(String msg, int type, UserInfo userInfo);
-    void onFailure(int errorCode, String errorMsg);
+    void praiseDynamic(boolean praised);
+    void setDynamicId(int dynamicId);
+    void submitComment(String content, int replyCommentId, UserInfo replyUser);
+    void loadComments(int dynamicId, String cursor);
 }
