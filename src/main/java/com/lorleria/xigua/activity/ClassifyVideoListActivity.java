@@ -185,7 +185,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
         // A cached list is shown at once. Otherwise the first page is fetched and the page time is
         // marked.
-        GetVideoListRes res = commentPresenter.getVideoList(classId);
+        GetVideoListRes res = commentPresenter.getCachedVideoList(classId);
         if (res == null) {
             PrefsUtil.markPageTime(this, "" + classId);
             loadComments(classId, "0");
@@ -225,7 +225,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
      * @param context
      */
     private void loadComments(int programId, String context) {
-        commentPresenter.onFailure(programId, context);
+        commentPresenter.loadVideoList(programId, context);
     }
 
     /**
@@ -481,7 +481,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
         // Empty results change nothing, but the indicators are still stopped above.
         if (result != null && !result.getData().isEmpty()) {
-            commentPresenter.showVideoList(result, classId);
+            commentPresenter.cacheVideoList(result, classId);
             appendVideos(result);
         }
     }

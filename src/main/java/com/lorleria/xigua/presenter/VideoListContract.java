@@ -8,12 +8,12 @@ import com.lorleria.xigua.view.VideoListView;
  */
 public interface VideoListContract extends Presenter<VideoListView> {
     /**
-     * Shows a video list response. requestType tells which request produced it.
+     * Caches a video list response under classId.
      */
-    void showVideoList(GetVideoListRes getVideoListRes, int requestType);
-    void onFailure(int requestType, String errorMsg);
+    void cacheVideoList(GetVideoListRes getVideoListRes, int classId);
+    void loadVideoList(int classId, String cursor);
     /**
-     * Returns the video list for the given channelId.
+     * Returns the cached video list for the given classId.
      */
-    GetVideoListRes getVideoList(int channelId);
+    GetVideoListRes getCachedVideoList(int classId);
 }

@@ -24,7 +24,7 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public GetVideoListRes getVideoList(int id) {
+    public GetVideoListRes getCachedVideoList(int id) {
         // The cache is keyed by the id widened to long. Returns null when nothing was saved for
         // that id.
         String json = DbManager.getInstance().getJsonDataById(Long.valueOf(id));
@@ -36,7 +36,7 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public void onFailure(int getType, String sign) {
+    public void loadVideoList(int getType, String sign) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();
@@ -56,8 +56,8 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public void showVideoList(GetVideoListRes res, int id) {
-        // Stores the response as Gson JSON under the id, so getVideoList can read it back.
+    public void cacheVideoList(GetVideoListRes res, int id) {
+        // Stores the response as Gson JSON under the id, so getCachedVideoList can read it back.
         String json = new Gson().toJson(res);
         VideoListInfo info = new VideoListInfo();
         info.setId(Long.valueOf(id));
