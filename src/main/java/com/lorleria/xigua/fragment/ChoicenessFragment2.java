@@ -166,7 +166,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     public void onFragmentReady() {
         // The loading view shown here is hidden by onChoicenessLoaded or by either error handler.
         setLoadingVisible(true);
-        presenter.onFailure("0");
+        presenter.loadFirstPage("0");
     }
 
     @Override
@@ -347,7 +347,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
 
             @Override
             public void noLogin() {
-                presenter.showLoading();
+                presenter.logout();
                 loginDialog.dismiss();
             }
         });

@@ -7,11 +7,11 @@ import com.lorleria.xigua.view.ChoicenessView;
 import java.util.List;
 
 /**
- * Choiceness page contract: converts responses, shows loading and failures, and loads more.
+ * Choiceness page contract: converts responses, logs out, and loads the first and later pages.
  */
 public interface ChoicenessContract extends Presenter<ChoicenessView> {
     List<ChoicenessDataInfo> convertChoiceness(ChoicenessRes choicenessRes);
-    void showLoading();
-    void onFailure(String errorMsg);
+    void logout();
+    void loadFirstPage(String cursor);
     void onLoadMore(String context);
 }

@@ -125,7 +125,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
      * view to refresh.
      */
     @Override
-    public void showLoading() {
+    public void logout() {
         CommonParam param = new CommonParam(context);
         ApiClient.getInstance().exit(param, new RequestCallback() {
             @Override
@@ -170,7 +170,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
      * called.
      */
     @Override
-    public void onFailure(String context) {
+    public void loadFirstPage(String context) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
@@ -206,7 +206,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
     }
 
     /**
-     * Same request as onFailure but with no network check. Here 202 is reported as empty.
+     * Same request as loadFirstPage but with no network check. Here 202 is reported as empty.
      */
     @Override
     public void onLoadMore(String context) {
