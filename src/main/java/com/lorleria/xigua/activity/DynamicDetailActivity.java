@@ -139,7 +139,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             }
         });
         // "0" is the same first-page cursor that loadComments uses.
-        dataSource.onFailure(dynamicId, "0");
+        dataSource.loadDynamics(dynamicId, "0");
     }
 
     @UiThread

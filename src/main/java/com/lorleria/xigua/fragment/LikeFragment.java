@@ -466,7 +466,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      */
     @UiThread
     void requestData(String context) {
-        presenter.onFailure(0, context);
+        presenter.loadDynamics(0, context);
     }
 
     @Override

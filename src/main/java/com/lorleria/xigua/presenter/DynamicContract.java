@@ -14,5 +14,5 @@ public interface DynamicContract extends Presenter<DynamicView> {
      * Turns a dynamic response into the list of items the view shows.
      */
     List<LikeFollowInfo> convertDynamic(DynamicRes dynamicRes);
-    void onFailure(int errorCode, String errorMsg);
+    void loadDynamics(int dynamicId, String cursor);
 }

@@ -107,7 +107,7 @@ public class LikeFollowPresenter implements DynamicContract {
     }
 
     @Override
-    public void onFailure(int action, String context) {
+    public void loadDynamics(int action, String context) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
