@@ -239,7 +239,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
             videoPresenter = new FeedPresenter(this);
             videoPresenter.setView(this);
         }
-        videoPresenter.onFailure(vid, cat_id);
+        videoPresenter.loadComments(vid, cat_id);
     }
 
     /**

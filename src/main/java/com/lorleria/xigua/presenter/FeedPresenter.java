@@ -17,7 +17,7 @@ public class FeedPresenter implements MessageContract {
     }
 
     @Override
-    public void onFailure(int getType, String cursor) {
+    public void loadComments(int getType, String cursor) {
         // When offline this returns silently and the view is not told.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;

@@ -7,7 +7,7 @@ import com.lorleria.xigua.view.VideoCommentView;
  */
 public interface MessageContract extends Presenter<VideoCommentView> {
     /**
-     * Reports a failed request of the given type with its message.
+     * Requests the page of comments of the video that starts at cursor.
      */
-    void onFailure(int type, String msg);
+    void loadComments(int videoId, String cursor);
 }
