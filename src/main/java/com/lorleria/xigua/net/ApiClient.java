@@ -233,7 +233,7 @@ public class ApiClient {
         post(122, "/video/comment", param, CommentRes.class, true, callback);
     }
 
-    public void request(DeleteCommentParam param, RequestCallback callback) {
+    public void deleteComment(DeleteCommentParam param, RequestCallback callback) {
         post(123, "/video/comment/delete", param, CommonRes.class, true, callback);
     }
 
@@ -309,7 +309,7 @@ public class ApiClient {
         post(141, "/dynamic/comment", param, SubmitDynamicCommentRes.class, true, callback);
     }
 
-    public void request(DeleteCommentDynamicParam param, RequestCallback callback) {
+    public void deleteDynamicComment(DeleteCommentDynamicParam param, RequestCallback callback) {
         post(142, "/dynamic/comment/delete", param, CommonRes.class, true, callback);
     }
 

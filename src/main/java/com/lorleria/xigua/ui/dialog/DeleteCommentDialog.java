@@ -74,7 +74,7 @@ public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.
         param.setVideocommentid(videoCommentId);
         // The request is asynchronous, so the callback can arrive after the user has closed the
         // dialog.
-        ApiClient.getInstance().request(param, new RequestCallback() {
+        ApiClient.getInstance().deleteComment(param, new RequestCallback() {
             @Override
             protected void onRequest(int taskId, int status, int code, Object obj) {
                 CommonRes res = (CommonRes) obj;

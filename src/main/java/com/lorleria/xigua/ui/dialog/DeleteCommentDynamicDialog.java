@@ -77,7 +77,7 @@ public class DeleteCommentDynamicDialog extends BaseDialogFragment<DeleteComment
         param.setDynamicid(id);
         param.setDynamiccommentid(dynamicCommentId);
         // The request is asynchronous, so the callback can arrive after the dialog is closed.
-        ApiClient.getInstance().request(param, new RequestCallback() {
+        ApiClient.getInstance().deleteDynamicComment(param, new RequestCallback() {
             @Override
             protected void onRequest(int taskId, int status, int code, Object obj) {
                 CommonRes res = (CommonRes) obj;
