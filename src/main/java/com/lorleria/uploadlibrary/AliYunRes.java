@@ -9,7 +9,7 @@ import java.util.List;
  *  "list_file":[{"type":"1002", "name":"<md5>.jpg", "path":"avatar/<md5>.jpg"}]}
  * list_file has one entry per requested file, matched by name. UploadManager sends each file's
  * bytes as an HTTP PUT to upload_url + "/" + path (any 2xx answer is success), then list_file
- * goes back to the server with group_id in the getNotification request.
+ * goes back to the server with group_id in the notifyUploadDone request.
  */
 public class AliYunRes {
 

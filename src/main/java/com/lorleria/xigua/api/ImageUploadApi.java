@@ -77,7 +77,7 @@ public class ImageUploadApi {
         param.setGroupid(group_id);
         param.setList_path(list);
 
-        ApiClient.getInstance().getNotification(param, new RequestCallback() {
+        ApiClient.getInstance().notifyUploadDone(param, new RequestCallback() {
             @Override
             protected void onRequest(int requestId, int arg1, int arg2, Object result) {
                 // Success needs both requestId 1 and a non-null response; every other case goes to

@@ -173,7 +173,7 @@ public class ApiClient {
         post(107, "/upload/token", param, AliYunRes.class, false, callback);
     }
 
-    public void getNotification(NotificationParam param, RequestCallback callback) {
+    public void notifyUploadDone(NotificationParam param, RequestCallback callback) {
         post(108, "/upload/notify", param, NotificationRes.class, true, callback);
     }
 
