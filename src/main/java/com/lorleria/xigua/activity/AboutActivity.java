@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
 
     }
 
-    void initExtra() {
+    void onVersionUpdateClick() {
         // A missing flag counts as no new version.
         Boolean hasNewVer = (Boolean) PrefsUtil.getValue(this, "key_has_new_ver", false);
         if (hasNewVer){
@@ -45,11 +45,11 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    void unregisterDownloadReceiver() {
+    void onBackClick() {
         finish();
     }
 
-    void registerDownloadReceiver() {
+    void openFeedback() {
         Intent intent = WebActivity_.intentBuilder(AboutActivity.this).get();
         // The feedback page address is passed under the "url" extra.
         intent.putExtra("url", "https://res.vendor.example/website/appmodule_xg/feedback/index.html?a=xg");

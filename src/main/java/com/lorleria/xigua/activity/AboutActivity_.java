@@ -77,7 +77,7 @@ public final class AboutActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AboutActivity_.this.initExtra();
+                    AboutActivity_.this.onVersionUpdateClick();
                 }
 
             });
@@ -89,7 +89,7 @@ public final class AboutActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AboutActivity_.this.unregisterDownloadReceiver();
+                    AboutActivity_.this.onBackClick();
                 }
 
             });
@@ -101,7 +101,7 @@ public final class AboutActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AboutActivity_.this.registerDownloadReceiver();
+                    AboutActivity_.this.openFeedback();
                 }
 
             });
