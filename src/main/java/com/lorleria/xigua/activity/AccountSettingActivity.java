@@ -28,7 +28,7 @@ public class AccountSettingActivity extends BaseActivity {
 
     private ExitDialog exitDialog;
 
-    private void unregisterDownloadReceiver() {
+    private void closeAfterLogout() {
         // Sets result code 1025 before closing, so a caller that started this screen for a result
         // can react to it.
         setResult(1025);
@@ -75,11 +75,11 @@ public class AccountSettingActivity extends BaseActivity {
 
     }
 
-    void initExtra() {
+    void onBackClick() {
         finish();
     }
 
-    void registerDownloadReceiver() {
+    void showExitDialog() {
 
         if (exitDialog == null){
             exitDialog = new ExitDialog(this);
@@ -103,7 +103,7 @@ public class AccountSettingActivity extends BaseActivity {
                                     UserInfo user = new UserInfo();
                                     user.setUserid(dataBean.getUserid());
                                     UserManager.getInstance().saveUser(user);
-                                    unregisterDownloadReceiver();
+                                    closeAfterLogout();
                                 }
                             }
                             // Runs for any what == 1 response, even when res or its data is null.

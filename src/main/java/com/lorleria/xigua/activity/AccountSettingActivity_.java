@@ -80,7 +80,7 @@ public final class AccountSettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AccountSettingActivity_.this.initExtra();
+                    AccountSettingActivity_.this.onBackClick();
                 }
 
             });
@@ -92,7 +92,7 @@ public final class AccountSettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AccountSettingActivity_.this.registerDownloadReceiver();
+                    AccountSettingActivity_.this.showExitDialog();
                 }
 
             });
