@@ -94,7 +94,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
             nextContext = listRes.getContext();
             firstLoad = false;
         }
-        registerDownloadReceiver();
+        showVideos();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
         loadVideos(videoDate, 1, "0");
     }
 
-    void initExtra() {
+    void onBackClick() {
         super.onBackPressed();
     }
 
@@ -143,7 +143,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
         // The empty state appears only when nothing has loaded. An empty later page keeps the
         // current list.
         if (videos == null || videos.isEmpty()) {
-            unregisterDownloadReceiver();
+            showEmpty();
         }
     }
 
@@ -171,7 +171,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
     }
 
     @UiThread
-    void registerDownloadReceiver() {
+    void showVideos() {
         if (listView != null) {
             if (videos == null || videos.isEmpty()) {
                 stateLayout.showEmpty();
@@ -188,12 +188,12 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
     }
 
     @UiThread
-    void unregisterDownloadReceiver() {
+    void showEmpty() {
         stateLayout.showEmpty();
     }
 
     @UiThread
-    void registerNetworkReceiver() {
+    void showOffline() {
         stateLayout.showOffline();
     }
 
@@ -212,7 +212,7 @@ public class AllVideoListActivity extends BaseActivity implements AllVideoListVi
         // With nothing loaded, the offline state is shown. Otherwise a toast appears and the
         // current items stay visible.
         if (videos == null || videos.isEmpty()) {
-            registerNetworkReceiver();
+            showOffline();
         } else {
             ToastUtil.showToastResId(this, R.string.network_invalid);
         }

@@ -89,7 +89,7 @@ public final class AllVideoListActivity_
 
                 @Override
                 public void onClick(View view) {
-                    AllVideoListActivity_.this.initExtra();
+                    AllVideoListActivity_.this.onBackClick();
                 }
 
             });
@@ -124,7 +124,7 @@ public final class AllVideoListActivity_
     }
 
     @Override
-    public void registerDownloadReceiver() {
+    public void showVideos() {
         // Same deferral as the load callback. Callers must not expect the state change to be
         // visible on return.
         mainHandler.post(new Runnable() {
@@ -132,33 +132,33 @@ public final class AllVideoListActivity_
 
             @Override
             public void run() {
-                AllVideoListActivity_.super.registerDownloadReceiver();
+                AllVideoListActivity_.super.showVideos();
             }
 
         });
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void showEmpty() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                AllVideoListActivity_.super.unregisterDownloadReceiver();
+                AllVideoListActivity_.super.showEmpty();
             }
 
         });
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void showOffline() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                AllVideoListActivity_.super.registerNetworkReceiver();
+                AllVideoListActivity_.super.showOffline();
             }
 
         });
