@@ -57,7 +57,7 @@ public final class ChannelAllListActivity_
                 @Override
                 public void onClick(View param_view_back) {
                 // The back listener is attached only when the layout contains the view.
-                registerDownloadReceiver();
+                onBackClick();
                 }
 
             }
@@ -95,13 +95,13 @@ public final class ChannelAllListActivity_
     }
 
     @Override
-    public void initExtra() {
+    public void showChannels() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ChannelAllListActivity_.super.initExtra();
+                ChannelAllListActivity_.super.showChannels();
             }
         });
     }

@@ -30,7 +30,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
 
     /**
      * View fields stay null until ChannelListActivity_ binds them in onViewChanged after
-     * setContentView. That is why initExtra and the delayed tasks check listView for null.
+     * setContentView. That is why showChannels and the delayed tasks check listView for null.
      */
     XListView listView;
 
@@ -70,7 +70,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
         // load-more indicators are stopped before the null check, so no spinner stays up.
         setLoadingVisible(false);
 
-        registerNetworkReceiver();
+        stopRefreshing();
         stopLoadingMore();
 
         if (res == null) {
@@ -86,7 +86,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
 
         // In ChannelListActivity_ this is posted to the main looper, so the list refresh happens
         // after this method returns.
-        initExtra();
+        showChannels();
     }
 
     /**
@@ -159,7 +159,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
     }
 
     @UiThread
-    void initExtra() {
+    void showChannels() {
         if (listView == null) {
             return;
         }
@@ -180,14 +180,14 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
         adapter.notifyDataSetChanged();
     }
 
-    void registerDownloadReceiver() {
+    void onBackClick() {
         finish();
     }
 
     @Override
     public void onNoMoreData() {
         setLoadingVisible(false);
-        registerNetworkReceiver();
+        stopRefreshing();
         stopLoadingMore();
 
         if (channelList == null || channelList.isEmpty()) {
@@ -195,7 +195,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void stopRefreshing() {
         // Stops the pull-refresh header after 200 ms. listView is checked again because the task
         // runs later.
         handler.postDelayed(new Runnable() {

@@ -85,9 +85,9 @@ public final class ChannelListActivity_ extends ChannelListActivity
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The back button calls registerDownloadReceiver, which finishes the
+                        // The back button calls onBackClick, which finishes the
                         // activity.
-                        registerDownloadReceiver();
+                        onBackClick();
                     }
                 });
             }
@@ -125,15 +125,15 @@ public final class ChannelListActivity_ extends ChannelListActivity
     }
 
     /**
-     * @see com.lorleria.xigua.activity.ChannelListActivity#initExtra()
+     * @see com.lorleria.xigua.activity.ChannelListActivity#showChannels()
      */
     @Override
-    public void initExtra() {
+    public void showChannels() {
         // Posted like the setters, so it runs after the views set up earlier in the same pass.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ChannelListActivity_.super.initExtra();
+                ChannelListActivity_.super.showChannels();
             }
         });
     }
