@@ -81,7 +81,7 @@ public class ClassifyActivity extends BaseActivity implements ClassListView {
     /**
      * Called by the back button in ClassifyActivity_. It closes the screen.
      */
-    void initExtra() {
+    void onBackClick() {
         finish();
     }
 

@@ -91,8 +91,8 @@ public final class ClassifyActivity_
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // initExtra finishes the activity.
-                        initExtra();
+                        // onBackClick finishes the activity.
+                        onBackClick();
                     }
                 });
             }
