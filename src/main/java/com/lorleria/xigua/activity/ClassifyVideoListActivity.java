@@ -88,7 +88,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     private int headerCount = 1; /*列表头部数量*/
     private Handler handler = new Handler();
     /**
-     * One-shot gate for registerDownloadReceiver. It is cleared on the first attempt and set again
+     * One-shot gate for autoPlayIfAllowed. It is cleared on the first attempt and set again
      * only by a refresh.
      */
     private boolean autoPlayEnabled = true;
@@ -124,7 +124,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                 ++refreshCount;
                 // Release playback before prepending new items, because playingPosition would
                 // otherwise point at a different video.
-                unregisterDownloadReceiver();
+                releasePlayback();
                 loadMode = 1; //刷新加载模式
                 lastPlayedPosition = -1; // 重置播放位置
                 autoPlayEnabled = true;
@@ -161,9 +161,9 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                 if (listView != null && !listView.isPullRefreshing() && !listView.isPullLoading()) {
                     // Try autoplay first, then release if the playing row has scrolled out of
                     // view.
-                    registerDownloadReceiver();
+                    autoPlayIfAllowed();
                     if (playingPosition != -1 && isItemHidden(playingPosition)) { // 看不到正在播放的view，释放播放器
-                        unregisterDownloadReceiver();
+                        releasePlayback();
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
             loadMode = 1;
             appendVideos(res);
             // A check one second later refreshes the page if it has expired.
-            registerNetworkReceiver(); // 延迟检查是否需要刷新
+            refreshIfExpired(); // 延迟检查是否需要刷新
         }
     }
 
@@ -353,7 +353,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     /**
      * 延迟检查页面是否过期，过期则自动刷新
      */
-    private void registerNetworkReceiver() {
+    private void refreshIfExpired() {
         // Runs one second later. If the page has expired, it does the same as onRefresh and also
         // shows the refresh header.
         handler.postDelayed(new Runnable() {
@@ -361,7 +361,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
             public void run() {
                 if (PrefsUtil.isPageExpired(ClassifyVideoListActivity.this, "" + classId)) {
                     listView.startRefresh(); // 手动刷新，加载数据
-                    unregisterDownloadReceiver();
+                    releasePlayback();
                     loadMode = 1;
                     lastPlayedPosition = -1; // 重置播放位置
                     autoPlayEnabled = true;
@@ -375,7 +375,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     /**
      * 尝试自动播放视频
      */
-    public void registerDownloadReceiver() {
+    public void autoPlayIfAllowed() {
         // Autoplay happens only when AppCache reports isWifiConnected.
         if (AppCache.getInstance().isWifiConnected()) {
             // 播放视频
@@ -454,7 +454,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
         TrackManager.traceTwoParam(this, "cat_detail_refresh", TrackManager.KEY_PARAM_TIMES,
                 "" + refreshCount, TrackManager.KEY_PARAM_CATID, "" + classId);
         // Playback is released before unregistering from EventBus.
-        unregisterDownloadReceiver();
+        releasePlayback();
         EventBus.getDefault().unregister(this);
     }
 
@@ -626,7 +626,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     /**
      * 释放正在播放的视频
      */
-    public void unregisterDownloadReceiver() {
+    public void releasePlayback() {
 
         // 释放视频和动画
         if (player != null) {
@@ -647,10 +647,10 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     public void onPause() {
         super.onPause();
         // Leaving the screen always stops playback.
-        unregisterDownloadReceiver();
+        releasePlayback();
     }
 
-    void initExtra() {
+    void onBackClick() {
         // The back button is wired to this method. It skips this class's own back handling.
         super.onBackPressed();
     }

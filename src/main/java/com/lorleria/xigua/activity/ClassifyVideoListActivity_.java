@@ -96,7 +96,7 @@ public final class ClassifyVideoListActivity_ extends ClassifyVideoListActivity
 
 
                 public void onClick(View view) {
-                    ClassifyVideoListActivity_.this.initExtra();
+                    ClassifyVideoListActivity_.this.onBackClick();
                 }
 
             });
