@@ -114,11 +114,11 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
                         // Both calls read dynamicInfo, so they must follow the assignment above.
                         // One fills the bottom bar's like state and counts; the other fills the
                         // head view.
-                        unregisterDownloadReceiver();
-                        registerDownloadReceiver();
+                        bindLikeAndCommentCounts();
+                        bindHeadView();
                     } else {
                         // 被删除的帖子
-                        initExtra();
+                        showDeleted();
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @UiThread
-    void initExtra() {
+    void showDeleted() {
         listView.setVisibility(View.GONE);
         ToastUtil.showToastResId(this, R.string.dynamic_be_deleted);
     }
@@ -255,7 +255,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         listView.addHeaderView(headView);
         // Fills the head view when dynamicInfo came with the intent. When it is fetched instead,
         // onDynamicLoaded calls this again once data arrives.
-        registerDownloadReceiver();
+        bindHeadView();
         commentAdapter = new CommentAdapter2(this, commentList);
         commentAdapter.setOnCommentClickListener(this);
         listView.setAdapter(commentAdapter);
@@ -287,7 +287,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
 
         // Shows like state and counts in the bottom bar. It does nothing while dynamicInfo is
         // null.
-        unregisterDownloadReceiver();
+        bindLikeAndCommentCounts();
     }
 
     @Override
@@ -338,14 +338,14 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @UiThread
-    void registerDownloadReceiver() {
+    void bindHeadView() {
         if (headView != null && dynamicInfo != null) {
             headView.setData(dynamicInfo);
         }
     }
 
     @UiThread
-    void unregisterDownloadReceiver() {
+    void bindLikeAndCommentCounts() {
         if (dynamicInfo != null) {
             // Only islike == 1 counts as liked. Any other value shows as unliked.
             likeIcon.setSelected(dynamicInfo.getIslike() == 1 ? true : false);
@@ -358,7 +358,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
      * Toggles the like locally before any reply. For example, liked with 10 becomes unliked with
      * 9. The presenter receives the previous state, true when it was liked.
      */
-    void registerNetworkReceiver() {
+    void toggleLike() {
         if (dynamicInfo != null) {
             int like = dynamicInfo.getLikeNum();
             if (dynamicInfo.getIslike() == 1) {

@@ -115,8 +115,8 @@ public final class DynamicDetailActivity_ extends DynamicDetailActivity
 
                     @Override
                     public void onClick(View view) {
-                        // This runs registerNetworkReceiver, which toggles the like.
-                        DynamicDetailActivity_.this.registerNetworkReceiver();
+                        // This runs toggleLike, which toggles the like.
+                        DynamicDetailActivity_.this.toggleLike();
                     }
 
                 }
@@ -260,39 +260,39 @@ public final class DynamicDetailActivity_ extends DynamicDetailActivity
     }
 
     @Override
-    public void initExtra() {
+    public void showDeleted() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                DynamicDetailActivity_.super.initExtra();
+                DynamicDetailActivity_.super.showDeleted();
             }
 
         });
     }
 
     @Override
-    public void registerDownloadReceiver() {
+    public void bindHeadView() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                DynamicDetailActivity_.super.registerDownloadReceiver();
+                DynamicDetailActivity_.super.bindHeadView();
             }
 
         });
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void bindLikeAndCommentCounts() {
         mainHandler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                DynamicDetailActivity_.super.unregisterDownloadReceiver();
+                DynamicDetailActivity_.super.bindLikeAndCommentCounts();
             }
 
         });
