@@ -209,7 +209,7 @@ public class EditProfileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        initExtra();
+        onBackClick();
     }
 
     // Rejects punctuation and a lone space typed into the nickname
@@ -235,11 +235,11 @@ public class EditProfileActivity extends BaseActivity {
         }
     };
 
-    void initExtra() {
+    void onBackClick() {
         saveProfile(false);
     }
 
-    void registerDownloadReceiver() {
+    void showAvatarDialog() {
         // The dialog is built once and reused, and a null bitmap from it is ignored.
         if (avatarDialog == null) {
             avatarDialog = new AvatarFromDialog();
@@ -255,7 +255,7 @@ public class EditProfileActivity extends BaseActivity {
         avatarDialog.show(getSupportFragmentManager(), "avatar");
     }
 
-    void unregisterDownloadReceiver() {
+    void openNameEdit() {
         titleView.setText(R.string.edit_name);
         editNameLayout.setVisibility(View.VISIBLE);
         nameEdit.setText(userNameView.getText());
@@ -269,7 +269,7 @@ public class EditProfileActivity extends BaseActivity {
         showKeyboard();
     }
 
-    void registerNetworkReceiver() {
+    void showGenderDialog() {
         if (genderDialog == null) {
             genderDialog = new GenderDialog();
             genderDialog.setOnDialogClickListener(new GenderDialog.DialogClickListener() {
@@ -287,7 +287,7 @@ public class EditProfileActivity extends BaseActivity {
         genderDialog.show(getSupportFragmentManager(), "gender");
     }
 
-    void unregisterNetworkReceiver() {
+    void closeNameEdit() {
         titleView.setText(R.string.user_profile);
         editNameLayout.setVisibility(View.GONE);
         // Clearing the field leaves userNameView with the last saved name.
@@ -295,7 +295,7 @@ public class EditProfileActivity extends BaseActivity {
         hideKeyboard();
     }
 
-    void uploadDeviceToken() {
+    void saveName() {
         // The allowed length is 4 to 16 chars, e.g. "abc" gets the minimum toast and a 17-char
         // name gets the maximum one.
         String inputStr = nameEdit.getText().toString();

@@ -169,7 +169,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        EditProfileActivity_.this.uploadDeviceToken();
+                        EditProfileActivity_.this.saveName();
                     }
 
                 }
@@ -183,7 +183,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        EditProfileActivity_.this.unregisterNetworkReceiver();
+                        EditProfileActivity_.this.closeNameEdit();
                     }
 
                 }
@@ -197,7 +197,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        EditProfileActivity_.this.registerDownloadReceiver();
+                        EditProfileActivity_.this.showAvatarDialog();
                     }
 
                 }
@@ -211,7 +211,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        EditProfileActivity_.this.unregisterDownloadReceiver();
+                        EditProfileActivity_.this.openNameEdit();
                     }
 
                 }
@@ -225,7 +225,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        EditProfileActivity_.this.registerNetworkReceiver();
+                        EditProfileActivity_.this.showGenderDialog();
                     }
 
                 }
@@ -239,9 +239,9 @@ public final class EditProfileActivity_ extends EditProfileActivity
 
                     @Override
                     public void onClick(View view) {
-                        // The back view goes through initExtra, so it triggers the same save as
+                        // The back view goes through onBackClick, so it triggers the same save as
                         // the back key.
-                        EditProfileActivity_.this.initExtra();
+                        EditProfileActivity_.this.onBackClick();
                     }
 
                 }
