@@ -32,7 +32,7 @@ public class FansActivity extends BaseActivity {
      * Requests up to 10 fans after pageContext for targetUserId, and advances the cursor from the
      * reply.
      */
-    private void registerNetworkReceiver(){
+    private void loadFans(){
         PersonDynamicParam param=new PersonDynamicParam(this);
         param.setTarget_userid(targetUserId);
         param.setPagesize(10);
@@ -48,9 +48,9 @@ public class FansActivity extends BaseActivity {
                     // cursor.
                     pageContext = fansRes.getContext();
                 } else if (eventType == 202) {
-                    registerDownloadReceiver();
+                    showNoMoreFans();
                 } else {
-                    unregisterDownloadReceiver();
+                    showLoadFailed();
                 }
             }
         });
@@ -83,7 +83,7 @@ public class FansActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                registerNetworkReceiver();
+                loadFans();
             }
         },recyclerView);
     }
@@ -95,16 +95,16 @@ public class FansActivity extends BaseActivity {
             statefulLayout.showOffline();
         } else {
             statefulLayout.showLoading();
-            registerNetworkReceiver();
+            loadFans();
         }
     }
 
-    void initExtra(){
+    void onBackClick(){
         finish();
     }
 
     @UiThread
-    void registerDownloadReceiver() {
+    void showNoMoreFans() {
         if (pageContext.equals("0")) {
             statefulLayout.showEmpty();
         } else {
@@ -113,7 +113,7 @@ public class FansActivity extends BaseActivity {
     }
 
     @UiThread
-    void unregisterDownloadReceiver() {
+    void showLoadFailed() {
         if (pageContext.equals("0")) {
             statefulLayout.showOffline();
             return;

@@ -82,11 +82,11 @@ public final class FansActivity_ extends FansActivity
     }
 
     @Override
-    public void registerDownloadReceiver() {
+    public void showNoMoreFans() {
         handler_.post(new Runnable() {
 
             public void run() {
-                FansActivity_.super.registerDownloadReceiver();
+                FansActivity_.super.showNoMoreFans();
             }
 
         }
@@ -94,11 +94,11 @@ public final class FansActivity_ extends FansActivity
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void showLoadFailed() {
         handler_.post(new Runnable() {
 
             public void run() {
-                FansActivity_.super.unregisterDownloadReceiver();
+                FansActivity_.super.showLoadFailed();
             }
 
         }
@@ -126,7 +126,7 @@ public final class FansActivity_ extends FansActivity
 
                     @Override
                     public void onClick(View view) {
-                        FansActivity_.this.initExtra();
+                        FansActivity_.this.onBackClick();
                     }
 
                 }
