@@ -166,7 +166,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
         statefulLayout.showContent();
         adapter.loadMoreComplete();
 
-        // gatherInfo is replaced on each first-page load. initExtra and unregisterDownloadReceiver
+        // gatherInfo is replaced on each first-page load. toggleCollect and showShareDialog
         // read it, so they rely on this having run.
         gatherInfo = res.getData().getGatherdetail();
         List<VideoInfo> videoInfos = videos = res.getData().getVideolist();
@@ -258,7 +258,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
      * reruns this method on RESULT_OK. When logged in, it flips the button and the local count
      * before sending the request.
      */
-    void initExtra() {
+    void toggleCollect() {
         if (!UserManager.getInstance().isLoggedIn()) {
             startActivityForResult(LoginActivity_.createIntentBuilder(this).get(), 264);
             PrefsUtil.putValue(this, "key_register", "collect");
@@ -306,16 +306,16 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     }
 
     /**
-     * Despite the name, this only finishes the activity. The subclass binds it to the back button.
+     * Only finishes the activity. The subclass binds it to the back button.
      */
-    void registerDownloadReceiver() {
+    void onBackClick() {
         finish();
     }
 
     /**
      * Creates the share dialog once and reuses it. It needs gatherInfo to be loaded.
      */
-    void unregisterDownloadReceiver() {
+    void showShareDialog() {
         if (shareDialog == null) {
             shareDialog = new ShareDialog();
             shareDialog.setmTitle(getString(R.string.share_gather));
@@ -345,14 +345,14 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The share dialog sees every result first. Request 264 is the login started from
-        // initExtra.
+        // toggleCollect.
         if (shareDialog != null) {
             shareDialog.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
             case 264:
                 if (resultCode == RESULT_OK) {
-                    initExtra();
+                    toggleCollect();
                 }
                 break;
         }

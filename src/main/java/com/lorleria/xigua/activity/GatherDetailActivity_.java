@@ -105,8 +105,8 @@ public final class GatherDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    // The collect button runs initExtra, the collect toggle.
-                    initExtra();
+                    // The collect button runs toggleCollect, the collect toggle.
+                    toggleCollect();
                 }
 
             });
@@ -116,8 +116,8 @@ public final class GatherDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    // The back button runs registerDownloadReceiver, which finishes the activity.
-                    registerDownloadReceiver();
+                    // The back button runs onBackClick, which finishes the activity.
+                    onBackClick();
                 }
 
             });
@@ -127,9 +127,9 @@ public final class GatherDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    // The share button runs unregisterDownloadReceiver, which opens the share
+                    // The share button runs showShareDialog, which opens the share
                     // dialog.
-                    unregisterDownloadReceiver();
+                    showShareDialog();
                 }
 
             });
