@@ -56,7 +56,7 @@ public final class GatherAllListActivity_
 
                 @Override
                 public void onClick(View view) {
-                    registerDownloadReceiver();
+                    onBackClick();
                 }
 
             });
@@ -92,12 +92,12 @@ public final class GatherAllListActivity_
     }
 
     @Override
-    public void initExtra() {
+    public void showGathers() {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                GatherAllListActivity_.super.initExtra();
+                GatherAllListActivity_.super.showGathers();
             }
         }
 );

@@ -64,7 +64,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     @Override
     public void onGatherListLoaded(GatherListRes response, int cookie) {
         setLoadingVisible(false);
-        registerNetworkReceiver();
+        stopRefreshing();
         stopLoadingMore();
         if (response != null) {
             listResponse = response;
@@ -74,7 +74,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
             if (response.getData() != null) {
                 gatherList.addAll(response.getData());
             }
-            initExtra();
+            showGathers();
         }
     }
 
@@ -143,7 +143,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     }
 
     @UiThread
-    void initExtra() {
+    void showGathers() {
         // Returns early if views aren't bound yet. An empty list shows the blank page. The adapter
         // is created once, then only notified.
         if (listView == null) {
@@ -164,7 +164,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
         }
     }
 
-    void registerDownloadReceiver() {
+    void onBackClick() {
         finish();
     }
 
@@ -173,14 +173,14 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
         // Hides loading and stops both indicators. The blank page shows only when nothing has
         // loaded.
         setLoadingVisible(false);
-        registerNetworkReceiver();
+        stopRefreshing();
         stopLoadingMore();
         if (gatherList == null || gatherList.isEmpty()) {
             setBlankPageVisible(true);
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void stopRefreshing() {
         // Delays stopRefresh by 200 ms. The null check covers views that are not bound when the
         // runnable fires.
         handler.postDelayed(new Runnable() {

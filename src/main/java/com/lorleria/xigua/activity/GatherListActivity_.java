@@ -55,7 +55,7 @@ public final class GatherListActivity_
 
                 @Override
                 public void onClick(View view) {
-                    registerDownloadReceiver();
+                    onBackClick();
                 }
 
             });
@@ -91,12 +91,12 @@ public final class GatherListActivity_
     }
 
     @Override
-    public void initExtra() {
+    public void showGathers() {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                GatherListActivity_.super.initExtra();
+                GatherListActivity_.super.showGathers();
             }
         }
 );
