@@ -50,7 +50,7 @@ public class HeadCropActivity extends BaseActivity {
 	  @Override
 	  protected void loadData() {}
 
-	  public void initExtra() {
+	  public void saveClippedBitmap() {
 	  // The file is named after the current time in milliseconds. savedPath is set only after the
 	  // write succeeds, so it stays null if the write throws.
 	  File filePath = new File(AppPaths.APP_DIR, "" + System.currentTimeMillis());
@@ -76,16 +76,16 @@ public class HeadCropActivity extends BaseActivity {
  /**
   * Cancel: finishes without setResult, so the caller gets RESULT_CANCELED.
   */
- void registerDownloadReceiver() {
+ void onCancelClick() {
   finish();
 	}
-	 void unregisterDownloadReceiver() {
-	  // Order matters: clip, downscale to 200×200, write the file in initExtra, then return its
+	 void onClipClick() {
+	  // Order matters: clip, downscale to 200×200, write the file in saveClippedBitmap, then return its
 	  // path under "file_name".
 	  clippedBitmap = cropView.clip();
 	  clippedBitmap = BitmapUtils.scaleBitmap(clippedBitmap, 200, 200);
 	  
-	  initExtra();
+	  saveClippedBitmap();
 	  if (savedPath == null) {
 	   finish();
 	   return;

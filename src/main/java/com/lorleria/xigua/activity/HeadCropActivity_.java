@@ -47,7 +47,7 @@ public final class HeadCropActivity_
         @Override
         public void onClick(View view)
         {
-          HeadCropActivity_.this.unregisterDownloadReceiver();
+          HeadCropActivity_.this.onClipClick();
         }
       });
     }
@@ -58,7 +58,7 @@ public final class HeadCropActivity_
         @Override
         public void onClick(View view)
         {
-          HeadCropActivity_.this.registerDownloadReceiver();
+          HeadCropActivity_.this.onCancelClick();
         }
       });
     }
