@@ -116,7 +116,7 @@ public class HomeActivity
    * Only with a network available, the update check runs 1500 ms later; one dialog instance is
    * reused.
    */
-  private void uploadDeviceToken()
+  private void showUpdateDialogLater()
   {
     if (NetworkUtils.isNetworkAvailable(this)) {
       this.handler.postDelayed(new Runnable()
@@ -180,7 +180,7 @@ public class HomeActivity
   @Override
   protected void loadData()
   { 
-    uploadDeviceToken();
+    showUpdateDialogLater();
     fetchScheme();
     // Posted so that goLogin runs after the current setup finishes.
     this.handler.post(new Runnable()
@@ -276,7 +276,7 @@ public class HomeActivity
    * restart the window: taps at 0, 400 and 800 ms switch only once. While refreshing, a tap is
    * only tracked.
    */
-  void initExtra()
+  void onDiscoverTabClick()
   {
     long curTime = System.currentTimeMillis();
     if ((curTime - lastRefreshTime) <= refreshInterval) {
@@ -300,7 +300,7 @@ public class HomeActivity
 
     case 273:
       // All channels, started by the empty Like tab's BlankPage from this activity: reload that tab.
-      registerNetworkReceiver();
+      reloadLikeTab();
       break;
     case 257:
       // -1 is RESULT_OK.
@@ -334,7 +334,7 @@ public class HomeActivity
     
   }
 
-  void registerDownloadReceiver()
+  void onLikeTabClick()
   {
     // The refresh icon is reset before leaving tab 0, since setRefreshState does nothing once
     // another tab is current.
@@ -342,7 +342,7 @@ public class HomeActivity
     switchTab(1);
   }
 
-  public void registerNetworkReceiver()
+  public void reloadLikeTab()
   {
     this.likeFragment.reloadData();
   }
@@ -440,14 +440,14 @@ public class HomeActivity
   /**
    * "Me" tab tap: tracked, refresh icon reset while still on tab 0, then switch to tab 2.
    */
-  void unregisterDownloadReceiver()
+  void onMeTabClick()
   {
     TrackManager.trace(this, TrackManager.ME_CLICK);
     setRefreshState(false);
     switchTab(2);
   }
 
-  public void unregisterNetworkReceiver()
+  public void reloadDiscoverTab()
   {
     this.foundFragment.onFragmentReady();
   }

@@ -46,25 +46,25 @@ public final class HomeActivity_
     this.userIconLayout = hasViews.findViewById(R.id.icon_user_layout);
     this.meTabBg = hasViews.findViewById(R.id.btn_user_bg);
     this.userDefaultIcon = ((ImageView)hasViews.findViewById(R.id.icon_user_default));
-    // The like tab goes to registerDownloadReceiver, which switches to tab 1.
+    // The like tab goes to onLikeTabClick, which switches to tab 1.
     if (this.likeTab != null) {
       this.likeTab.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
         {
-          HomeActivity_.this.registerDownloadReceiver();
+          HomeActivity_.this.onLikeTabClick();
         }
       });
     }
-    // The discover tab goes to initExtra, which ignores taps less than 500 ms apart.
+    // The discover tab goes to onDiscoverTabClick, which ignores taps less than 500 ms apart.
     if (this.discoverTab != null) {
       this.discoverTab.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
         {
-          HomeActivity_.this.initExtra();
+          HomeActivity_.this.onDiscoverTabClick();
         }
       });
     }
@@ -77,7 +77,7 @@ public final class HomeActivity_
         @Override
         public void onClick(View view)
         {
-          HomeActivity_.this.unregisterDownloadReceiver();
+          HomeActivity_.this.onMeTabClick();
         }
       });
     }

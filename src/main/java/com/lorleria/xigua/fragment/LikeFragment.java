@@ -551,7 +551,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                 }
                 break;
             case 273:
-                ((HomeActivity) getActivity()).registerNetworkReceiver();
+                ((HomeActivity) getActivity()).reloadLikeTab();
                 break;
             default:
                 break;

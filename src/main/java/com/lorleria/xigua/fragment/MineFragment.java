@@ -237,14 +237,14 @@ public class MineFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For 257 nothing further happens whatever the result. For 262, any result code
-        // unregisters the receiver.
+        // reloads the discover tab.
         switch (requestCode) {
             case 257:
                 if (resultCode == -1 && data != null && data.getBooleanExtra("dynamic_need_refresh", false)) {
                 }
                 return;
             case 262:
-                ((HomeActivity) this.context).unregisterNetworkReceiver();
+                ((HomeActivity) this.context).reloadDiscoverTab();
                 return;
             default:
                 return;
