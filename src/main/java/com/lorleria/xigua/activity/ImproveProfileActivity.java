@@ -41,7 +41,7 @@ public class ImproveProfileActivity extends BaseActivity {
     @Override
     protected void initView() {
         // profileParam starts as a copy of the stored user's nickname, gender and icon, so
-        // registerNetworkReceiver can compare the two to detect edits.
+        // onCompleteClick can compare the two to detect edits.
         userInfo = UserManager.getInstance().loadUser();
         profileParam = new ProfileParam(this);
         profileParam.setNickname(userInfo.getNickname());
@@ -61,7 +61,7 @@ public class ImproveProfileActivity extends BaseActivity {
      * Opens the avatar picker. The dialog and its listener are built once and reused on later
      * taps.
      */
-    void registerDownloadReceiver() {
+    void showAvatarDialog() {
         if (avatarDialog == null) {
             avatarDialog = new AvatarFromDialog();
             avatarDialog.setOnDialogClickListener(new AvatarFromDialog.DialogClickListener() {
@@ -159,7 +159,7 @@ public class ImproveProfileActivity extends BaseActivity {
     protected void loadData() {
     }
 
-    void unregisterDownloadReceiver() {
+    void onBackClick() {
         finish();
     }
 
@@ -167,7 +167,7 @@ public class ImproveProfileActivity extends BaseActivity {
      * Submit handler. The nickname must be 4 to 16 characters inclusive; for example "abc" (3) is
      * rejected and a 16-character name passes.
      */
-    void registerNetworkReceiver() {
+    void onCompleteClick() {
         if (completeButton.isSelected()) {
             String str = nicknameEdit.getText().toString();
             if (str.length() > 16) {
@@ -182,7 +182,7 @@ public class ImproveProfileActivity extends BaseActivity {
                     InterestedActivity_.intent(this).start();
                     finish();
                 } else {
-                    unregisterNetworkReceiver();
+                    saveProfile();
                 }
             }
         } else {
@@ -193,7 +193,7 @@ public class ImproveProfileActivity extends BaseActivity {
     /**
      * Opens the gender picker. The dialog and its listener are created once and reused.
      */
-    void initExtra() {
+    void showGenderDialog() {
         if (genderDialog == null) {
             genderDialog = new GenderDialog();
             genderDialog.setOnDialogClickListener(new GenderDialog.DialogClickListener() {
@@ -223,7 +223,7 @@ public class ImproveProfileActivity extends BaseActivity {
     /**
      * Sends a fresh ProfileParam holding the current edits.
      */
-    void unregisterNetworkReceiver() {
+    void saveProfile() {
         final ProfileParam profileParam_new = new ProfileParam(this);
         profileParam_new.setGender(profileParam.getGender());
         profileParam_new.setUser_icon(profileParam.getUser_icon());

@@ -117,7 +117,7 @@ public final class ImproveProfileActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ImproveProfileActivity_.this.registerDownloadReceiver();
+                        ImproveProfileActivity_.this.showAvatarDialog();
                     }
 
                 }
@@ -132,7 +132,7 @@ public final class ImproveProfileActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ImproveProfileActivity_.this.unregisterDownloadReceiver();
+                        ImproveProfileActivity_.this.onBackClick();
                     }
 
                 }
@@ -147,7 +147,7 @@ public final class ImproveProfileActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ImproveProfileActivity_.this.registerNetworkReceiver();
+                        ImproveProfileActivity_.this.onCompleteClick();
                     }
 
                 }
@@ -162,7 +162,7 @@ public final class ImproveProfileActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ImproveProfileActivity_.this.initExtra();
+                        ImproveProfileActivity_.this.showGenderDialog();
                     }
 
                 }
