@@ -224,11 +224,11 @@ public class ImproveProfileActivity extends BaseActivity {
      * Sends a fresh ProfileParam holding the current edits.
      */
     void saveProfile() {
-        final ProfileParam profileParam_new = new ProfileParam(this);
-        profileParam_new.setGender(profileParam.getGender());
-        profileParam_new.setUser_icon(profileParam.getUser_icon());
-        profileParam_new.setNickname(profileParam.getNickname());
-        ApiClient.getInstance().updateProfile(profileParam_new, new RequestCallback() {
+        final ProfileParam updateParam = new ProfileParam(this);
+        updateParam.setGender(profileParam.getGender());
+        updateParam.setUser_icon(profileParam.getUser_icon());
+        updateParam.setNickname(profileParam.getNickname());
+        ApiClient.getInstance().updateProfile(updateParam, new RequestCallback() {
 
             @Override
             protected void onRequest(int requestCode, int resultCode, int errorCode, Object data) {
