@@ -39,15 +39,15 @@ public class InterestedActivity extends BaseActivity
 	private InterestedChannelAdapter channelAdapter;
 	private InterestedUserAdapter userAdapter;
 
-	void initExtra()
+	void onChooseClick()
 	{
 		// The channel request starts before the loading overlay is posted. The user request is
 		// chained from the channel callback.
-		registerDownloadReceiver();
+		followSelectedChannels();
 		setLoading(true);
 	}
 
-	private void registerDownloadReceiver()
+	private void followSelectedChannels()
 	{
 		List<Integer> selectedIds = channelAdapter.getSelectedChannelIds();
 		// Tracking fires once per selected id; for example, five selected channels send five event
@@ -70,18 +70,18 @@ public class InterestedActivity extends BaseActivity
 				// stop the flow.
 				if (requestCode == 1)
 				{
-					unregisterDownloadReceiver();
+					followSelectedUsers();
 				}
 				else
 				{
-					unregisterDownloadReceiver();
+					followSelectedUsers();
 				}
 			}
 		});
 
 	}
 
-	private void unregisterDownloadReceiver()
+	private void followSelectedUsers()
 	{
 		List<Integer> selectedIds = userAdapter.getSelectedUserIds();
 		for (int i = 0; i < selectedIds.size(); i++)

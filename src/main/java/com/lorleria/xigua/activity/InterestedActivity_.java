@@ -96,7 +96,7 @@ public final class InterestedActivity_
 
     @Override
     public void setLoading(final Boolean isLoading) {
-        // It always posts. From initExtra, the overlay appears after the click handler returns,
+        // It always posts. From onChooseClick, the overlay appears after the click handler returns,
         // once the channel request has already been sent.
         mainHandler.post(new Runnable() {
 
@@ -121,7 +121,7 @@ public final class InterestedActivity_
 
                     @Override
                     public void onClick(View view) {
-                        InterestedActivity_.this.initExtra();
+                        InterestedActivity_.this.onChooseClick();
                     }
 
                 }
