@@ -42,12 +42,12 @@ public class LaunchActivity extends BaseActivity
 			case 1:
 				if (firstLaunch)
 				{
-					// The guide replaces the home redirect; the user leaves it through initExtra.
-					unregisterDownloadReceiver();
+					// The guide replaces the home redirect; the user leaves it through onSkipClick.
+					showGuide();
 				}
 				else
 				{
-					unregisterNetworkReceiver();
+					openHome();
 				}
 				break;
 			default:
@@ -62,7 +62,7 @@ public class LaunchActivity extends BaseActivity
 
 	ImageView scaleImage;
 
-	private void registerDownloadReceiver()
+	private void placePageIndicator()
 	{
 		// The indicator is raised by one fourteenth of the screen height; for example, 1920 px
 		// gives a bottom margin of 137 px, using integer division.
@@ -72,7 +72,7 @@ public class LaunchActivity extends BaseActivity
 		pageIndicator.setLayoutParams(lp);
 	}
 	
-	private void unregisterDownloadReceiver()
+	private void showGuide()
 	{
 		pageIndicator.init(3);
 		guideAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
@@ -90,7 +90,7 @@ public class LaunchActivity extends BaseActivity
 		TrackManager.trace(this, TrackManager.GUIDE_PAGE);
 	}
 	
-	private void registerNetworkReceiver()
+	private void applyChannelSettings()
 	{
 		String channel = AppPaths.getChannel(this);
 		if (channel != null && channel.length() != 0)
@@ -118,7 +118,7 @@ public class LaunchActivity extends BaseActivity
 		}
 	}
 	
-	private void unregisterNetworkReceiver()
+	private void openHome()
 	{
 		Intent intent = HomeActivity_.intentBuilder(this).get();
 		// The launch intent's data string is forwarded as the "scheme" extra. It is null when the
@@ -163,7 +163,7 @@ public class LaunchActivity extends BaseActivity
 	@Override
 	protected void initEvents()
 	{
-		registerNetworkReceiver();
+		applyChannelSettings();
 		// The fade starts at 100 ms and the scale at 600 ms. removeMessages(1) in onPause does not
 		// cancel these posted runnables.
 		timerHandler.postDelayed(new Runnable()// 设置图片渐渐消失时间
@@ -206,7 +206,7 @@ public class LaunchActivity extends BaseActivity
 			{
 			}
 		});
-		registerDownloadReceiver();
+		placePageIndicator();
 	}
 	
 	@Override
@@ -214,10 +214,10 @@ public class LaunchActivity extends BaseActivity
 	{
 	}
 	
-	void initExtra()
+	void onSkipClick()
 	{
 		TrackManager.trace(this, TrackManager.SKIP_CLICK);
-		unregisterNetworkReceiver();
+		openHome();
 	}
 
 	@Override

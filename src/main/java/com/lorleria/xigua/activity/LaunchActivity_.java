@@ -66,7 +66,7 @@ public final class LaunchActivity_
             guideFooter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LaunchActivity_.this.initExtra();
+                    LaunchActivity_.this.onSkipClick();
                 }
             });
         }
