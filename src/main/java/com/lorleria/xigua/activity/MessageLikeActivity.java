@@ -82,7 +82,7 @@ public class MessageLikeActivity extends BaseActivity implements MessageView {
         presenter.loadLikeMessages();
     }
 
-    void initExtra() {
+    void closePage() {
         finish();
     }
 

@@ -66,7 +66,7 @@ public final class MessageLikeActivity_
         @Override
         public void onClick(View view)
         {
-          MessageLikeActivity_.this.initExtra();
+          MessageLikeActivity_.this.closePage();
         }
       });
     }
