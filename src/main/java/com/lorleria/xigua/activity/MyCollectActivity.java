@@ -72,13 +72,13 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
 
     }
 
-    void initExtra(){
+    void onBackClick(){
         // This calls super directly and skips this class's onBackPressed, so the back arrow leaves
         // without asking the current page.
         super.onBackPressed();
     }
 
-    void registerDownloadReceiver() {
+    void cancelEdit() {
         // This acts only when the current page is a CollectVideoFragment. Other pages ignore the
         // cancel.
         Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
@@ -87,7 +87,7 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    void unregisterDownloadReceiver() {
+    void deleteSelected() {
         // Deleting likewise reaches only a CollectVideoFragment page.
         Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment != null && fragment instanceof CollectVideoFragment) {
@@ -95,7 +95,7 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void showDeleteBar() {
         // The bar animation is created lazily on the first show.
         if (deleteBarAnimation == null) {
             deleteBarAnimation = new BarAnimation(deleteBar, 0, false);
@@ -104,13 +104,13 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Precondition: registerNetworkReceiver has run at least once, so the animation exists.
+     * Precondition: showDeleteBar has run at least once, so the animation exists.
      */
-    public void unregisterNetworkReceiver() {
+    public void hideDeleteBar() {
         deleteBarAnimation.hide(true);
     }
 
-    public void uploadDeviceToken() {
+    public void enableDeleteButton() {
         // This method and disableDeleteButton swap the drawable of the same button.
         deleteButton.setImageResource(R.drawable.dele_red_btn);
     }

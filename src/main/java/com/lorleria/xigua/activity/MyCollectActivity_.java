@@ -60,7 +60,7 @@ public final class MyCollectActivity_
         @Override
         public void onClick(View view)
         {
-          MyCollectActivity_.this.initExtra();
+          MyCollectActivity_.this.onBackClick();
         }
       });
     }
@@ -71,8 +71,8 @@ public final class MyCollectActivity_
         @Override
         public void onClick(View view)
         {
-          // Cancel is routed to registerDownloadReceiver, which acts on the current pager page.
-          MyCollectActivity_.this.registerDownloadReceiver();
+          // Cancel is routed to cancelEdit, which acts on the current pager page.
+          MyCollectActivity_.this.cancelEdit();
         }
       });
     }
@@ -84,7 +84,7 @@ public final class MyCollectActivity_
         @Override
         public void onClick(View view)
         {
-          MyCollectActivity_.this.unregisterDownloadReceiver();
+          MyCollectActivity_.this.deleteSelected();
         }
       });
     }

@@ -93,7 +93,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
      */
     @Override
     public void onSelectionNotEmpty() {
-        ((MyCollectActivity) getActivity()).uploadDeviceToken();
+        ((MyCollectActivity) getActivity()).enableDeleteButton();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
         // Edit mode needs at least one video. An empty list leaves the state unchanged.
         if (videoList == null || videoList.isEmpty()) return;
         editMode = true;
-        ((MyCollectActivity) getActivity()).registerNetworkReceiver();
+        ((MyCollectActivity) getActivity()).showDeleteBar();
         adapter.setSelectMode(editMode);
         refreshAdapter();
     }
@@ -256,7 +256,7 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     public void exitEditMode() {
         editMode = false;
         adapter.setSelectMode(editMode);
-        ((MyCollectActivity) getActivity()).unregisterNetworkReceiver();
+        ((MyCollectActivity) getActivity()).hideDeleteBar();
         refreshAdapter();
     }
 
