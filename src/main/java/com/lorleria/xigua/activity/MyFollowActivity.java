@@ -18,7 +18,7 @@ public class MyFollowActivity extends FollowTabsActivity {
         return new FollowPagerAdapter2(getSupportFragmentManager(), this);
     }
 
-    void initExtra() {
+    void onBackClick() {
         finish();
     }
 }

@@ -57,8 +57,8 @@ public final class MyFollowActivity_
         @Override
         public void onClick(View view)
         {
-          // The back view calls initExtra.
-          MyFollowActivity_.this.initExtra();
+          // The back view calls onBackClick.
+          MyFollowActivity_.this.onBackClick();
         }
       });
     }
