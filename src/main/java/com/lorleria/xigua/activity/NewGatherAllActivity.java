@@ -58,7 +58,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
             if(listRes.getData() != null){
                 gatherList.addAll(listRes.getData());
             }
-            registerDownloadReceiver();
+            showGathers();
         }
 
     }
@@ -78,12 +78,12 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
         }
     }
 
-    void initExtra(){
+    void onBackClick(){
         super.onBackPressed();
     }
 
     @UiThread
-    void registerDownloadReceiver() {
+    void showGathers() {
         // The view may not be bound yet when this runs, so it stops early.
         if(recyclerView == null) {
             return;
@@ -118,7 +118,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
 
         }else{
             // With nothing loaded at all, the empty state is shown.
-            registerNetworkReceiver();
+            showEmpty();
         }
     }
 
@@ -129,19 +129,19 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
         stopLoadMore();
         // The empty state shows only if no page ever arrived.
         if (gatherList.isEmpty()) {
-            registerNetworkReceiver();
+            showEmpty();
         }
     }
 
     @UiThread
-    void registerNetworkReceiver() {
+    void showEmpty() {
         statefulLayout.showEmpty();
     }
 
     @Override
     public void onLoadFailed() {
         // This shows the same empty state as an empty list does.
-        registerNetworkReceiver();
+        showEmpty();
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class NewGatherAllActivity_
         @Override
         public void onClick(View view)
         {
-          NewGatherAllActivity_.this.initExtra();
+          NewGatherAllActivity_.this.onBackClick();
         }
       });
     }
@@ -61,7 +61,7 @@ public final class NewGatherAllActivity_
   }
   
   @Override
-  public void registerDownloadReceiver()
+  public void showGathers()
   {
     // The call is always posted, even from the main thread, so the base method runs after this
     // returns and checks recyclerView at that later time.
@@ -70,13 +70,13 @@ public final class NewGatherAllActivity_
       @Override
       public void run()
       {
-        NewGatherAllActivity_.super.registerDownloadReceiver();
+        NewGatherAllActivity_.super.showGathers();
       }
     });
   }
   
   @Override
-  public void registerNetworkReceiver()
+  public void showEmpty()
   {
     // The empty state is likewise shown on a later main-loop turn.
     this.handler.post(new Runnable()
@@ -84,7 +84,7 @@ public final class NewGatherAllActivity_
       @Override
       public void run()
       {
-        NewGatherAllActivity_.super.registerNetworkReceiver();
+        NewGatherAllActivity_.super.showEmpty();
       }
     });
   }
