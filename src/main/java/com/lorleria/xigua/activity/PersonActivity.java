@@ -127,11 +127,11 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         presenter.loadDynamics();
     }
 
-    void initExtra(){
+    void onBackClick(){
         finish();
     }
 
-    void registerDownloadReceiver(){
+    void showShareDialog(){
         if (presenter.getUserInfo() == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         shareDialog.show(getSupportFragmentManager(),"share_person",presenter.getUserInfo());
     }
 
-    void unregisterDownloadReceiver(){
+    void toggleFollow(){
         presenter.toggleFollow();
 
     }
@@ -158,7 +158,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         stateLayout.showOffline();
     }
 
-    void registerNetworkReceiver(){
+    void openFans(){
         Intent intent=FansActivity_.intent(this).get();
         // Forwards the viewed user's id, so the fans list belongs to this profile rather than the
         // signed-in user.

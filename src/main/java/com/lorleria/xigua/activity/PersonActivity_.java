@@ -107,7 +107,7 @@ public final class PersonActivity_
 
                     @Override
                     public void onClick(View view) {
-                        initExtra();
+                        onBackClick();
                     }
 
                 });
@@ -120,7 +120,7 @@ public final class PersonActivity_
 
                     @Override
                     public void onClick(View view) {
-                        registerNetworkReceiver();
+                        openFans();
                     }
 
                 });
@@ -133,7 +133,7 @@ public final class PersonActivity_
 
                     @Override
                     public void onClick(View view) {
-                        registerDownloadReceiver();
+                        showShareDialog();
                     }
 
                 });
@@ -144,7 +144,7 @@ public final class PersonActivity_
 
                 @Override
                 public void onClick(View view) {
-                    unregisterDownloadReceiver();
+                    toggleFollow();
                 }
 
             });
