@@ -46,8 +46,8 @@ public class RecommendUserActivity extends BaseActivity {
         ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
             @Override
             protected void onRequest(int action, int event, int error, Object object) {
-                // 1 is handled as success, 202 goes to registerDownloadReceiver, and every other
-                // value goes to unregisterDownloadReceiver.
+                // 1 is handled as success, 202 goes to showNoMoreUsers, and every other
+                // value goes to showLoadFailed.
                 if(action==1){
                     RecommendUserRes res=(RecommendUserRes) object;
                     // Each page replaces users rather than appending, so onEvent walks the
@@ -56,9 +56,9 @@ public class RecommendUserActivity extends BaseActivity {
                     showUsers(users);
                     RecommendUserActivity.this.pageContext=res.getContext();
                 }else if(action==202){
-                    registerDownloadReceiver();
+                    showNoMoreUsers();
                 }else{
-                    unregisterDownloadReceiver();
+                    showLoadFailed();
                 }
             }
         });
@@ -105,12 +105,12 @@ public class RecommendUserActivity extends BaseActivity {
         loadUsers("0");
     }
 
-    void initExtra(){
+    void onBackClick(){
         finish();
     }
 
     @UiThread
-    void registerDownloadReceiver() {
+    void showNoMoreUsers() {
         // A cursor still at "0" means nothing has loaded yet, so the empty state is shown instead
         // of the adapter call.
         if(this.pageContext.equals("0")){
@@ -121,7 +121,7 @@ public class RecommendUserActivity extends BaseActivity {
     }
 
     @UiThread
-    void unregisterDownloadReceiver() {
+    void showLoadFailed() {
         adapter.loadMoreFail();
     }
 

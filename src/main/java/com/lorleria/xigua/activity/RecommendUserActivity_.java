@@ -26,8 +26,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the views and the back button, and posts showUsers, registerDownloadReceiver and
- * unregisterDownloadReceiver to the main thread.
+ * Binds the views and the back button, and posts showUsers, showNoMoreUsers and
+ * showLoadFailed to the main thread.
  */
 public final class RecommendUserActivity_
     extends RecommendUserActivity
@@ -80,7 +80,7 @@ public final class RecommendUserActivity_
 
                     @Override
                     public void onClick(View view) {
-                        initExtra();
+                        onBackClick();
                     }
 
                 });
@@ -91,26 +91,26 @@ public final class RecommendUserActivity_
     }
 
     @Override
-    public void registerDownloadReceiver() {
+    public void showNoMoreUsers() {
         // Because this is posted, the pageContext check runs later and reads the cursor as it is
         // at that time.
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                RecommendUserActivity_.super.registerDownloadReceiver();
+                RecommendUserActivity_.super.showNoMoreUsers();
             }
 
         });
     }
 
     @Override
-    public void unregisterDownloadReceiver() {
+    public void showLoadFailed() {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                RecommendUserActivity_.super.unregisterDownloadReceiver();
+                RecommendUserActivity_.super.showLoadFailed();
             }
 
         });
