@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
                         if (pageState == 2) {
                             setPageState(1);
-                            initExtra();
+                            showHistory();
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     // 初始化其他页面
     @UiThread
-    void initExtra() {
+    void showHistory() {
         // The history list replaces the bar only in state 1. The list itself is refreshed in any
         // state.
         if (pageState == 1) {
@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
                 public void onClearHistory() {
                     searchPresenter.clearSearchHistory();
                     // This reruns so the list is reloaded after clearing.
-                    initExtra();
+                    showHistory();
                 }
             });
             historyListView.setAdapter(historyAdapter);
@@ -374,14 +374,14 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     void clearInput() {
         // clear() also fires the text watcher. Both paths check pageState == 2 before moving to 1,
-        // so initExtra is queued only once.
+        // so showHistory is queued only once.
         searchEditText.getText().clear();
         setBlankPage(false);
 
         if (pageState == 2) {
             setPageState(1);
 
-            initExtra();
+            showHistory();
         }
     }
 
@@ -400,20 +400,20 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     /**
      * Opens state 1: history list and keyboard shown, retry layout hidden.
      */
-    void unregisterDownloadReceiver() {
+    void openSearchPage() {
         setNetworkInvalid(false);
         setPageState(1);
         afterSearchPage.setVisibility(View.VISIBLE);
         showKeyboard();
-        initExtra();
+        showHistory();
     }
 
-    void registerDownloadReceiver() {
+    void onBackClick() {
         // This leaves directly, skipping the state reset in onBackPressed.
         super.onBackPressed();
     }
 
-    void registerNetworkReceiver() {
+    void onSearchEditClick() {
         // Tapping the field reopens the keyboard even after hideKeyboard made it unfocusable.
         showKeyboard();
     }

@@ -122,7 +122,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
             this.beforeSearchBar2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SearchActivity_.this.unregisterDownloadReceiver();
+                    SearchActivity_.this.openSearchPage();
                 }
             });
         }
@@ -131,7 +131,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SearchActivity_.this.registerDownloadReceiver();
+                    SearchActivity_.this.onBackClick();
                 }
             });
         }
@@ -140,7 +140,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
             this.searchEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SearchActivity_.this.registerNetworkReceiver();
+                    SearchActivity_.this.onSearchEditClick();
                 }
             });
         }
@@ -163,11 +163,11 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
     }
 
     @Override
-    public void initExtra() {
+    public void showHistory() {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SearchActivity_.super.initExtra();
+                SearchActivity_.super.showHistory();
             }
         });
     }
