@@ -474,7 +474,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     @UiThread
-    void initExtra() {
+    void showReprintCommentBox() {
         showCommentBox(getString(R.string.video_reprint));
     }
 
@@ -963,7 +963,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         shareDialog.setOnDialogClickListener(new ShareDialog.DialogClickListener() {
             @Override
             public void onReprintReason() {
-                initExtra();
+                showReprintCommentBox();
             }
 
             @Override
@@ -1003,7 +1003,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             case 272:
                 // The presenter's repost login also uses 272; it marks key_register "share".
                 if (resultCode == RESULT_OK && "share".equals(PrefsUtil.getValue(this, "key_register", ""))) {
-                    initExtra();
+                    showReprintCommentBox();
                 } else if (resultCode == RESULT_OK) {
                     toggleFollow();
                 }

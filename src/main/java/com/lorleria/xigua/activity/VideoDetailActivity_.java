@@ -279,11 +279,11 @@ public final class VideoDetailActivity_ extends VideoDetailActivity implements H
     }
 
     @Override
-    public void initExtra() {
+    public void showReprintCommentBox() {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                VideoDetailActivity_.super.initExtra();
+                VideoDetailActivity_.super.showReprintCommentBox();
             }
         });
     }
