@@ -110,7 +110,7 @@ public class RecordUserAction {
     }
 
     //判断是否存在日志文件
-    private String comparefilename() {
+    private String newestLogFileName() {
         String strFile = "";
         File file = new File(strfilepath);
         // 如果文件名不是文件目录，退出
@@ -168,7 +168,7 @@ public class RecordUserAction {
     //读取IO文件到内存
     private void readfile() {
         //文件名称初始化
-        String strfilename = comparefilename();
+        String strfilename = newestLogFileName();
         File file = new File(strfilepath + strfilename);
         List<TrackLogInfo> tracelogInfos = new ArrayList<TrackLogInfo>();
         try {
@@ -226,7 +226,7 @@ public class RecordUserAction {
     //写入IO文件
     private synchronized void writefile() {
         //先尝试删除原来的
-        String strName = comparefilename();
+        String strName = newestLogFileName();
 
         if (strName != null && !strName.isEmpty()
                 && strTimeStamp != null
