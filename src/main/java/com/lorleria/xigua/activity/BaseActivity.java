@@ -54,8 +54,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         public void onReceive(Context context, Intent intent) {
             // The value is -1 when the broadcast has no download id, and it is passed on to
             // DownloadUtils unchanged.
-            long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            DownloadUtils.installDownloadedApk(myDwonloadID, context);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            DownloadUtils.installDownloadedApk(downloadId, context);
         }
     }
 
