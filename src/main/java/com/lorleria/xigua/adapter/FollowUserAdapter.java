@@ -54,12 +54,12 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
     @Override
     protected void convert(BaseViewHolder helper,  SearchUserResultInfo item) {
         final UserInfo userInfo=item.getUserinfo();
-        final TextView followView= (TextView) helper.getView(R.id.tv_follow);
+        final TextView followView= helper.getView(R.id.tv_follow);
         followView.setTag(R.id.tv_follow, item);
-        TextView nameView= (TextView) helper.getView(R.id.tv_name);
-        ImageView sexView= (ImageView) helper.getView(R.id.iv_sex);
-        ImageView avatarView= (ImageView) helper.getView(R.id.iv_avatar);
-        final TextView followCountView= (TextView) helper.getView(R.id.tv_follow_count);
+        TextView nameView= helper.getView(R.id.tv_name);
+        ImageView sexView= helper.getView(R.id.iv_sex);
+        ImageView avatarView= helper.getView(R.id.iv_avatar);
+        final TextView followCountView= helper.getView(R.id.tv_follow_count);
 
         sexView.setVisibility(View.VISIBLE);
         // Gender 2 shows the icon unselected; any other value shows it selected.

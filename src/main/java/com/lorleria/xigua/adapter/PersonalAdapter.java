@@ -153,12 +153,12 @@ public class PersonalAdapter extends BaseQuickAdapter<DynamicItem, BaseViewHolde
         // Only item type 1 fills the comment line, and getComment is set for like type 3 only.
         if (item.getItemType() == 1) {
             helper.setText(R.id.tv_title, getTitle);
-            ImageView icon= (ImageView) helper.getView(R.id.iv_icon);
+            ImageView icon= helper.getView(R.id.iv_icon);
             ImageLoader.getInstance().loadUrlWithSize(mContext, getIcon, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
             helper.setGone(R.id.tv_comment, !TextUtils.isEmpty(getComment));
             helper.setText(R.id.tv_comment, getComment);
         } else {
-            ImageView icon= (ImageView) helper.getView(R.id.iv_icon);
+            ImageView icon= helper.getView(R.id.iv_icon);
             ImageLoader.getInstance().loadUrlWithSize(mContext, getIcon, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
             helper.setText(R.id.tv_title, getTitle);
         }
