@@ -338,7 +338,6 @@ public class LikeAdapter extends BaseAdapter {
                     }
                 });
 
-                final LikeViewHolder holderRef = holder;
                 // Card and player taps share the same rule: type 10 opens the scheme, a missing
                 // video shows the video_off toast, and anything else plays from this position.
                 holder.videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +349,7 @@ public class LikeAdapter extends BaseAdapter {
                             if (videoInfo == null) {
                                 ToastUtil.showToastResId(context, R.string.video_off);
                             } else {
-                                playVideo(videoInfo.getVideoid(), holderRef.videoLayout, position);
+                                playVideo(videoInfo.getVideoid(), holder.videoLayout, position);
                             }
                         }
                     }
@@ -364,7 +363,7 @@ public class LikeAdapter extends BaseAdapter {
                             if (videoInfo == null) {
                                 ToastUtil.showToastResId(context, R.string.video_off);
                             } else {
-                                playVideo(videoInfo.getVideoid(), holderRef.player, position);
+                                playVideo(videoInfo.getVideoid(), holder.player, position);
                             }
                         }
                     }
