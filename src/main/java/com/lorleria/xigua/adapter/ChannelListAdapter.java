@@ -181,7 +181,7 @@ public class ChannelListAdapter extends BaseAdapter {
             viewHolder.secondVideo.setVisibility(View.GONE);
         } else {
             viewHolder.firstVideo.setVisibility(View.VISIBLE);
-            VideoInfo firstVideoInfo = videoList.get(0);
+            final VideoInfo firstVideoInfo = videoList.get(0);
             if (!TextUtils.isEmpty(firstVideoInfo.getIconurl())) {
                 ImageLoader.getInstance().loadUrlImage(context, firstVideoInfo.getIconurl(), viewHolder.cover1);
             } else {
@@ -195,16 +195,15 @@ public class ChannelListAdapter extends BaseAdapter {
             } else {
                 viewHolder.title1.setText("");
             }
-            final VideoInfo firstVideoInfo1 = firstVideoInfo;
             viewHolder.firstVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openVideoDetail(firstVideoInfo1);
+                    openVideoDetail(firstVideoInfo);
                 }
             });
             if (videoList.size() > 1) {
                 viewHolder.secondVideo.setVisibility(View.VISIBLE);
-                VideoInfo secondVideoInfo = videoList.get(1);
+                final VideoInfo secondVideoInfo = videoList.get(1);
                 if (!TextUtils.isEmpty(secondVideoInfo.getIconurl())) {
                     ImageLoader.getInstance().loadUrlImage(context, secondVideoInfo.getIconurl(), viewHolder.cover2);
                 } else {
@@ -217,11 +216,10 @@ public class ChannelListAdapter extends BaseAdapter {
                 } else {
                     viewHolder.title2.setText("");
                 }
-                final VideoInfo secondVideoInfo1 = secondVideoInfo;
                 viewHolder.secondVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openVideoDetail(secondVideoInfo1);
+                        openVideoDetail(secondVideoInfo);
                     }
                 });
 
