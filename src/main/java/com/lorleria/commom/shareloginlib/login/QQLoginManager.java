@@ -8,10 +8,10 @@ import com.lorleria.commom.shareloginlib.ShareLoginBlock;
 import com.lorleria.commom.shareloginlib.login.data.Gender;
 import com.lorleria.commom.shareloginlib.login.data.Platform;
 import com.lorleria.commom.shareloginlib.login.data.UserData;
-import com.tencent.connect.a_2;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class QQLoginManager implements ILoginManager {
     private static final int QQ_TOKEN = 1;
     private static final int QQ_INFO = 0;
 
-    private c mTencent;
+    private Tencent mTencent;
     private Context mContext;
     private ILoginCallback mLoginCallbackListener;
 
@@ -40,7 +40,7 @@ public class QQLoginManager implements ILoginManager {
         mContext = context;
         String appId = ShareLoginBlock.getInstance().getQQAppId();
         if (!TextUtils.isEmpty(appId)) {
-            mTencent = c.a(appId, context);
+            mTencent = Tencent.createInstance(appId, context);
         }
     }
 
@@ -55,8 +55,8 @@ public class QQLoginManager implements ILoginManager {
             String openId = jsonObject.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils
                     .isEmpty(openId)) {
-                mTencent.a(token, expires);
-                mTencent.a(openId);
+                mTencent.setAccessToken(token, expires);
+                mTencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -64,7 +64,7 @@ public class QQLoginManager implements ILoginManager {
 
     private UserData parseInfo(JSONObject json) {
         UserData data = new UserData();
-        data.setOpenid(mTencent.c());
+        data.setOpenid(mTencent.getOpenId());
         data.setPlatform(Platform.QQ);
         try {
             String nickname = json.getString("nickname");
@@ -94,17 +94,17 @@ public class QQLoginManager implements ILoginManager {
 
     @Override
     public void login(ILoginCallback listener) {
-        if (mTencent.a()) {
-            mTencent.a(mContext);
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(mContext);
         }
         // Stored before the request starts, so every response can reach this listener.
         this.mLoginCallbackListener = listener;
         // The context given to the constructor must be an Activity, or this cast throws
         // ClassCastException.
-        mTencent.a((Activity) mContext, "all", new BaseUiListener(mContext, QQ_TOKEN));
+        mTencent.login((Activity) mContext, "all", new BaseUiListener(mContext, QQ_TOKEN));
     }
 
-    class BaseUiListener implements b {
+    class BaseUiListener implements IUiListener {
 
         private Context context;
 
@@ -128,7 +128,7 @@ public class QQLoginManager implements ILoginManager {
                 initOpenidAndToken((JSONObject) values);
                 // A new listener tagged QQ_INFO is handed on, so the next response it receives
                 // takes the branch below.
-                new a_2(context, mTencent.d()).a(new BaseUiListener(context, QQ_INFO));
+                new UserInfo(context, mTencent.getQQToken()).getUserInfo(new BaseUiListener(context, QQ_INFO));
             } else if (type == QQ_INFO) {
                 JSONObject json = (JSONObject) values;
                 try {
@@ -152,9 +152,9 @@ public class QQLoginManager implements ILoginManager {
         }
 
         @Override
-        public void onError(d e) {
+        public void onError(UiError e) {
             if (mLoginCallbackListener != null) {
-                mLoginCallbackListener.onLoginError(new Exception(e.c));
+                mLoginCallbackListener.onLoginError(new Exception(e.errorDetail));
             }
         }
 

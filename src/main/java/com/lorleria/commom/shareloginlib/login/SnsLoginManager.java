@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lorleria.commom.shareloginlib.login.data.Platform;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 /**
  * Each platform manager is created on first use and reused afterwards, so its state lasts as long
@@ -77,7 +77,7 @@ public class SnsLoginManager {
             }
         }
         if (mQQLoginManager != null) {
-            c.a(requestCode, resultCode, data, null);
+            Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
     }
 }

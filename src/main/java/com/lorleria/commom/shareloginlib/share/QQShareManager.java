@@ -8,15 +8,15 @@ import com.lorleria.commom.shareloginlib.R;
 import com.lorleria.commom.shareloginlib.ShareLoginBlock;
 import com.lorleria.commom.shareloginlib.share.data.ShareContent;
 import com.lorleria.commom.shareloginlib.share.data.ShareType;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-public class QQShareManager implements IShareManager, b {
+public class QQShareManager implements IShareManager, IUiListener {
 	private Activity mActivity;
-	private c mTencent;
+	private Tencent mTencent;
 	private IShareCallback mShareCallbackListener;
 	private boolean mIsShareToQZone;
 
@@ -25,7 +25,7 @@ public class QQShareManager implements IShareManager, b {
 
 		String appid = ShareLoginBlock.getInstance().getQQAppId();
 		if(!TextUtils.isEmpty(appid))
-			mTencent = c.a(appid, activity);
+			mTencent = Tencent.createInstance(appid, activity);
 
 	}
 
@@ -46,9 +46,9 @@ public class QQShareManager implements IShareManager, b {
 
 
 	@Override
-	public void onError(d uiError) {
+	public void onError(UiError uiError) {
 		if(mShareCallbackListener != null){
-			mShareCallbackListener.onShareError(new Exception(uiError.c));
+			mShareCallbackListener.onShareError(new Exception(uiError.errorDetail));
 		}
 
 	}
@@ -106,7 +106,7 @@ public class QQShareManager implements IShareManager, b {
 		params.putString("appName", mActivity.getString(R.string.app_name));
 		params.putInt("cflag", 2);
 		mIsShareToQZone = false;
-		mTencent.a(mActivity, params, this);
+		mTencent.shareToQQ(mActivity, params, this);
 	}
 
 	/*
@@ -124,7 +124,7 @@ public class QQShareManager implements IShareManager, b {
 		params.putString("imageUrl", imgUrl);
 
 		mIsShareToQZone = false;
-		mTencent.a(mActivity, params, this);
+		mTencent.shareToQQ(mActivity, params, this);
 	}
 
 	/*
@@ -142,7 +142,7 @@ public class QQShareManager implements IShareManager, b {
 		params.putStringArrayList("imageUrl", imageUrls);
 
 		mIsShareToQZone = true;
-		mTencent.b(mActivity, params, this);
+		mTencent.shareToQzone(mActivity, params, this);
 	}
 
 }

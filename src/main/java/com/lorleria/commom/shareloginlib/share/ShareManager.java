@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lorleria.commom.shareloginlib.share.data.ShareContent;
 import com.lorleria.commom.shareloginlib.share.data.ShareType;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 public class ShareManager {
 	private Context mContext;
@@ -20,7 +20,7 @@ public class ShareManager {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(mQQShareManager !=null){
-			c.a(requestCode, resultCode, data, null);
+			Tencent.onActivityResultData(requestCode, resultCode, data, null);
 		}
 	}
 

@@ -1,13 +1,9 @@
-// Stand-in for the QQ open SDK's Tencent (com.tencent.tauth.c). QQ counts as installed when the package
+// Stand-in for the QQ open SDK's Tencent. QQ counts as installed when the package
 // manager knows com.tencent.mobileqq. Then sign-in and share answer the listener on the main thread
 // as QQ does on approval: the sign-in gives a token for this device's local QQ identity (an openid
 // derived from the device and the app id); a share succeeds when it carries what its kind needs (a link
 // share, req_type 1: title and targetUrl; an image share, req_type 5: imageLocalUrl) and gets QQ's
 // parameter error otherwise. Without QQ the listener gets an error.
-//   a(appId, ctx) = createInstance   a() = isSessionValid    a(ctx) = logout
-//   a(act, scope, l) = login         a(token, expires) = setAccessToken   a(openId) = setOpenId
-//   c() = getOpenId   d() = getQQToken   a(act, params, l) = shareToQQ   b(act, params, l) = shareToQzone
-//   a(requestCode, resultCode, data, l) = onActivityResultData
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,7 +25,7 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class c {
+public class Tencent {
 
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private static final String EXPIRES_IN = "7776000";
@@ -38,25 +34,25 @@ public class c {
     private final QQToken token;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private c(String appId, Context context) {
+    private Tencent(String appId, Context context) {
         this.context = context.getApplicationContext();
         this.token = new QQToken(appId);
     }
 
-    public static c a(String appId, Context context) {
-        return new c(appId, context);
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId, context);
     }
 
-    public boolean a() {
+    public boolean isSessionValid() {
         return token.isSessionValid();
     }
 
-    public void a(Context context) {
+    public void logout(Context context) {
         token.setOpenId(null);
         token.setAccessToken(null, "0");
     }
 
-    public int a(Activity activity, String scope, final b listener) {
+    public int login(Activity activity, String scope, final IUiListener listener) {
         if (!answerIfNoQQ(listener)) {
             return -1;
         }
@@ -75,36 +71,36 @@ public class c {
         return 0;
     }
 
-    public void a(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken, String expiresIn) {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         token.setOpenId(openId);
     }
 
-    public String c() {
+    public String getOpenId() {
         return token.getOpenId();
     }
 
-    public QQToken d() {
+    public QQToken getQQToken() {
         return token;
     }
 
-    public int a(Activity activity, Bundle params, b listener) {
+    public int shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         return share(params, listener);
     }
 
-    public int b(Activity activity, Bundle params, b listener) {
+    public int shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         return share(params, listener);
     }
 
     /** The stand-in answers listeners directly, so no result comes back through onActivityResult. */
-    public static boolean a(int requestCode, int resultCode, Intent data, b listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
-    private int share(Bundle params, b listener) {
+    private int share(Bundle params, IUiListener listener) {
         if (!answerIfNoQQ(listener)) {
             return -1;
         }
@@ -124,7 +120,7 @@ public class c {
         return 0;
     }
 
-    private boolean answerIfNoQQ(final b listener) {
+    private boolean answerIfNoQQ(final IUiListener listener) {
         try {
             context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
             return true;
@@ -134,16 +130,16 @@ public class c {
         }
     }
 
-    private void postError(final b listener, final String detail) {
+    private void postError(final IUiListener listener, final String detail) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new d(detail));
+                listener.onError(new UiError(detail));
             }
         });
     }
 
-    private void post(final b listener, final Object response) {
+    private void post(final IUiListener listener, final Object response) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

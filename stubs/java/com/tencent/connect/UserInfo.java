@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's UserInfo (com.tencent.connect.a_2); a(listener) = getUserInfo. Answers
+// Stand-in for the QQ open SDK's UserInfo. getUserInfo answers
 // on the main thread with the user info QQ gives for the signed-in local identity: a nickname made from
 // the openid, no avatar, no gender.
 package com.tencent.connect;
@@ -8,21 +8,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class UserInfo {
 
     private final QQToken token;
 
-    public a_2(Context context, QQToken token) {
+    public UserInfo(Context context, QQToken token) {
         this.token = token;
     }
 
-    public void a(final b listener) {
+    public void getUserInfo(final IUiListener listener) {
         final boolean signedIn = token.isSessionValid();
         final JSONObject info = new JSONObject();
         try {
@@ -43,7 +43,7 @@ public class a_2 {
                 if (signedIn) {
                     listener.onComplete(info);
                 } else {
-                    listener.onError(new d("not signed in"));
+                    listener.onError(new UiError("not signed in"));
                 }
             }
         });
