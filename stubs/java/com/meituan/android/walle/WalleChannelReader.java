@@ -23,7 +23,7 @@ public final class WalleChannelReader {
         if (apkPath == null) {
             return null;
         }
-        byte[] payload = e.a(new File(apkPath), CHANNEL_BLOCK_ID);
+        byte[] payload = PayloadReader.get(new File(apkPath), CHANNEL_BLOCK_ID);
         if (payload == null) {
             return null;
         }

@@ -8,26 +8,26 @@ import java.nio.channels.FileChannel;
 import java.util.Arrays;
 import java.util.Map;
 
-public final class e {
+public final class PayloadReader {
 
     /**
      * 读取apk中指定ID对应的块内容，找不到时返回null
      */
-    public static byte[] a(File file, int hexBlockID) {
+    public static byte[] get(File file, int hexBlockID) {
         // Null here covers an unreadable file and a file with no signing block, so callers get the
         // same null as for an absent block ID.
-        Map<Integer, ByteBuffer> blocks = a(file);
+        Map<Integer, ByteBuffer> blocks = getAll(file);
         if (blocks == null) {
             return null;
         }
         ByteBuffer buf = blocks.get(hexBlockID);
-        return buf == null ? null : a(buf);
+        return buf == null ? null : getBytes(buf);
     }
 
     /**
      * 完成apk路径下ZIP Signing Block段的搜索和解析
      */
-    private static Map<Integer, ByteBuffer> a(File file) {
+    private static Map<Integer, ByteBuffer> getAll(File file) {
         RandomAccessFile apk = null;
         FileChannel fc = null;
 
@@ -63,7 +63,7 @@ public final class e {
         return blocks;
     }
 
-    private static byte[] a(ByteBuffer buf) {
+    private static byte[] getBytes(ByteBuffer buf) {
         // 做了适配性操作，认为可读的ByteBuffer其实底层是byte[]
         byte[] array = buf.array();
         int arrayOffset = buf.arrayOffset();
