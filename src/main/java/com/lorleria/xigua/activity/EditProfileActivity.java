@@ -67,15 +67,15 @@ public class EditProfileActivity extends BaseActivity {
         param.setNickname(profileParam.getNickname());
         ApiClient.getInstance().updateProfile(param, new RequestCallback() {
             @Override
-            protected void onRequest(int eventType, int errorCode, int code, Object data) {
-                // eventType 0 shows a toast and finishes without saving. eventType 1 with a
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                // resultCode 0 shows a toast and finishes without saving. resultCode 1 with a
                 // missing reply or user body falls through to the generic failure toast, and the
                 // screen stays open.
-                if (eventType == 0) {
+                if (resultCode == 0) {
                     showToast(getString(R.string.edit_failure));
                     finish();
                 } else {
-                    if (eventType == 1) {
+                    if (resultCode == 1) {
                         // A name-only save leaves userInfo untouched. The new name lives in
                         // userNameView until the back press saves again.
                         if (isNameEdit) {
@@ -96,7 +96,7 @@ public class EditProfileActivity extends BaseActivity {
                         }
                     }
                     // -604 is the one error told apart, as an existing nickname.
-                    if (eventType == -604) {
+                    if (resultCode == -604) {
                         showToast(getString(R.string.nickname_exist));
                     } else {
                         showToast(getString(R.string.edit_failure));

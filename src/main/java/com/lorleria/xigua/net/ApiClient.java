@@ -106,7 +106,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Talks to the app's server over HTTP. Each method POSTs its Param as JSON (after URLEncode) to
  * <baseUrl><path> under its request code (100-149; each post call names both); the answer is HTTP
  * 200 with the Res as JSON. Requests run on a small thread pool; every outcome reaches
- * the RequestCallback once, on the main thread, as onRequest(requestID, request code, 0, result):
+ * the RequestCallback once, on the main thread, as onRequest(resultCode, request code, 0, result):
  * 1 with the parsed Res, 202 (no or no more data) with the parsed Res, 0 when cancelled by
  * cancelRequests, -1 on a network, HTTP or parse failure, or else the server's own error code.
  */
@@ -376,22 +376,22 @@ public class ApiClient {
         call.future = executor.submit(new Runnable() {
             @Override
             public void run() {
-                int requestID;
+                int resultCode;
                 Object res = null;
                 try {
                     JsonObject json = new JsonParser().parse(send(url, body)).getAsJsonObject();
-                    requestID = json.has("code") ? json.get("code").getAsInt() : 1;
-                    if (requestID == 1 || requestID == 202) {
+                    resultCode = json.has("code") ? json.get("code").getAsInt() : 1;
+                    if (resultCode == 1 || resultCode == 202) {
                         res = GsonUtil.getGson().fromJson(json, resClass);
                         if (decode) {
                             ((CommonRes) res).URLDecode();
                         }
                     }
                 } catch (Exception e) {
-                    requestID = -1;
+                    resultCode = -1;
                     res = null;
                 }
-                deliver(call, requestID, res);
+                deliver(call, resultCode, res);
             }
         });
     }
@@ -430,7 +430,7 @@ public class ApiClient {
      * Hands the outcome to the callback on the main thread, unless the call was already delivered
      * (a cancelled request that still finishes is dropped).
      */
-    private void deliver(final Call call, final int requestID, final Object res) {
+    private void deliver(final Call call, final int resultCode, final Object res) {
         if (!call.done.compareAndSet(false, true)) {
             return;
         }
@@ -446,7 +446,7 @@ public class ApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                call.callback.onRequest(requestID, call.code, 0, res);
+                call.callback.onRequest(resultCode, call.code, 0, res);
             }
         });
     }

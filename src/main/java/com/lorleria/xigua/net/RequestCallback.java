@@ -6,11 +6,11 @@ package com.lorleria.xigua.net;
 public abstract class RequestCallback {
 
     /**
-     * @param requestID 1 success, 202 no (more) data, 0 cancelled by cancelRequests, -1 network,
-     *                  HTTP or parse failure, any other value the server's own error code
-     * @param arg1      the request code the call was made under (see ApiClient)
-     * @param arg2      always 0
-     * @param object    the parsed and decoded response for 1 and 202, otherwise null
+     * @param resultCode  1 success, 202 no (more) data, 0 cancelled by cancelRequests, -1 network,
+     *                    HTTP or parse failure, any other value the server's own error code
+     * @param requestCode the request code the call was made under (see ApiClient)
+     * @param unused      always 0
+     * @param object      the parsed and decoded response for 1 and 202, otherwise null
      */
-    protected abstract void onRequest(int requestID, int arg1, int arg2, Object object);
+    protected abstract void onRequest(int resultCode, int requestCode, int unused, Object object);
 }
