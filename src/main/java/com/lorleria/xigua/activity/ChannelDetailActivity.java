@@ -301,9 +301,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
             protected void onRequest(int errorCode, int allPage, int currentPage, Object data) {
-                if (!(errorCode == 1 && data instanceof OperRes
-                        && ((OperRes) data).getData() != null
-                        && ((OperRes) data).getData().getReturncode() == 1)) {
+                if (!OperRes.succeeded(errorCode, data)) {
                     followButton.setSelected(wasSelected);
                     followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
                     channelInfo.setIsfocus(oldIsfocus);

@@ -290,9 +290,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
             ApiClient.getInstance().collectGather(param, new RequestCallback(){
                 @Override
                 protected void onRequest(int errCode, int subErrCode, int cookie, Object originRes) {
-                    if (!(errCode == 1 && originRes instanceof OperRes
-                            && ((OperRes) originRes).getData() != null
-                            && ((OperRes) originRes).getData().getReturncode() == 1)) {
+                    if (!OperRes.succeeded(errCode, originRes)) {
                         collectButton.setSelected(wasSelected);
                         collectButton.setText(wasSelected ? R.string.had_collected : R.string.gather_collect);
                         gatherInfo.setIsfocus(oldIsfocus);

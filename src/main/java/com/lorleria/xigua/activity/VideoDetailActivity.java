@@ -1048,8 +1048,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 @Override
                 protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
                     final OperRes operRes = (OperRes) data;
-                    if (!(successCode == 1 && operRes != null && operRes.getData() != null
-                            && operRes.getData().getReturncode() == 1)) {
+                    if (!OperRes.succeeded(successCode, data)) {
                         videoInfo.setIscollect(oldCollect);
                         collectButton.setSelected(oldCollect == 1);
                     }
@@ -1107,9 +1106,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 ApiClient.getInstance().followChannel(param, new RequestCallback() {
                     @Override
                     protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
-                        if (!(successCode == 1 && data instanceof OperRes
-                                && ((OperRes) data).getData() != null
-                                && ((OperRes) data).getData().getReturncode() == 1)) {
+                        if (!OperRes.succeeded(successCode, data)) {
                             followButton.setSelected(wasSelected);
                             followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
                         }

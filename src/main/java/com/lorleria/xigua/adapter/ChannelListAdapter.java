@@ -320,9 +320,7 @@ public class ChannelListAdapter extends BaseAdapter {
             ApiClient.getInstance().followChannel(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int requestCode, int resultCode, int from, Object object) {
-                    if (!(requestCode == 1 && object instanceof OperRes
-                            && ((OperRes) object).getData() != null
-                            && ((OperRes) object).getData().getReturncode() == 1)) {
+                    if (!OperRes.succeeded(requestCode, object)) {
                         channel.setIsfocus(oldIsfocus);
                         channel.setFocusnum(oldFocusnum);
                         ChannelInfo oldInfo = new ChannelInfo();

@@ -354,9 +354,7 @@ public class ChoicenessAdapter extends BaseAdapter {
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
             protected void onRequest(int which, int result, int errorCode, Object obj) {
-                if (!(which == 1 && obj instanceof OperRes
-                        && ((OperRes) obj).getData() != null
-                        && ((OperRes) obj).getData().getReturncode() == 1)) {
+                if (!OperRes.succeeded(which, obj)) {
                     channeInfo.setIsfocus(oldIsfocus);
                     channeInfo.setFocusnum(oldFocusnum);
                     notifyDataSetChanged();

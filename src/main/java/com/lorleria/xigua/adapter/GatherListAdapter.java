@@ -438,9 +438,7 @@ public class GatherListAdapter extends BaseAdapter {
                         @Override
                         protected void onRequest(int code, int status_code,
                                                  int msg_code, Object entry) {
-                            if (!(code == 1 && entry instanceof OperRes
-                                    && ((OperRes) entry).getData() != null
-                                    && ((OperRes) entry).getData().getReturncode() == 1)) {
+                            if (!OperRes.succeeded(code, entry)) {
                                 info.setIsfocus(oldIsfocus);
                                 info.setCollectnum(oldCollectnum);
                                 notifyDataSetChanged();

@@ -174,9 +174,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 					final Object data) {
 				((Activity)mContext).runOnUiThread(new Runnable() {
 					public void run() {
-						if (!(requestId == 1 && data instanceof OperRes
-								&& ((OperRes) data).getData() != null
-								&& ((OperRes) data).getData().getReturncode() == 1)) {
+						if (!OperRes.succeeded(requestId, data)) {
 							channelInfo.setIsfocus(wasSelected ? 1 : 0);
 							notifyDataSetChanged();
 						}

@@ -14,6 +14,15 @@ public class OperRes extends CommonRes {
 		}
 	}
 
+	/**
+	 * True for a request that came back (resultCode 1) with an OperRes whose returncode is 1.
+	 */
+	public static boolean succeeded(int resultCode, Object response) {
+		return resultCode == 1 && response instanceof OperRes
+				&& ((OperRes) response).getData() != null
+				&& ((OperRes) response).getData().getReturncode() == 1;
+	}
+
 	public OperInfo getData() {
 		return data;
 	}
