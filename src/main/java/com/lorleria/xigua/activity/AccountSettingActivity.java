@@ -92,9 +92,9 @@ public class AccountSettingActivity extends BaseActivity {
                 ApiClient.getInstance().exit(params,new RequestCallback(){
 
                     @Override
-                    protected void onRequest(int what, int code, int retryCount, Object obj) {
-                        // Only what == 1 acts. what == 0 and all other values are ignored.
-                        if (what == 0){}else if (what == 1){
+                    protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
+                        // Only resultCode 1 acts. resultCode 0 and all other values are ignored.
+                        if (resultCode == 0){}else if (resultCode == 1){
                             UserExitRes res = (UserExitRes) obj;
                             if (res != null){
                                 UserExitRes.DataBean dataBean = res.getData();

@@ -217,9 +217,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
             param.setDt(AppCache.getInstance().getToken());
             ApiClient.getInstance().updateDeviceToken(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int errorCode, int allPage, int currentPage, Object data) {
-                    // Only errorCode 1 counts as success. Any other code changes nothing.
-                    if (errorCode == 1) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                    // Only resultCode 1 counts as success. Any other code changes nothing.
+                    if (resultCode == 1) {
                         AppCache.getInstance().setLoggedIn(true);
                         // Assumes the callback data is an UpdateDeviceTokenRes.
                         DeviceTokenInfo tokenInfo = ((UpdateDeviceTokenRes) data).getData();

@@ -300,8 +300,8 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
         EventBus.getDefault().post(holder);
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
-            protected void onRequest(int errorCode, int allPage, int currentPage, Object data) {
-                if (!OperRes.succeeded(errorCode, data)) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                if (!OperRes.succeeded(resultCode, data)) {
                     followButton.setSelected(wasSelected);
                     followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
                     channelInfo.setIsfocus(oldIsfocus);

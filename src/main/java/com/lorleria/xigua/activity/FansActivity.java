@@ -39,15 +39,15 @@ public class FansActivity extends BaseActivity {
         param.setContext(pageContext);
         ApiClient.getInstance().getFans(param, new RequestCallback() {
             @Override
-            protected void onRequest(int eventType, int errorCode, int code, Object data) {
-                if (eventType == 1) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                if (resultCode == 1) {
                     FansRes fansRes = (FansRes) data;
                     List<FansInfo> fansInfoList=fansRes.getData();
                     showFans(fansInfoList);
                     // Updated after showFans is posted, so the next load-more request uses the new
                     // cursor.
                     pageContext = fansRes.getContext();
-                } else if (eventType == 202) {
+                } else if (resultCode == 202) {
                     showNoMoreFans();
                 } else {
                     showLoadFailed();

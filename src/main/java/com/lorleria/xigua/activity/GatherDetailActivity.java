@@ -289,8 +289,8 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
             EventBus.getDefault().post(new GatherHolder(gatherInfo));
             ApiClient.getInstance().collectGather(param, new RequestCallback(){
                 @Override
-                protected void onRequest(int errCode, int subErrCode, int cookie, Object originRes) {
-                    if (!OperRes.succeeded(errCode, originRes)) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object originRes) {
+                    if (!OperRes.succeeded(resultCode, originRes)) {
                         collectButton.setSelected(wasSelected);
                         collectButton.setText(wasSelected ? R.string.had_collected : R.string.gather_collect);
                         gatherInfo.setIsfocus(oldIsfocus);

@@ -214,11 +214,11 @@ public class HomeActivity
       ApiClient.getInstance().getScheme(param, new com.lorleria.xigua.net.RequestCallback()
       {
         @Override
-        protected void onRequest(int resultStatus, int requestCode, int httpCode, Object data)
+        protected void onRequest(int resultCode, int requestCode, int unused, Object data)
         {
-          // Status 0 and request codes other than 143 are ignored; only status 1 opens the
+          // resultCode 0 and request codes other than 143 are ignored; only resultCode 1 opens the
           // returned scheme on the UI thread and stores "goodvideo" under both keys.
-          if (resultStatus != 0) {
+          if (resultCode != 0) {
             switch (requestCode)
             {
             case 143:
@@ -228,7 +228,7 @@ public class HomeActivity
                 @Override
                 public void run()
                 {
-                  if (resultStatus == 1)
+                  if (resultCode == 1)
                   {
                     GetSchemeRes res = (GetSchemeRes)data;
                     if (res != null)

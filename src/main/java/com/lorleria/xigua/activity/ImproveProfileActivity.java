@@ -231,11 +231,11 @@ public class ImproveProfileActivity extends BaseActivity {
         ApiClient.getInstance().updateProfile(updateParam, new RequestCallback() {
 
             @Override
-            protected void onRequest(int requestCode, int resultCode, int errorCode, Object data) {
-                // A requestCode of 0 means failure. A 1 with a user in the response saves and
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                // A resultCode of 0 means failure. A 1 with a user in the response saves and
                 // continues. -604 means the nickname is taken. Anything else, including 1 with no
                 // user, shows the generic failure.
-                if (requestCode == 0) {
+                if (resultCode == 0) {
                     // Toasts go through runOnUiThread so they work whichever thread delivers this
                     // callback.
                     runOnUiThread(new Runnable() {
@@ -245,7 +245,7 @@ public class ImproveProfileActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    if (requestCode == 1) {
+                    if (resultCode == 1) {
                         LoginRes res = (LoginRes) data;
                         if (res != null) {
                             UserInfo writeUser = res.getData();
@@ -262,7 +262,7 @@ public class ImproveProfileActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (requestCode == -604) {
+                    if (resultCode == -604) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

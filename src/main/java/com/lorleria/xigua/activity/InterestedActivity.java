@@ -64,11 +64,11 @@ public class InterestedActivity extends BaseActivity
 		ApiClient.getInstance().batchOperChannel(batchOperParam, new RequestCallback()
 		{
 			@Override
-			protected void onRequest(int requestCode, int resultCode, int errorCode, Object data)
+			protected void onRequest(int resultCode, int requestCode, int unused, Object data)
 			{
 				// Both outcomes go on to the user follow, so a failed channel request does not
 				// stop the flow.
-				if (requestCode == 1)
+				if (resultCode == 1)
 				{
 					followSelectedUsers();
 				}
@@ -97,10 +97,10 @@ public class InterestedActivity extends BaseActivity
 		{
 
 			@Override
-			protected void onRequest(int requestCode, int resultCode, int errorCode, Object data)
+			protected void onRequest(int resultCode, int requestCode, int unused, Object data)
 			{
 				// Either outcome hides the overlay and closes the screen.
-				if (requestCode == 1)
+				if (resultCode == 1)
 				{
 					setLoading(false);
 					finish();
@@ -142,10 +142,10 @@ public class InterestedActivity extends BaseActivity
 		{
 
 			@Override
-			protected void onRequest(int requestCode, int resultCode, int errorCode, Object data)
+			protected void onRequest(int resultCode, int requestCode, int unused, Object data)
 			{
-				// On any other requestCode nothing is populated.
-				if (requestCode == 1)
+				// On any other resultCode nothing is populated.
+				if (resultCode == 1)
 				{
 					populateRecommendations((InterestedChannelRes) data);
 				}

@@ -112,8 +112,8 @@ public class LoginActivity extends BaseActivity {
         ApiClient.getInstance().login(loginParam, new RequestCallback() {
 
             @Override
-            protected void onRequest(int requestId, int currentPage, int totalPage, Object data) {
-                if (requestId == 1) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                if (resultCode == 1) {
                     UserInfo userInfo = ((LoginRes) data).getData();
                     onLoginSuccess(userInfo);
                 } else {
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity {
             ApiClient.getInstance().phoneLogin(authCodeParam, new RequestCallback() {
 
                 @Override
-                protected void onRequest(int requestId, int currentPage, int totalPage, Object data) {
-                    if (requestId == 1) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                    if (resultCode == 1) {
                         LoginRes loginRes = (LoginRes) data;
                         onLoginSuccess(loginRes.getData());
                     } else {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         ApiClient.getInstance().getAuthCode(authCodeParam, new RequestCallback() {
 
             @Override
-            protected void onRequest(int requestId, int currentPage, int totalPage, Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
             }
         });
     }

@@ -45,17 +45,17 @@ public class RecommendUserActivity extends BaseActivity {
         param.setContext(pageContext);
         ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
             @Override
-            protected void onRequest(int action, int event, int error, Object object) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
                 // 1 is handled as success, 202 goes to showNoMoreUsers, and every other
                 // value goes to showLoadFailed.
-                if(action==1){
+                if(resultCode==1){
                     RecommendUserRes res=(RecommendUserRes) object;
                     // Each page replaces users rather than appending, so onEvent walks the
                     // adapter's full list instead.
                     users=res.getData();
                     showUsers(users);
                     RecommendUserActivity.this.pageContext=res.getContext();
-                }else if(action==202){
+                }else if(resultCode==202){
                     showNoMoreUsers();
                 }else{
                     showLoadFailed();

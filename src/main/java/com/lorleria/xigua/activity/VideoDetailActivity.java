@@ -1046,15 +1046,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             param.setVideoidlist(videoIds);
             ApiClient.getInstance().collectVideo(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     final OperRes operRes = (OperRes) data;
-                    if (!OperRes.succeeded(successCode, data)) {
+                    if (!OperRes.succeeded(resultCode, data)) {
                         videoInfo.setIscollect(oldCollect);
                         collectButton.setSelected(oldCollect == 1);
                     }
-                    if (successCode == 1 && operRes != null) {
+                    if (resultCode == 1 && operRes != null) {
                         // The toast goes through runOnUiThread so it appears on the main thread
-                        // whatever thread runs the callback. It shows only for successCode 1 with
+                        // whatever thread runs the callback. It shows only for resultCode 1 with
                         // a response.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1105,8 +1105,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                 }
                 ApiClient.getInstance().followChannel(param, new RequestCallback() {
                     @Override
-                    protected void onRequest(int successCode, int errorCode, int errorMessage, Object data) {
-                        if (!OperRes.succeeded(successCode, data)) {
+                    protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
+                        if (!OperRes.succeeded(resultCode, data)) {
                             followButton.setSelected(wasSelected);
                             followButton.setText(wasSelected ? R.string.had_followed : R.string.follow);
                         }

@@ -319,8 +319,8 @@ public class ChannelListAdapter extends BaseAdapter {
 
             ApiClient.getInstance().followChannel(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int requestCode, int resultCode, int from, Object object) {
-                    if (!OperRes.succeeded(requestCode, object)) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
+                    if (!OperRes.succeeded(resultCode, object)) {
                         channel.setIsfocus(oldIsfocus);
                         channel.setFocusnum(oldFocusnum);
                         ChannelInfo oldInfo = new ChannelInfo();

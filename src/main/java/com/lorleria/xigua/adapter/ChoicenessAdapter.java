@@ -353,8 +353,8 @@ public class ChoicenessAdapter extends BaseAdapter {
         }
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
-            protected void onRequest(int which, int result, int errorCode, Object obj) {
-                if (!OperRes.succeeded(which, obj)) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
+                if (!OperRes.succeeded(resultCode, obj)) {
                     channeInfo.setIsfocus(oldIsfocus);
                     channeInfo.setFocusnum(oldFocusnum);
                     notifyDataSetChanged();

@@ -74,13 +74,13 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
                     param.setOper(fans.getIsfocus() == 0 ? 1 : 2);
                     ApiClient.getInstance().followUser(param, new RequestCallback() {
                         @Override
-                        protected void onRequest(int result, int id, int requestId, final Object object) {
+                        protected void onRequest(int resultCode, int requestCode, int unused, final Object object) {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A result other than 1 shows the failure toast. Result 1 with
                                     // a returncode other than 1 changes nothing.
-                                    if (result == 1) {
+                                    if (resultCode == 1) {
                                         if (((OperRes) object).getData().getReturncode() == 1) {
                                             // Any followed state (1 or mutual) becomes 0, and 0
                                             // becomes 1. A mutual row that is re-followed comes

@@ -112,13 +112,13 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
                         // are posted to the UI thread.
                         ApiClient.getInstance().followUser(param, new RequestCallback() {
                             @Override
-                            protected void onRequest(final int code, int arg1, int arg2, final Object response) {
+                            protected void onRequest(final int resultCode, int requestCode, int unused, final Object response) {
                                 ((Activity)mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Code 1 means the request completed and the response is
                                         // an OperRes. Any other code changes nothing.
-                                        if (code == 1) {
+                                        if (resultCode == 1) {
                                             OperRes res=(OperRes)response;
                                             // Only a return code of 1 toggles the state. A mutual
                                             // item (state 2) becomes 0 after a successful

@@ -83,13 +83,13 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                     param.setOper(followInfo.getIsfocus() == 0 || followInfo.getIsfocus() == 1 ? 2 : 1);
                     ApiClient.getInstance().followUser(param, new RequestCallback() {
                         @Override
-                        protected void onRequest(int result, int id, int requestId, final Object object) {
+                        protected void onRequest(int resultCode, int requestCode, int unused, final Object object) {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A failed request shows no toast here and leaves the row
                                     // unchanged.
-                                    if (result == 1) {
+                                    if (resultCode == 1) {
                                         if (((OperRes) object).getData().getReturncode() == 1) {
                                             final boolean stillBound = followView.getTag(R.id.tv_follow) == followInfo;
                                             // An unfollow stores -1. A follow stores 0, never 1,

@@ -436,9 +436,9 @@ public class GatherListAdapter extends BaseAdapter {
                     new RequestCallback() {
 
                         @Override
-                        protected void onRequest(int code, int status_code,
-                                                 int msg_code, Object entry) {
-                            if (!OperRes.succeeded(code, entry)) {
+                        protected void onRequest(int resultCode, int requestCode,
+                                                 int unused, Object entry) {
+                            if (!OperRes.succeeded(resultCode, entry)) {
                                 info.setIsfocus(oldIsfocus);
                                 info.setCollectnum(oldCollectnum);
                                 notifyDataSetChanged();

@@ -170,11 +170,11 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 		ApiClient.getInstance().followChannel(param, new RequestCallback() {
 
 			@Override
-			protected void onRequest(final int requestId, int rspId, int errorCode,
+			protected void onRequest(final int resultCode, int requestCode, int unused,
 					final Object data) {
 				((Activity)mContext).runOnUiThread(new Runnable() {
 					public void run() {
-						if (!OperRes.succeeded(requestId, data)) {
+						if (!OperRes.succeeded(resultCode, data)) {
 							channelInfo.setIsfocus(wasSelected ? 1 : 0);
 							notifyDataSetChanged();
 						}
@@ -200,12 +200,12 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 			ApiClient.getInstance().followUser(param, new RequestCallback() {
 
 				@Override
-				protected void onRequest(final int requestId, final int rspId, final int errorCode, final Object data) {
+				protected void onRequest(final int resultCode, final int requestCode, final int unused, final Object data) {
 					((Activity)mContext).runOnUiThread(new Runnable() {
 						public void run() {
-							// Only requestId 1 with return code 1 counts as success; any other
+							// Only resultCode 1 with return code 1 counts as success; any other
 							// answer leaves isfocus and the view unchanged.
-							if (requestId == 1 && ((OperRes) data).getData().getReturncode() == 1) {
+							if (resultCode == 1 && ((OperRes) data).getData().getReturncode() == 1) {
 								// isfocus is flipped first, and the view and tracking below are
 								// driven by the new value.
 								if(listInfo.getIsfocus() == 0) {

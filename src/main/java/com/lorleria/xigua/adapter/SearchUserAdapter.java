@@ -153,14 +153,14 @@ public class SearchUserAdapter extends BaseAdapter {
 
                             ApiClient.getInstance().followUser(param, new RequestCallback() {
                                 @Override
-                                protected void onRequest(final int code, int msgId, int requestId, final Object object) {
+                                protected void onRequest(final int resultCode, int requestCode, int unused, final Object object) {
                                     ((Activity)context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // State changes only when both the request code and
                                             // the server return code are 1. Any other result
                                             // leaves the button untouched.
-                                            if (code == 1) {
+                                            if (resultCode == 1) {
                                                 OperRes res = (OperRes)object;
                                                 if(res.getData().getReturncode() == 1) {
                                                     // Toggles between 0 and 1. A mutual item (value 2)

@@ -186,20 +186,20 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 protected void onRequest(
-                                        final int code,
-                                        int msg_status,
-                                        int msg_code,
+                                        final int resultCode,
+                                        int requestCode,
+                                        int unused,
                                         final Object entry) {
 
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Changes apply only when code is 1 and the return
+                                                    // Changes apply only when resultCode is 1 and the return
                                                     // code is 1, and entry is then read as OperRes. Any
                                                     // other answer leaves the model and the button as
                                                     // they were. The work is posted with runOnUiThread
                                                     // because it touches views.
-                                                    if (code == 1
+                                                    if (resultCode == 1
                                                             && ((OperRes) entry).getData()
                                                             .getReturncode() == 1){
                                                         // Flips the stored state; the button below is then

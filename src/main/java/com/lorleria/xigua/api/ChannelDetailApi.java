@@ -28,15 +28,15 @@ public class ChannelDetailApi {
         ApiClient.getInstance().getChannelDetail(param, new RequestCallback(){
 
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // 1 passes the result to onSuccess, 202 goes to onNoData, and any other value goes
                 // to onFailure. A null listener is skipped.
-                if(requestId == 1){
+                if(resultCode == 1){
                     ChannelDetailRes res = (ChannelDetailRes) result;
                     if(listener != null){
                         listener.onSuccess(res);
                     }
-                }else if(requestId == 202){
+                }else if(resultCode == 202){
                     if(listener != null){
                         listener.onNoData();
                     }

@@ -26,17 +26,17 @@ public class GatherDetailApi {
     public void requestGatherDetail(GatherParam param, final GatherDetailListener listener){
         ApiClient.getInstance().getGatherDetail(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // 1 passes the result to onSuccess, 202 goes to onNoData, and any other value goes
                 // to onFailure. A null listener is skipped.
-                if(requestId == 1){
+                if(resultCode == 1){
                     GatherDetailRes data = (GatherDetailRes) result;
 
                     if(listener != null){
                         listener.onSuccess(data);
                     }
                 }
-                else if(requestId == 202){
+                else if(resultCode == 202){
                     if(listener != null){
                         listener.onNoData();
                     }

@@ -79,10 +79,10 @@ public class ImageUploadApi {
 
         ApiClient.getInstance().notifyUploadDone(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
-                // Success needs both requestId 1 and a non-null response; every other case goes to
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
+                // Success needs both resultCode 1 and a non-null response; every other case goes to
                 // onFailure2.
-                if(requestId == 1){
+                if(resultCode == 1){
                     NotificationRes data = (NotificationRes) result;
                     if(data != null && listener != null){
                         listener.onSuccess2(data.getList_path());
@@ -116,9 +116,9 @@ public class ImageUploadApi {
 
             ApiClient.getInstance().getAliYunToken(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
 
-                    // Only a null result counts as failure here; requestId is not checked, and
+                    // Only a null result counts as failure here; resultCode is not checked, and
                     // listener is not null-checked.
                     AliYunRes data = (AliYunRes) result;
                     if(data == null){

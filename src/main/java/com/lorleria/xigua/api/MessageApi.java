@@ -27,14 +27,14 @@ public class MessageApi {
     public void requestLikes(MessageParam param, final LikeListener listener){
         ApiClient.getInstance().getMyLikes(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // 1 passes the result to onSuccess, 202 goes to onNoData, and any other value goes
                 // to onFailure.
-                if(requestId == 1){
+                if(resultCode == 1){
                     MyLikeRes data = (MyLikeRes) result;
                     listener.onSuccess(data);
                 }
-                else if(requestId == 202){
+                else if(resultCode == 202){
                     listener.onNoData();
                 }
                 else{
@@ -47,14 +47,14 @@ public class MessageApi {
     public void requestReplies(MessageParam param, final ReplyListener listener){
         ApiClient.getInstance().getMyReplies(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // Same mapping as requestLikes: 1 gives onSuccess, 202 gives onNoData, and
                 // anything else gives onFailure.
-                if(requestId == 1){
+                if(resultCode == 1){
                     MyReplyRes data = (MyReplyRes) result;
                     listener.onSuccess(data);
                 }
-                else if(requestId == 202){
+                else if(resultCode == 202){
                     listener.onNoData();
                 }
                 else{

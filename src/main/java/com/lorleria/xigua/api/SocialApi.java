@@ -19,8 +19,8 @@ public class SocialApi {
     public void requestFollow(FollowUserParam params, final FollowListener listener){
         ApiClient.getInstance().followUser(params, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
-                if(requestId == 1){
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
+                if(resultCode == 1){
                     if(listener != null){
                         listener.onSuccess();
                     }
@@ -43,10 +43,10 @@ public class SocialApi {
     public void requestDynamics(PersonDynamicParam params, final DynamicListener listener){
         ApiClient.getInstance().getPersonDynamics(params, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // 202 is treated like 1 here, so onSuccess must handle the result carried by
                 // either code.
-                if(requestId == 1 || requestId == 202){
+                if(resultCode == 1 || resultCode == 202){
                     PersonDynamicRes data = (PersonDynamicRes) result;
                     if(listener != null){
                         listener.onSuccess(data);

@@ -48,11 +48,11 @@ public class VideoCommentApi {
             param.setContext(context);
             ApiClient.getInstance().getVideoComments(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int requestID, int arg1, int arg2, Object object) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
 
                     // Only 1 is handled. The result stays cached until it is evicted from the
                     // 50-entry cache, so repeat calls skip the server.
-                    if (requestID == 1) {
+                    if (resultCode == 1) {
                         VideoCommentRes data = (VideoCommentRes) object;
 
                         // 缓存到内存

@@ -29,9 +29,9 @@ public class VideoDetailApi {
     public void requestVideoDetail(VideoDetailParam param, final VideoDetailListener listener){
         ApiClient.getInstance().getVideoDetail(param, new RequestCallback(){
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // Only 1 succeeds; every other value goes to onFailure.
-                if(requestId == 1){
+                if(resultCode == 1){
                     VideoDetailRes data = (VideoDetailRes) result;
                     if(listener != null){
                         listener.onSuccess(data);
@@ -54,9 +54,9 @@ public class VideoDetailApi {
 
         ApiClient.getInstance().submitComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int arg1, int arg2, Object result) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
 
-                if(requestId  == 1) {
+                if(resultCode  == 1) {
                     CommentRes data = (CommentRes) result;
                     // Throws NullPointerException if the response or its getData() is null.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new VideoCommentIdHolder(data.getData().getVideocommentid()));

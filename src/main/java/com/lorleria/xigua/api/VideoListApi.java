@@ -53,15 +53,15 @@ public class VideoListApi {
         param.setPagesize(AppPaths.PAGE_SIZE);
         ApiClient.getInstance().getVideoList(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestID, int arg1, int arg2, Object object) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
                 // Any callback cancels the timer, so the timeout fires only when nothing arrives
                 // within 20 s.
                 timer.cancel();
 
                 // 0 and 201 are ignored. 1 with data loads the list; 1 with null data, or 202,
                 // reports an error. Any other value calls onLoadFailed.
-                if (requestID != 0 && requestID != 201) {
-                    if (requestID == 1) {
+                if (resultCode != 0 && resultCode != 201) {
+                    if (resultCode == 1) {
                         GetVideoListRes data = (GetVideoListRes) object;
 
                         if(listener != null) {
@@ -72,7 +72,7 @@ public class VideoListApi {
                         }
 
                     }
-                    else if(requestID == 202){
+                    else if(resultCode == 202){
                         if(listener != null){
                             listener.onVideoListError(classid);
                         }

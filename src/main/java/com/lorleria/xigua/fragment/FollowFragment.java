@@ -87,14 +87,14 @@ public class FollowFragment extends BaseFragment {
         param.setContext(pageContext);
         ApiClient.getInstance().getFollowUsers(param, new RequestCallback() {
             @Override
-            protected void onRequest(int requestId, int action, int retcode, Object res) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object res) {
                 // Request id 1 carries data, 202 means no data, and anything else is a failure.
-                if (requestId == 1) {
+                if (resultCode == 1) {
                     FollowUserRes followUserRes = (FollowUserRes) res;
                     List<FollowUserInfo> data = followUserRes.getData();
                     onFollowListLoaded(data);
                     pageContext = followUserRes.getContext();
-                } else if (requestId == 202) {
+                } else if (resultCode == 202) {
                     showEmptyOrLoadEnd();
                 } else {
                     onLoadMoreFailed();

@@ -58,8 +58,8 @@ public class MineFragment extends BaseFragment {
         }
         CommonParam param = new CommonParam(this.context);
         ApiClient.getInstance().getLikes(param, new RequestCallback() {
-            protected void onRequest(int flag, int arg1, int arg2, Object res) {
-                switch (flag) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object res) {
+                switch (resultCode) {
                     case 1:
                         GetLikesRes result = (GetLikesRes) res;
                         if (result != null) {

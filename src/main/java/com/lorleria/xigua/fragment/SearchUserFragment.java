@@ -50,8 +50,8 @@ public class SearchUserFragment extends BaseFragment {
         ApiClient.getInstance().getRecommendUsers(param, new RequestCallback() {
 
             @Override
-            protected void onRequest(int code, int arg2, int arg3, Object object) {
-                if (code == 1) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
+                if (resultCode == 1) {
                     RecommendUserRes res = (RecommendUserRes)object;
                     // users accumulates every loaded page, matching the adapter's list.
                     users.addAll(res.getData());
@@ -59,7 +59,7 @@ public class SearchUserFragment extends BaseFragment {
                     // The cursor moves only on success, so a failed load-more retries from the
                     // same position.
                     SearchUserFragment.this.pageContext = res.getContext();
-                } else if (code == 202) {
+                } else if (resultCode == 202) {
                     showEmptyOrEnd();
                 } else {
                     showLoadMoreFailed();

@@ -51,11 +51,11 @@ public class AllVideoListPresenter implements ActionContract {
         }
         ApiClient.getInstance().getAllVideoList(param, new RequestCallback() {
             @Override
-            protected void onRequest(int whatResult, int reason, int status, Object obj) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 // 1 carries an AllVideoListRes and 202 means an empty result; 0 and every other
                 // code go to onLoadFailed. The view may be unset, so every call
                 // checks it.
-                switch (whatResult) {
+                switch (resultCode) {
                     case 0:
                         if (view != null)
                             view.onLoadFailed();

@@ -53,7 +53,7 @@ public class ChannelListPresenter implements FailureContract {
             param.setGettype(getType);
             ApiClient.getInstance().getChannelList(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     switch (resultCode) {
                         // Code 0 is ignored.
                         case 0:

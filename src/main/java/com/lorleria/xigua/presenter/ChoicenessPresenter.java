@@ -129,12 +129,12 @@ public class ChoicenessPresenter implements ChoicenessContract {
         CommonParam param = new CommonParam(context);
         ApiClient.getInstance().exit(param, new RequestCallback() {
             @Override
-            protected void onRequest(final int whatResult, int reason, int status, final Object obj) {
+            protected void onRequest(final int resultCode, int requestCode, int unused, final Object obj) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only result 1 is handled; other codes do nothing.
-                        switch (whatResult) {
+                        switch (resultCode) {
                             case 1:
                                 UserExitRes data = (UserExitRes) obj;
                                 if (data != null) {
@@ -181,10 +181,10 @@ public class ChoicenessPresenter implements ChoicenessContract {
         param.setContext(context);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
-            protected void onRequest(int whatResult, int status, int errorStatus, Object obj) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 // 0 is ignored, -100 reports failure and 1 carries a ChoicenessRes. Every other
                 // code, 202 included, goes to onLoadFailed.
-                switch (whatResult) {
+                switch (resultCode) {
                     case 0:
                         break;
                     case -100:
@@ -215,8 +215,8 @@ public class ChoicenessPresenter implements ChoicenessContract {
         param.setContext(context);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
-            protected void onRequest(int whatResult, int status, int errorStatus, Object obj) {
-                switch (whatResult) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
+                switch (resultCode) {
                     case 0:
                         break;
                     case 1:

@@ -32,7 +32,7 @@ public class ClassListPresenter implements RefreshContract {
             CommonParam param = new CommonParam(context);
             ApiClient.getInstance().getClassList(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     // Code 1 delivers the list and 0 is ignored. Any other code calls
                     // onLoadFailed.
                     switch (resultCode) {

@@ -45,7 +45,7 @@ public class CollectVideoPresenter implements TagContract {
             param.setContext(cursor);
             ApiClient.getInstance().getCollectVideos(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     switch (resultCode) {
                         case 0:
                             break;
@@ -86,7 +86,7 @@ public class CollectVideoPresenter implements TagContract {
             param.setVideoidlist(videoIds);
             ApiClient.getInstance().collectVideo(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     final OperRes res = (OperRes) data;
                 }
             });

@@ -46,7 +46,7 @@ public class DynamicCommentPresenter implements UserContract {
             param.setContext(cursor);
             ApiClient.getInstance().getDynamicComments(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                     switch (resultCode) {
                         case 0:
                             break;
@@ -94,7 +94,7 @@ public class DynamicCommentPresenter implements UserContract {
 
         ApiClient.getInstance().submitDynamicComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                 if (resultCode == 1) {
                     final SubmitDynamicCommentRes res = (SubmitDynamicCommentRes) data;
                     // On success the server-assigned comment id is posted on the default EventBus
@@ -123,7 +123,7 @@ public class DynamicCommentPresenter implements UserContract {
         ApiClient.getInstance().praiseDynamic(param, new RequestCallback() {
 
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
 
             }
         });

@@ -40,18 +40,18 @@ public class GatherListPresenter implements GatherListContract {
             param.setGettype(type);
             ApiClient.getInstance().getGatherList(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int status, int arg1, int arg2, Object obj) {
+                protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                     // 0 不处理，1 成功，202 单独处理，其余为失败
-                    if (status != 0) {
-                        // Only status 1 is expected to carry a GatherListRes in obj.
-                        if (status == 1) {
+                    if (resultCode != 0) {
+                        // Only resultCode 1 is expected to carry a GatherListRes in obj.
+                        if (resultCode == 1) {
                             GatherListRes gatherListRes=(GatherListRes) obj;
                             // The view may still be null when the response arrives, so every
                             // branch checks it.
                             if(GatherListPresenter.this.view!=null){
                                 GatherListPresenter.this.view.onGatherListLoaded(gatherListRes, type);
                             }
-                        } else if (status == 202) {
+                        } else if (resultCode == 202) {
                             if(GatherListPresenter.this.view!=null){
                                 GatherListPresenter.this.view.onNoMoreData();
                             }

@@ -128,14 +128,14 @@ public class LikeFollowPresenter implements DynamicContract {
         ApiClient.getInstance().getDynamics(param, new RequestCallback() {
 
             @Override
-            protected void onRequest(int whatResult, int reason, int status, Object obj) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 // Any response stops the timer, so the timeout path runs only when no callback
                 // arrives within 20 s.
                 timer.cancel();
 
                 // 0 is ignored, 1 carries a DynamicRes and 202 means empty. Every other code goes
                 // to onLoadFailed.
-                switch (whatResult) {
+                switch (resultCode) {
                     case 0:
                         break;
                     case 1:

@@ -83,7 +83,7 @@ public class SearchPresenter implements InterestContract {
 
         ApiClient.getInstance().searchVideos(param, new RequestCallback() {
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                 // Any response stops the timer first, so a late timeout cannot also fire after a
                 // result has arrived.
                 timer.cancel();
@@ -139,7 +139,7 @@ public class SearchPresenter implements InterestContract {
         HotWordParam hotWordParam = new HotWordParam(context);
         ApiClient.getInstance().getHotWords(hotWordParam, new RequestCallback() {
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq, Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
                 switch (resultCode) {
                     case 0:
                         break;

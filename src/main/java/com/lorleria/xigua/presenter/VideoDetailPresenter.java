@@ -143,7 +143,7 @@ public class VideoDetailPresenter implements ListPresenter {
         ApiClient.getInstance().reprintVideo(param, new RequestCallback() {
 
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq,
+            protected void onRequest(int resultCode, int requestCode, int unused,
                                      Object data) {
                 // The result is handled on the main thread because it ends in a toast.
                 mainHandler.runOnMainThread(new Runnable() {
@@ -204,7 +204,7 @@ public class VideoDetailPresenter implements ListPresenter {
         ApiClient.getInstance().praiseVideo(param, new RequestCallback() {
 
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq,
+            protected void onRequest(int resultCode, int requestCode, int unused,
                                      Object data) {
 
             }
@@ -218,7 +218,7 @@ public class VideoDetailPresenter implements ListPresenter {
         param.setComment_userid(userId);
         ApiClient.getInstance().praiseComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int resultCode, int requestCode, int seq,
+            protected void onRequest(int resultCode, int requestCode, int unused,
                                      Object data) {
 
             }

@@ -40,8 +40,8 @@ public class AppInitializer {
                 param.setList(copyOf(items));
                 ApiClient.getInstance().uploadTrackLogs(param, new RequestCallback() {
                     @Override
-                    protected void onRequest(int requestId, int arg1, int arg2, Object result) {
-                        if (requestId == 1) {
+                    protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
+                        if (resultCode == 1) {
                             callBack.onSuccess();
                         } else {
                             callBack.onFailure();

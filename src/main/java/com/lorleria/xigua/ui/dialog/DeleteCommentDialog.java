@@ -76,11 +76,11 @@ public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.
         // dialog.
         ApiClient.getInstance().deleteComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int taskId, int status, int code, Object obj) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 CommonRes res = (CommonRes) obj;
-                // Success requires taskId 1 and response code 1. Any other outcome returns
+                // Success requires resultCode 1 and response code 1. Any other outcome returns
                 // silently and leaves the dialog open.
-                if (res == null || taskId != 1 || res.getCode() != 1) {
+                if (res == null || resultCode != 1 || res.getCode() != 1) {
                     return;
                 }
                 // Without a listener, the dialog stays open even after a successful delete.

@@ -79,11 +79,11 @@ public class DeleteCommentDynamicDialog extends BaseDialogFragment<DeleteComment
         // The request is asynchronous, so the callback can arrive after the dialog is closed.
         ApiClient.getInstance().deleteDynamicComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int taskId, int status, int code, Object obj) {
+            protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 CommonRes res = (CommonRes) obj;
-                // Success requires taskId 1 and response code 1. Any other result returns silently
+                // Success requires resultCode 1 and response code 1. Any other result returns silently
                 // and leaves the dialog open.
-                if (res == null || taskId != 1 || res.getCode() != 1) {
+                if (res == null || resultCode != 1 || res.getCode() != 1) {
                     return;
                 }
                 // The dialog closes only when a listener received the success.

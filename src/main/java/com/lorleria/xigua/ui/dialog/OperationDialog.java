@@ -152,11 +152,11 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
         param.setReporttype(reporttype);
         ApiClient.getInstance().reportVideo(param, new RequestCallback() {
             @Override
-            protected void onRequest(int errorCode, int totalCount, int page, final Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, final Object data) {
                 final OperRes res = (OperRes) data;
-                // errorCode 1 with a body means a response arrived. Its returncode then decides
+                // resultCode 1 with a body means a response arrived. Its returncode then decides
                 // the outcome: 1 closes the dialog. The server message is toasted either way.
-                if (errorCode == 1 && res != null) {
+                if (resultCode == 1 && res != null) {
                     mHander.post(new Runnable() {
                         @Override
                         public void run() {
@@ -202,10 +202,10 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
             param.setVideoidlist(list);
             ApiClient.getInstance().collectVideo(param, new RequestCallback() {
                 @Override
-                protected void onRequest(int errorCode, int totalCount, int page, final Object data) {
+                protected void onRequest(int resultCode, int requestCode, int unused, final Object data) {
 
                     final OperRes res = (OperRes) data;
-                    if (errorCode == 1 && res != null) {
+                    if (resultCode == 1 && res != null) {
                         mHander.post(new Runnable() {
                             @Override
                             public void run() {
@@ -250,9 +250,9 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
         param.setNointeresttype(nointeresttype);
         ApiClient.getInstance().markNoInterestedVideo(param, new RequestCallback() {
             @Override
-            protected void onRequest(int errorCode, int totalCount, int page, final Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, final Object data) {
                 final OperRes res = (OperRes) data;
-                if (errorCode == 1 && res != null) {
+                if (resultCode == 1 && res != null) {
                     mHander.post(new Runnable() {
                         @Override
                         public void run() {

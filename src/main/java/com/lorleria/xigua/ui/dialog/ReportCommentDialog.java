@@ -88,11 +88,11 @@ public class ReportCommentDialog extends BaseDialogFragment<ReportCommentDialog.
         param.setReporttype(reporttype);
         ApiClient.getInstance().reportComment(param, new RequestCallback() {
             @Override
-            protected void onRequest(int errorCode, int totalCount, int page, final Object data) {
+            protected void onRequest(int resultCode, int requestCode, int unused, final Object data) {
                 final OperRes res = (OperRes) data;
-                // Only errorCode 1 with a body is handled. Returncode 1 closes the dialog, and the
+                // Only resultCode 1 with a body is handled. Returncode 1 closes the dialog, and the
                 // server message is toasted either way.
-                if (errorCode == 1 && res != null) {
+                if (resultCode == 1 && res != null) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -331,13 +331,13 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         param.setVideoid(mVideoInfo.getVideoid());
         ApiClient.getInstance().reprintVideo(param, new RequestCallback() {
             @Override
-            protected void onRequest(final int result, int extra1, int extra2, Object obj) {
+            protected void onRequest(final int resultCode, int requestCode, int unused, Object obj) {
                 // The result is handled through mHandler before any toast or dismiss. A result of
                 // 1 means success; any other value shows the failure toast.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (result == 1) {
+                        if (resultCode == 1) {
                             ToastUtil.showToastResId(getContext(), R.string.reprint_success);
                             dismiss();
                         } else {
