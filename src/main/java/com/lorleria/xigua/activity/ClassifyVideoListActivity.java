@@ -56,8 +56,8 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
     private VideoListAdapter2 videoAdapter; // 视频列表adapter
 
-    private VideoListContract commentPresenter;
-    private MessageContract videoPresenter;
+    private VideoListContract videoListPresenter;
+    private MessageContract commentPresenter;
 
     private List<VideoInfo> videos = new ArrayList<>();
     private GetVideoListRes videoListRes; // 视频列表数据
@@ -96,8 +96,8 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
     @Override
     protected void initView() {
-        commentPresenter = new VideoListPresenter(this);
-        commentPresenter.setView(this);
+        videoListPresenter = new VideoListPresenter(this);
+        videoListPresenter.setView(this);
 
         classId = getIntent().getIntExtra("class_id", 0);
         className = getIntent().getStringExtra("class_name");
@@ -185,7 +185,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
         // A cached list is shown at once. Otherwise the first page is fetched and the page time is
         // marked.
-        GetVideoListRes res = commentPresenter.getCachedVideoList(classId);
+        GetVideoListRes res = videoListPresenter.getCachedVideoList(classId);
         if (res == null) {
             PrefsUtil.markPageTime(this, "" + classId);
             loadComments(classId, "0");
@@ -225,7 +225,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
      * @param context
      */
     private void loadComments(int programId, String context) {
-        commentPresenter.loadVideoList(programId, context);
+        videoListPresenter.loadVideoList(programId, context);
     }
 
     /**
@@ -235,11 +235,11 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
      * @param cat_id
      */
     private void loadVideoUrl(int vid, String cat_id) {
-        if (videoPresenter == null) {
-            videoPresenter = new FeedPresenter(this);
-            videoPresenter.setView(this);
+        if (commentPresenter == null) {
+            commentPresenter = new FeedPresenter(this);
+            commentPresenter.setView(this);
         }
-        videoPresenter.loadComments(vid, cat_id);
+        commentPresenter.loadComments(vid, cat_id);
     }
 
     /**
@@ -481,7 +481,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
         // Empty results change nothing, but the indicators are still stopped above.
         if (result != null && !result.getData().isEmpty()) {
-            commentPresenter.cacheVideoList(result, classId);
+            videoListPresenter.cacheVideoList(result, classId);
             appendVideos(result);
         }
     }
