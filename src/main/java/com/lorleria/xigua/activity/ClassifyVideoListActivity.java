@@ -131,7 +131,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                 PrefsUtil.markPageTime(ClassifyVideoListActivity.this, "" + classId);
                 // A refresh passes an empty context. Load more passes the context of the last
                 // load-more page, or "0" before any page.
-                loadComments(classId, "");
+                loadVideoList(classId, "");
             }
 
             @Override
@@ -141,9 +141,9 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                 loadMode = 2; //加载更多模式
                 PrefsUtil.markPageTime(ClassifyVideoListActivity.this, "" + classId);
                 if (videoListRes == null) {
-                    loadComments(classId, "0");
+                    loadVideoList(classId, "0");
                 } else {
-                    loadComments(classId, videoListRes.getContext());
+                    loadVideoList(classId, videoListRes.getContext());
                 }
             }
 
@@ -188,7 +188,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
         GetVideoListRes res = videoListPresenter.getCachedVideoList(classId);
         if (res == null) {
             PrefsUtil.markPageTime(this, "" + classId);
-            loadComments(classId, "0");
+            loadVideoList(classId, "0");
         } else { // 数据不为空，载数据
             // Mode 1 makes appendVideos prepend the cached items. videoListRes stays null, so the
             // next load more sends "0".
@@ -221,25 +221,25 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     /**
      * 加载视频列表
      *
-     * @param programId
-     * @param context
+     * @param classId
+     * @param cursor
      */
-    private void loadComments(int programId, String context) {
-        videoListPresenter.loadVideoList(programId, context);
+    private void loadVideoList(int classId, String cursor) {
+        videoListPresenter.loadVideoList(classId, cursor);
     }
 
     /**
      * 加载视频评论
      *
-     * @param vid
-     * @param cat_id
+     * @param videoId
+     * @param cursor
      */
-    private void loadVideoUrl(int vid, String cat_id) {
+    private void loadComments(int videoId, String cursor) {
         if (commentPresenter == null) {
             commentPresenter = new FeedPresenter(this);
             commentPresenter.setView(this);
         }
-        commentPresenter.loadComments(vid, cat_id);
+        commentPresenter.loadComments(videoId, cursor);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                         // against this position.
                         playingPosition = videoPosition;
                         /*重新获取评论*/
-                        loadVideoUrl(videoInfo.getVideoid(), "0");
+                        loadComments(videoInfo.getVideoid(), "0");
                     }
                 }
             }
@@ -366,7 +366,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                     lastPlayedPosition = -1; // 重置播放位置
                     autoPlayEnabled = true;
                     PrefsUtil.markPageTime(ClassifyVideoListActivity.this, "" + classId);
-                    loadComments(classId, "");
+                    loadVideoList(classId, "");
                 }
             }
         }, 1 * 1000);
