@@ -258,18 +258,18 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                 XListView.ItemRecord itemRecord = listView.getItemRecord(position);
                 XListView.ItemRecord firstIRecord = listView.getItemRecord(firstVisiblePos);
                 if (itemRecord != null) {
-                    int key = itemRecord.getHeight();
+                    int itemHeight = itemRecord.getHeight();
 
                     // 当前屏幕最上方，按倒下顺序计算的长度，到正在播放的view的头部
                     int diff = sumItemHeight(1, firstVisiblePos) - firstIRecord.getTop();
                     int barrier = sumItemHeight(1, position);
                     // The item counts as shown when less than a third is cut off at the top and at
-                    // least four fifths are in view. Continuing the example for position 4
-                    // (barrier 900, key 300): 700 < 1000, and 700 + screen > 1140, so it is shown
-                    // if the screen is taller than 440 px.
-                    if (diff < barrier + key / 3 &&
+                    // least four fifths are in view. For example, with diff 700, barrier 900 and
+                    // itemHeight 300: 700 < 1000, and 700 + screen > 1140, so it is shown if the
+                    // screen is taller than 440 px.
+                    if (diff < barrier + itemHeight / 3 &&
                             diff + ScreenUtils.getScreenHeight(this) >
-                                    barrier + key * 4 / 5) {
+                                    barrier + itemHeight * 4 / 5) {
                         isHide = false;
                     }
                 }
@@ -282,20 +282,20 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
     /**
      * 播放列表位置上的视频
      *
-     * @param videoPosition
+     * @param listPosition
      */
-    private void playItemAt(int videoPosition) {
-        if (videos != null && !videos.isEmpty() && videoPosition <= videos.size()) {
+    private void playItemAt(int listPosition) {
+        if (videos != null && !videos.isEmpty() && listPosition <= videos.size()) {
             if (listView != null) {
                 // Header positions and the -1 "none" value return here without playing.
-                if (videoPosition < headerCount || videoPosition - headerCount > videos.size()) {
+                if (listPosition < headerCount || listPosition - headerCount > videos.size()) {
                     return;
                 }
                 // 播放视频
                 int firstVisiblePosition = listView.getFirstVisiblePosition();
                 // getChildAt takes an offset from the first visible row. An off-screen row gives
                 // null and nothing plays.
-                View view = listView.getChildAt(videoPosition - firstVisiblePosition);
+                View view = listView.getChildAt(listPosition - firstVisiblePosition);
                 if (view != null) {
                     HomeCustomVideoPlayer videoPlayer = (HomeCustomVideoPlayer) view.findViewById(R.id.custom_player);
                     // Kept so that releasing can read the playback time.
@@ -306,7 +306,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
                         // again.
                         durationView.setVisibility(View.GONE);
                     }
-                    final VideoInfo videoInfo = videos.get(videoPosition - headerCount);
+                    final VideoInfo videoInfo = videos.get(listPosition - headerCount);
                     if (videoInfo != null && videoPlayer != null) {
                         videoPlayer.setUp(MyApplication.getProxyCacheServer().getProxyUrl(videoInfo.getVideourl()), 0, videoInfo.getTitle(), videoInfo);
                         videoPlayer.startVideo();
@@ -341,7 +341,7 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
                         // Set only after playback starts. onVideoCommentLoaded matches responses
                         // against this position.
-                        playingPosition = videoPosition;
+                        playingPosition = listPosition;
                         /*重新获取评论*/
                         loadComments(videoInfo.getVideoid(), "0");
                     }
@@ -460,22 +460,22 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ClassifyReturnHolder classifyReturnHolder) {
-        int playPosition = classifyReturnHolder.getVideoId();
+        int videoId = classifyReturnHolder.getVideoId();
         // The event carries the id of the video played last, which is converted to its list
         // position before scrolling.
-        int listPosition = videoAdapter.findPositionByVideoId(playPosition);
+        int listPosition = videoAdapter.findPositionByVideoId(videoId);
         listView.setSelection(listPosition);
     }
 
     @Override
-    public void onVideoListError(int res) {
+    public void onVideoListError(int loadedClassId) {
         stopRefreshing();
         stopLoadingMore();
     }
 
     @Override
     @UiThread
-    public void onVideoListLoaded(GetVideoListRes result, int position) {
+    public void onVideoListLoaded(GetVideoListRes result, int loadedClassId) {
         stopRefreshing();
         stopLoadingMore();
 
