@@ -8,9 +8,9 @@ import com.lorleria.xigua.R;
 public class ChannelAllListActivity extends ChannelListActivity {
 
     @Override
-    protected void loadChannels(String loadMore) {
-        // Passes 0 together with the unchanged loadMore argument.
-        presenter.loadChannelList(0, loadMore);
+    protected void loadChannels(String cursor) {
+        // Passes 0 together with the unchanged cursor argument.
+        presenter.loadChannelList(0, cursor);
     }
 
     @Override

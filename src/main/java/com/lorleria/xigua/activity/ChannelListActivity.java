@@ -93,8 +93,8 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
      * Every load passes 1 as the first argument. The second is "0" for the first page, or the
      * previous response's context for load-more.
      */
-    protected void loadChannels(String channelId) {
-        presenter.loadChannelList(1, channelId);
+    protected void loadChannels(String cursor) {
+        presenter.loadChannelList(1, cursor);
     }
 
     @UiThread
