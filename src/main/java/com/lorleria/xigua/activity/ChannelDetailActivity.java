@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.VideoAdapter;
@@ -181,7 +182,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
         if (videoList != null) {
             // A first page with fewer than 20 videos marks the list as ended, so load-more is not
             // offered.
-            if (videoList.size() < 20) {
+            if (videoList.size() < AppPaths.PAGE_SIZE) {
                 adapter.loadMoreEnd(true);
             }
             adapter.addData(videoList);
@@ -344,9 +345,9 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChannelReturnHolder position) {
+    public void onEvent(ChannelReturnHolder holder) {
         // An id that is not found gives index 0, so the list scrolls to the top.
-        int index = indexOfVideo(position.getVideoId());
+        int index = indexOfVideo(holder.getVideoId());
         recyclerView.scrollToPosition(index);
     }
 
