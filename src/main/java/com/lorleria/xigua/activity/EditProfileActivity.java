@@ -82,13 +82,13 @@ public class EditProfileActivity extends BaseActivity {
                             finishNameEdit();
                             return;
                         }
-                        LoginRes loginUser = (LoginRes) data;
-                        if (loginUser != null) {
-                            UserInfo userInfo1 = loginUser.getData();
-                            if (userInfo1 != null) {
-                                userInfo.setGender(userInfo1.getGender());
-                                userInfo.setNickname(userInfo1.getNickname());
-                                userInfo.setUser_icon(userInfo1.getUser_icon());
+                        LoginRes loginRes = (LoginRes) data;
+                        if (loginRes != null) {
+                            UserInfo savedUser = loginRes.getData();
+                            if (savedUser != null) {
+                                userInfo.setGender(savedUser.getGender());
+                                userInfo.setNickname(savedUser.getNickname());
+                                userInfo.setUser_icon(savedUser.getUser_icon());
                                 UserManager.getInstance().saveUser(userInfo);
                                 finish();
                                 return;
@@ -216,11 +216,11 @@ public class EditProfileActivity extends BaseActivity {
     InputFilter nameFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Pattern emoji = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-            Matcher emojiMatcher = emoji.matcher(source);
+            Pattern punctuation = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+            Matcher punctuationMatcher = punctuation.matcher(source);
             // Any match anywhere in the inserted chunk drops the whole chunk, so a paste with one
             // comma is lost entirely.
-            if (emojiMatcher.find()) {
+            if (punctuationMatcher.find()) {
                 source = "";
                 ToastUtil.showToastResId(EditProfileActivity.this, R.string.name_limit_max);
             } else {
