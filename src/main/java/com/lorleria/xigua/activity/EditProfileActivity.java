@@ -57,9 +57,9 @@ public class EditProfileActivity extends BaseActivity {
         profileParam.setNickname(userNameView.getText().toString());
         // Only the female label maps to 2. The male and unknown labels both send 1.
         if (genderText.getText().toString().equals(getResources().getString(R.string.female))) {
-            profileParam.setGender(2);
+            profileParam.setGender(UserInfo.GENDER_FEMALE);
         } else {
-            profileParam.setGender(1);
+            profileParam.setGender(UserInfo.GENDER_MALE);
         }
         ProfileParam param = new ProfileParam(this);
         param.setGender(profileParam.getGender());
@@ -159,9 +159,9 @@ public class EditProfileActivity extends BaseActivity {
                 userNameView.setText(name);
             }
             // Any gender other than 0 or 1 shows as female.
-            if (gender == 0) {
+            if (gender == UserInfo.GENDER_UNKNOWN) {
                 genderText.setText(R.string.unknown);
-            } else if (gender == 1) {
+            } else if (gender == UserInfo.GENDER_MALE) {
                 genderText.setText(R.string.male);
             } else {
                 genderText.setText(R.string.female);
@@ -276,9 +276,9 @@ public class EditProfileActivity extends BaseActivity {
                 @Override
                 public void genderSelect(int gender) {
                     // Only 1 and 2 change the label. Other values leave it as is.
-                    if (gender == 1) {
+                    if (gender == GenderDialog.MALE) {
                         genderText.setText(R.string.male);
-                    } else if (gender == 2) {
+                    } else if (gender == GenderDialog.FEMALE) {
                         genderText.setText(R.string.female);
                     }
                 }
