@@ -62,7 +62,7 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
      * the list untouched.
      */
     @Override
-    public void onGatherListLoaded(GatherListRes response, int cookie) {
+    public void onGatherListLoaded(GatherListRes response, int type) {
         setLoadingVisible(false);
         stopRefreshing();
         stopLoadingMore();
@@ -79,8 +79,8 @@ public class GatherListActivity extends BaseActivity implements GatherListView{
     }
 
     protected void loadGatherList(String context) {
-        // The page number sent is always 1. Paging rides on the context string: "0" for a fresh
-        // load, and the last response's context for more.
+        // The 1 is the get-type (sent as gettype), not a page number. Paging rides on the context
+        // string: "0" for a fresh load, and the last response's context for more.
         presenter.loadGatherList(1, context);
     }
 
