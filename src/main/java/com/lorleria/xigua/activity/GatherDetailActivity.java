@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorleria.xigua.AppPaths;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.adapter.GatherDetailAdapter;
@@ -38,7 +39,6 @@ import com.lorleria.xigua.utils.TrackManager;
 import com.lorleria.xigua.view.GatherDetailView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
@@ -169,14 +169,14 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
         // gatherInfo is replaced on each first-page load. toggleCollect and showShareDialog
         // read it, so they rely on this having run.
         gatherInfo = res.getData().getGatherdetail();
-        List<VideoInfo> videoInfos = videos = res.getData().getVideolist();
-        if (videoInfos != null) {
+        videos = res.getData().getVideolist();
+        if (videos != null) {
             // A first page with fewer than 20 videos takes the same adapter.loadMoreEnd(true) call as
             // onNoMoreData.
-            if (videoInfos.size() < 20) {
+            if (videos.size() < AppPaths.PAGE_SIZE) {
                 adapter.loadMoreEnd(true);
             }
-            adapter.addData((Collection) videoInfos);
+            adapter.addData(videos);
         }
 
         //isFocus
@@ -213,7 +213,7 @@ public class GatherDetailActivity extends BaseActivity implements GatherDetailVi
         // page takes the adapter.loadMoreEnd(true) path.
         if (videoInfos != null) {
             videos.addAll(videoInfos);
-            adapter.addData((Collection) videoInfos);
+            adapter.addData(videoInfos);
             adapter.loadMoreComplete();
         } else {
             adapter.loadMoreEnd(true);
