@@ -13,7 +13,6 @@ import com.lorleria.xigua.net.data.PersonDynamicParam;
 import com.lorleria.xigua.ui.StatefulLayout;
 import com.lorleria.xigua.utils.NetworkUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
@@ -67,7 +66,7 @@ public class FansActivity extends BaseActivity {
     void showFans(List<FansInfo> fansInfoList){
         adapter.loadMoreComplete();
         statefulLayout.showContent();
-        adapter.addData((Collection<FansInfo>) fansInfoList);
+        adapter.addData(fansInfoList);
     }
 
     @Override
