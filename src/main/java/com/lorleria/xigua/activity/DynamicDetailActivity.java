@@ -82,7 +82,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     private DynamicDetailHeadView headView;
 
     private UserContract commentPresenter;
-    private DynamicContract dataSource;
+    private DynamicContract dynamicPresenter;
 
     private int dynamicId;
     private Handler handler = new Handler();
@@ -103,8 +103,8 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     private void loadDynamicDetail() {
-        dataSource = new LikeFollowPresenter(this);
-        dataSource.setView(new DynamicView() {
+        dynamicPresenter = new LikeFollowPresenter(this);
+        dynamicPresenter.setView(new DynamicView() {
             @Override
             public void onDynamicLoaded(DynamicRes data) {
                 if (data != null) {
@@ -139,7 +139,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
             }
         });
         // "0" is the same first-page cursor that loadComments uses.
-        dataSource.loadDynamics(dynamicId, "0");
+        dynamicPresenter.loadDynamics(dynamicId, "0");
     }
 
     @UiThread
@@ -173,7 +173,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
         if (reportDialog == null)
             reportDialog = new ReportCommentDialog();
         reportDialog.setCommentId(dynamiccommentid);
-        reportDialog.setDataType(2);
+        reportDialog.setDataType(ReportCommentDialog.TYPE_DYNAMIC);
         reportDialog.show(getSupportFragmentManager(), "report");
     }
 
@@ -348,7 +348,7 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
     void bindLikeAndCommentCounts() {
         if (dynamicInfo != null) {
             // Only islike == 1 counts as liked. Any other value shows as unliked.
-            likeIcon.setSelected(dynamicInfo.getIslike() == 1 ? true : false);
+            likeIcon.setSelected(dynamicInfo.getIslike() == 1);
             likeNumText.setText(CountFormatter.formatCountOrEmpty(this, dynamicInfo.getLikeNum()));
             commentNumText.setText(CountFormatter.formatCountOrEmpty(this, dynamicInfo.getCommentNum()));
         }
@@ -360,19 +360,19 @@ public class DynamicDetailActivity extends BaseActivity implements CommentAdapte
      */
     void toggleLike() {
         if (dynamicInfo != null) {
-            int like = dynamicInfo.getLikeNum();
+            int likeNum = dynamicInfo.getLikeNum();
             if (dynamicInfo.getIslike() == 1) {
                 commentPresenter.praiseDynamic(true);
                 dynamicInfo.setIslike(0);
                 likeIcon.setSelected(false);
-                dynamicInfo.setLikeNum(--like);
-                likeNumText.setText(CountFormatter.formatCountOrEmpty(this, like));
+                dynamicInfo.setLikeNum(--likeNum);
+                likeNumText.setText(CountFormatter.formatCountOrEmpty(this, likeNum));
             } else {
                 commentPresenter.praiseDynamic(false);
                 dynamicInfo.setIslike(1);
                 likeIcon.setSelected(true);
-                dynamicInfo.setLikeNum(++like);
-                likeNumText.setText(CountFormatter.formatCountOrEmpty(this, like));
+                dynamicInfo.setLikeNum(++likeNum);
+                likeNumText.setText(CountFormatter.formatCountOrEmpty(this, likeNum));
             }
             EventBus.getDefault().post(new DynamicMultiHolder(dynamicInfo));
         }
