@@ -106,7 +106,7 @@ public class AccountSettingActivity extends BaseActivity {
                                     closeAfterLogout();
                                 }
                             }
-                            // Runs for any what == 1 response, even when res or its data is null.
+                            // Runs for any resultCode 1 response, even when res or its data is null.
                             // In that case the likes total is reset but the screen stays open.
                             PrefsUtil.putValue(AccountSettingActivity.this, "key_likes_total", 0);
                         }
