@@ -215,8 +215,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         }
 
         @Override
-        public void onLikeToggled(boolean func, int postId, int position) {
-            presenter.praiseComment(func,postId,position);
+        public void onLikeToggled(boolean praise, int commentId, int userId) {
+            presenter.praiseComment(praise,commentId,userId);
         }
 
         @Override
