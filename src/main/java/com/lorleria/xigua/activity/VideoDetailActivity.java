@@ -540,12 +540,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
      * cleared so later setups keep it. The URL always goes through the application's proxy cache
      * server.
      */
-    private void setupPlayer(VideoInfo videoInfo, int int_flag) {
-        if (needDefaultImage && int_flag != 2) {
+    private void setupPlayer(VideoInfo videoInfo, int screen) {
+        if (needDefaultImage && screen != 2) {
             videoPlayer.updateDefaultImage(videoInfo.getIconurl(), videoInfo.getVideopix());
             needDefaultImage = false;
         }
-        videoPlayer.setUp(MyApplication.getProxyCacheServer().getProxyUrl(videoInfo.getVideourl()), int_flag, videoInfo.getTitle(),videoInfo);
+        videoPlayer.setUp(MyApplication.getProxyCacheServer().getProxyUrl(videoInfo.getVideourl()), screen, videoInfo.getTitle(),videoInfo);
     }
 
     /**
@@ -1212,15 +1212,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     @Override
-    public void onClickFullScreen(int int_flag) {
-        if (int_flag == 2) {
+    public void onClickFullScreen(int fromScreen) {
+        if (fromScreen == 2) {
             // A switch between screen modes changes which player instance is active. The field is
             // re-pointed so later calls reach the visible one, and the click listener is attached
             // if it is missing.
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getFirstFloor();
             // Going into mode 2 also reloads the current video by id.
             presenter.reloadVideo(currentVideo.getVideoid());
-        } else if (int_flag == 0) {
+        } else if (fromScreen == 0) {
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getSecondFloor();
         }
         updatePrevNextButtons();

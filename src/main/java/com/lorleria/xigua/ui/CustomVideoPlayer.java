@@ -264,7 +264,7 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
     }
 
     public interface VideoClickListener {
-        void onClickFullScreen(int int_flag);
+        void onClickFullScreen(int fromScreen);
 
         void onClickNext();
 
