@@ -637,13 +637,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
      * -607. A positive delta moves it back down, clamped at 0, and only while the small panel is
      * hidden.
      */
-    public void handleScrollOffset(int detal) {
+    public void handleScrollOffset(int delta) {
         if (!isPlaying) {
-            if (detal < 0) {
+            if (delta < 0) {
                 if (!isPlaying) {
-                    if (detal > -videoHeight) {
+                    if (delta > -videoHeight) {
                         if (smallPlayerPanel.getVisibility() == View.GONE) {
-                            videoPlayer.setTranslationY(translationOffset + detal);
+                            videoPlayer.setTranslationY(translationOffset + delta);
                             if (videoPlayer.getTranslationY() + videoHeight < continuePlayOffset) {
                                 if (smallPlayerPanel.getVisibility() == View.GONE) {
                                     smallPlayerPanel.setVisibility(View.VISIBLE);
@@ -664,10 +664,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             } else {
                 if (!isPlaying) {
                     if (smallPlayerPanel.getVisibility() == View.GONE) {
-                        if (translationOffset + detal >= 0) {
+                        if (translationOffset + delta >= 0) {
                             videoPlayer.setTranslationY(0);
                         } else {
-                            videoPlayer.setTranslationY(translationOffset + detal);
+                            videoPlayer.setTranslationY(translationOffset + delta);
                         }
                     }
                 }
