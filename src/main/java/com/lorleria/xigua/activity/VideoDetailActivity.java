@@ -1307,11 +1307,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         if (detailData == null) {
             return;
         }
-        int subscribeId = detailData.getVideodetail().getChannelid();
-        ChannelInfo subscribeInfo = holder.channel;
+        int channelId = detailData.getVideodetail().getChannelid();
+        ChannelInfo channel = holder.channel;
         // Only events for this video's channel update the follow button.
-        if (subscribeInfo.getChannelid() == subscribeId) {
-            if (subscribeInfo.getIsfocus() == 1) {
+        if (channel.getChannelid() == channelId) {
+            if (channel.getIsfocus() == 1) {
                 followButton.setSelected(true);
                 followButton.setText(R.string.had_followed);
             } else {
@@ -1333,7 +1333,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     @Subscribe
-    public void onEvent(NetworkChangeHolder type) {
+    public void onEvent(NetworkChangeHolder event) {
         if (AppCache.getInstance().isWifiConnected())
             return;
         if (!AppCache.getInstance().isMobileDataPromptEnabled())
