@@ -328,7 +328,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
                     // switch still happens.
                     try {
 
-                        TrackManager.traceTwoParam(VideoDetailActivity.this, "video_view", "param_videoid", detailData.getVideodetail().getVideoid() + "", "param_videotime", (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000) + "");
+                        TrackManager.traceTwoParam(VideoDetailActivity.this, "video_view", "param_videoid", detailData.getVideodetail().getVideoid() + "", "param_videotime", videoPlayer.getCurrentPositionWhenPlaying() / 1000 + "");
                         PrefsUtil.putValue(VideoDetailActivity.this, "key_video_view", "videodetail");
                         videoPlayer.stopVideo();
                     } catch (Exception e) {
@@ -496,7 +496,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         }
         playlistIndex--;
         if (videoPlayer != null) {
-            TrackManager.traceTwoParam(this, "video_view", "param_videoid", currentVideo.getVideoid() + "", "param_videotime", (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000) + "");
+            TrackManager.traceTwoParam(this, "video_view", "param_videoid", currentVideo.getVideoid() + "", "param_videotime", videoPlayer.getCurrentPositionWhenPlaying() / 1000 + "");
             videoPlayer.stopVideo();
         }
         needDefaultImage = true;
@@ -519,7 +519,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             playlistIndex++;
             if (videoPlayer != null) {
                 // Records how long the outgoing video was watched before it is stopped.
-                TrackManager.traceTwoParam(this, "video_view", "param_videoid", currentVideo.getVideoid() + "", "param_videotime", (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000) + "");    //视频时长统计
+                TrackManager.traceTwoParam(this, "video_view", "param_videoid", currentVideo.getVideoid() + "", "param_videotime", videoPlayer.getCurrentPositionWhenPlaying() / 1000 + "");    //视频时长统计
                 videoPlayer.stopVideo();
             }
             needDefaultImage = true;
@@ -1352,7 +1352,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         // Reports the seconds watched before all players are released. The pending auto-advance is
         // cancelled so it can't fire while paused.
         if (detailData != null && detailData.getVideodetail() != null) {
-            TrackManager.traceTwoParam(this, "video_view", "param_videoid", detailData.getVideodetail().getVideoid() + "", "param_videotime", (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000) + "");
+            TrackManager.traceTwoParam(this, "video_view", "param_videoid", detailData.getVideodetail().getVideoid() + "", "param_videotime", videoPlayer.getCurrentPositionWhenPlaying() / 1000 + "");
         }
         handler.removeMessages(100);
         JCVideoPlayer.releaseAllVideos();
