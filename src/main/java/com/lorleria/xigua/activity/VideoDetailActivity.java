@@ -501,10 +501,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         }
         needDefaultImage = true;
         currentVideo = videoList.get(playlistIndex);
-        // In screen mode 2 the existing player is reconfigured and restarted in place. Otherwise
-        // the video is loaded by id through the presenter.
-        if (videoPlayer.getCurScreen() == 2) {
-            setupPlayer(currentVideo,2);
+        // In SCREEN_WINDOW_FULLSCREEN the existing player is reconfigured and restarted in place.
+        // Otherwise the video is loaded by id through the presenter.
+        if (videoPlayer.getCurScreen() == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
+            setupPlayer(currentVideo,JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN);
             videoPlayer.restartFullScreenVideo();
         } else {
             presenter.loadVideo(currentVideo.getVideoid());
@@ -526,8 +526,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             currentVideo = videoList.get(playlistIndex);
             // Same branch as in playPrevious. At the last index nothing happens, so auto-advance
             // stops at the end of the list.
-            if (videoPlayer.getCurScreen() == 2) {
-                setupPlayer(currentVideo,2);
+            if (videoPlayer.getCurScreen() == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
+                setupPlayer(currentVideo,JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN);
                 videoPlayer.restartFullScreenVideo();
             } else {
                 presenter.loadVideo(currentVideo.getVideoid());
@@ -536,12 +536,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     /**
-     * The thumbnail is applied once per video switch, and never for flag 2. needDefaultImage is
-     * cleared so later setups keep it. The URL always goes through the application's proxy cache
-     * server.
+     * The thumbnail is applied once per video switch, and never for SCREEN_WINDOW_FULLSCREEN.
+     * needDefaultImage is cleared so later setups keep it. The URL always goes through the
+     * application's proxy cache server.
      */
     private void setupPlayer(VideoInfo videoInfo, int screen) {
-        if (needDefaultImage && screen != 2) {
+        if (needDefaultImage && screen != JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             videoPlayer.updateDefaultImage(videoInfo.getIconurl(), videoInfo.getVideopix());
             needDefaultImage = false;
         }
@@ -571,11 +571,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         networkDialog.setOnDialogClickListener(new NetWorkDialog.OnNetWorkDialogListener() {
             @Override
             public void play() {
-                // The dialog's play button resumes unless the state is 0, 6 or 7, in which case it
-                // starts from scratch.
-                if (videoPlayer.getCurState() != 0
-                        && videoPlayer.getCurState() != 7
-                        && videoPlayer.getCurState() != 6) {
+                // The dialog's play button resumes unless the state is CURRENT_STATE_NORMAL,
+                // CURRENT_STATE_AUTO_COMPLETE or CURRENT_STATE_ERROR, in which case it starts from
+                // scratch.
+                if (videoPlayer.getCurState() != JCVideoPlayer.CURRENT_STATE_NORMAL
+                        && videoPlayer.getCurState() != JCVideoPlayer.CURRENT_STATE_ERROR
+                        && videoPlayer.getCurState() != JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     resumePlay();
                 } else {
                     startPlay();
@@ -680,7 +681,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     public void onVideoDetailLoaded(VideoDetailRes result) {
         // bindDetail sets currentVideo, so setupPlayer must run after it.
         bindDetail(result);
-        setupPlayer(currentVideo,0);
+        setupPlayer(currentVideo,JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
         startPlay();
     }
 
@@ -827,8 +828,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
     }
 
     void onContinuePlayClick() {
-        // Resumes unless the state is 2.
-        if (videoPlayer.getCurState() != 2) {
+        // Resumes unless the state is CURRENT_STATE_PLAYING.
+        if (videoPlayer.getCurState() != JCVideoPlayer.CURRENT_STATE_PLAYING) {
             resumePlay();
             isPlaying = true;
             resetTranslation();
@@ -1213,14 +1214,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
 
     @Override
     public void onClickFullScreen(int fromScreen) {
-        if (fromScreen == 2) {
+        if (fromScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             // A switch between screen modes changes which player instance is active. The field is
             // re-pointed so later calls reach the visible one, and the click listener is attached
             // if it is missing.
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getFirstFloor();
             // Going into mode 2 also reloads the current video by id.
             presenter.reloadVideo(currentVideo.getVideoid());
-        } else if (fromScreen == 0) {
+        } else if (fromScreen == JCVideoPlayer.SCREEN_LAYOUT_NORMAL) {
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getSecondFloor();
         }
         updatePrevNextButtons();
@@ -1338,9 +1339,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             return;
         if (!AppCache.getInstance().isMobileDataPromptEnabled())
             return;
-        // Only state 2 is paused, and then the network dialog is shown. The same Wi-Fi and
-        // mobile-data prompt checks as playback apply.
-        if (videoPlayer.getCurState() == 2) {
+        // Only CURRENT_STATE_PLAYING is paused, and then the network dialog is shown. The same
+        // Wi-Fi and mobile-data prompt checks as playback apply.
+        if (videoPlayer.getCurState() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             videoPlayer.pauseVideo();
             showNetworkDialog();
         }
