@@ -1219,7 +1219,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             // re-pointed so later calls reach the visible one, and the click listener is attached
             // if it is missing.
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getFirstFloor();
-            // Going into mode 2 also reloads the current video by id.
+            // Leaving full screen (the change came from SCREEN_WINDOW_FULLSCREEN) also reloads the
+            // current video by id.
             presenter.reloadVideo(currentVideo.getVideoid());
         } else if (fromScreen == JCVideoPlayer.SCREEN_LAYOUT_NORMAL) {
             videoPlayer = (CustomVideoPlayer) JCVideoPlayerManager.getSecondFloor();
