@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
                 // call, state 2 reruns the search with the field's current text, and state 1 only
                 // hides the layout.
                 if (pageState == 0) {
-                    clearSearchHistory();
+                    loadHotWords();
                 } else if (pageState == 2) {
                     String key = searchEditText.getText().toString();
                     search(key);
@@ -171,14 +171,14 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     protected void loadData() {
-        clearSearchHistory();
+        loadHotWords();
     }
 
     private void setPageState(int pageState) {
         this.pageState = pageState;
     }
 
-    private void saveKeyword(String keyword) {
+    private void searchVideos(String keyword) {
         searchPresenter.searchVideos(keyword);
     }
 
@@ -198,13 +198,13 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         // show loading
         setLoading(true);
 
-        // save search keyword
-        saveKeyword(key);
+        // load the search results
+        searchVideos(key);
 
         searchPresenter.addSearchHistory(key);
     }
 
-    private void clearSearchHistory() {
+    private void loadHotWords() {
         searchPresenter.loadHotWords();
     }
 
@@ -386,7 +386,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     void resetSearch() {
-        clearSearchHistory();
+        loadHotWords();
         setBlankPage(false);
         setPageState(0);
         afterSearchPage.setVisibility(View.GONE);
