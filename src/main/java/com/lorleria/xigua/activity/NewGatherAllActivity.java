@@ -34,13 +34,13 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
     private int pageIndex = 1;
 
     private List<GatherListInfo> gatherList = new ArrayList<>();
-    private boolean loadMore = false;
+    private boolean noMoreData = false;
 
     /**
      * Type is always 0 here.
      */
-    private void loadGather(String id) {
-        presenter.loadGatherList(0, id);
+    private void loadGather(String cursor) {
+        presenter.loadGatherList(0, cursor);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
                     @Override
                     public void onLoadMoreRequested() {
                         // Ask for the next page unless the last one was already reached
-                        if(loadMore){
+                        if(noMoreData){
                             adapter.loadMoreEnd(true);
                         }else{
                             // This needs listRes, which is set before the adapter exists.
@@ -124,8 +124,8 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
 
     @Override
     public void onNoMoreData() {
-        // Once set, loadMore is never cleared here, so no further page is requested.
-        loadMore = true;
+        // Once set, noMoreData is never cleared here, so no further page is requested.
+        noMoreData = true;
         stopLoadMore();
         // The empty state shows only if no page ever arrived.
         if (gatherList.isEmpty()) {

@@ -106,7 +106,7 @@ public final class NewGatherAllActivity_
   @Override
   public void stopLoadMore()
   {
-    // The stop is deferred, so it can run after the call that set loadMore.
+    // The stop is deferred, so it can run after the call that set noMoreData.
     this.handler.post(new Runnable()
     {
       @Override
