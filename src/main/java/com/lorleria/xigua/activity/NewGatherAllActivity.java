@@ -14,7 +14,6 @@ import com.lorleria.xigua.utils.NetworkUtils;
 import com.lorleria.xigua.view.GatherListView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
@@ -113,7 +112,7 @@ public class NewGatherAllActivity extends BaseActivity implements GatherListView
             // Only the newest page is passed on here, not the accumulated gatherList.
             List<GatherListInfo> list = listRes.getData();
             if(list != null){
-                adapter.addData((Collection)list);
+                adapter.addData(list);
             }
 
         }else{
