@@ -69,7 +69,7 @@ public class MyApplication extends Application {
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                AppCache.getInstance().setToken(deviceToken);
+                AppCache.getInstance().setPushToken(deviceToken);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class MyApplication extends Application {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void handleMessage(Context context, UMessage msg) {
-                AppCache.getInstance().setChannelName(msg.extra.get("type"));
+                AppCache.getInstance().setPushType(msg.extra.get("type"));
                 super.handleMessage(context, msg);
             }
         });

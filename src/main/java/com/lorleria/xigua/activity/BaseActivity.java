@@ -214,7 +214,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // again.
         if (!AppCache.getInstance().isLoggedIn()) {
             UpdateDeviceTokenParam param = new UpdateDeviceTokenParam(this);
-            param.setDt(AppCache.getInstance().getToken());
+            param.setDt(AppCache.getInstance().getPushToken());
             ApiClient.getInstance().updateDeviceToken(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int unused, Object data) {

@@ -158,8 +158,8 @@ public class HomeActivity
     this.fragmentManager = getSupportFragmentManager();
     // Channel "1" opens messages and "2" opens likes; anything else is ignored. It is reset to ""
     // below so it is handled once.
-    channelName = AppCache.getInstance().getChannelName();
-    this.schemeId = AppCache.getInstance().getToken();
+    channelName = AppCache.getInstance().getPushType();
+    this.schemeId = AppCache.getInstance().getPushToken();
     if (!TextUtils.isEmpty(channelName)) {
       if (channelName.equals("1")) {
         openMessages();
@@ -168,13 +168,13 @@ public class HomeActivity
       }
     }
     // A cached app version value is opened as a scheme once, then cleared to null.
-    appVersion = AppCache.getInstance().getAppVersion();
+    appVersion = AppCache.getInstance().getPendingScheme();
     if (!TextUtils.isEmpty(appVersion))
     {
       openScheme(appVersion);
-      AppCache.getInstance().setAppVersion(null);
+      AppCache.getInstance().setPendingScheme(null);
     }
-    AppCache.getInstance().setChannelName("");
+    AppCache.getInstance().setPushType("");
   }
 
   @Override
@@ -210,7 +210,7 @@ public class HomeActivity
     {
       GetSchemeParam param = new GetSchemeParam(this);
       param.setId(this.schemeId);
-      AppCache.getInstance().setToken(null);
+      AppCache.getInstance().setPushToken(null);
       ApiClient.getInstance().getScheme(param, new com.lorleria.xigua.net.RequestCallback()
       {
         @Override
@@ -248,7 +248,7 @@ public class HomeActivity
     }
     else
     {
-      AppCache.getInstance().setToken(null);
+      AppCache.getInstance().setPushToken(null);
     }
   }
 

@@ -30,7 +30,7 @@ public class MiddleActivity extends AppCompatActivity {
                 // leaves the cached version as it was.
                 String appVersion = (String) linkProperties.a().get("scheme");
                 if (appVersion!=null) {
-                    AppCache.getInstance().setAppVersion(appVersion);
+                    AppCache.getInstance().setPendingScheme(appVersion);
                     // Home opens the stored scheme as it starts; CLEAR_TOP starts a running Home afresh
                     Intent intent = HomeActivity_.intentBuilder(this).get();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -38,19 +38,19 @@ public class AppCache {
     }
 
     private boolean loggedIn = false;
-    private String token;
+    private String pushToken;
     private String cityName;
-    private String appVersion;
+    private String pendingScheme;
     /**
      * Stays 0 until setPageSize is called.
      */
     private int  pageSize;
 
-    private String channelName;
+    private String pushType;
     private boolean wifiConnected = false;
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setPushType(String pushType) {
+        this.pushType = pushType;
     }
 
     public void setWifiConnected(boolean wifiConnected) {
@@ -70,16 +70,16 @@ public class AppCache {
         this.loggedIn = loggedIn;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
     }
 
     public void setMobileDataPromptEnabled(boolean mobileDataPromptEnabled) {
         this.mobileDataPromptEnabled = mobileDataPromptEnabled;
     }
 
-    public String getChannelName() {
-        return channelName;
+    public String getPushType() {
+        return pushType;
     }
 
     public void setCityName(String cityName) {
@@ -91,16 +91,16 @@ public class AppCache {
      */
     private boolean mobileDataPromptEnabled = true;
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setPendingScheme(String pendingScheme) {
+        this.pendingScheme = pendingScheme;
     }
 
-    public String getToken() {
-        return token;
+    public String getPushToken() {
+        return pushToken;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getPendingScheme() {
+        return pendingScheme;
     }
 
     public boolean isWifiConnected() {

@@ -97,13 +97,13 @@ public class HomeActivityTest extends AppTestBase {
         Intent gather = shadowOf(home).getNextStartedActivity();
         assertEquals(GatherDetailActivity_.class.getName(), gather.getComponent().getClassName());
         assertEquals(1, gather.getIntExtra("gather_id", 0));
-        assertNull(AppCache.getInstance().getAppVersion());
+        assertNull(AppCache.getInstance().getPendingScheme());
     }
 
     @Test
     public void schemeForTheDevicesPushTokenIsFetchedOnceAndOpened() {
-        waitUntil("push registration", () -> AppCache.getInstance().getToken() != null);
-        String token = AppCache.getInstance().getToken();
+        waitUntil("push registration", () -> AppCache.getInstance().getPushToken() != null);
+        String token = AppCache.getInstance().getPushToken();
         Map<String, String> schemes = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "schemes");
         schemes.put(token, "xigua://channel?id=3");   // the backend's scheme for this device, for this test only
         Activity home = start(HomeActivity_.class);
@@ -113,7 +113,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(ChannelDetailActivity_.class.getName(), channel.getComponent().getClassName());
         assertEquals(3, channel.getIntExtra("channel_id", 0));
         assertEquals("goodvideo", PrefsUtil.getValue(home, "key_video_view", ""));
-        assertNull(AppCache.getInstance().getToken());
+        assertNull(AppCache.getInstance().getPushToken());
     }
 
     /** The user taps a push of the given type, as the push service hands it over, and the app starts into home. */
@@ -131,7 +131,7 @@ public class HomeActivityTest extends AppTestBase {
     public void pushTapsOpenMessagesOrLikes() throws Exception {
         Activity home = pushTap("1");
         assertEquals(MessageActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", AppCache.getInstance().getChannelName());
+        assertEquals("", AppCache.getInstance().getPushType());
 
         PrefsUtil.putValue(home, "key_likes_total", 5);
         home = pushTap("2");

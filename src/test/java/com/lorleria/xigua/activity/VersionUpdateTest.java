@@ -72,7 +72,7 @@ public class VersionUpdateTest extends AppTestBase {
 
     @Test
     public void registersTheDeviceAsAnAnonymousUserAndAboutSaysLatest() {
-        String pushToken = AppCache.getInstance().getToken();   // the push registration's, as the app started
+        String pushToken = AppCache.getInstance().getPushToken();   // the push registration's, as the app started
         assertNotNull(pushToken);
         Activity home = home();
         Map<String, String> pushTokens = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "pushTokens");
