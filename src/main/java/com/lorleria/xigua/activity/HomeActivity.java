@@ -151,27 +151,27 @@ public class HomeActivity
   @Override
   protected void initView()
   {
-    String channelName ;
-    String appVersion;
+    String pushType ;
+    String pendingScheme;
     
     setSwipeBackEnable(false);
     this.fragmentManager = getSupportFragmentManager();
-    // Channel "1" opens messages and "2" opens likes; anything else is ignored. It is reset to ""
+    // Push type "1" opens messages and "2" opens likes; anything else is ignored. It is reset to ""
     // below so it is handled once.
-    channelName = AppCache.getInstance().getPushType();
+    pushType = AppCache.getInstance().getPushType();
     this.schemeId = AppCache.getInstance().getPushToken();
-    if (!TextUtils.isEmpty(channelName)) {
-      if (channelName.equals("1")) {
+    if (!TextUtils.isEmpty(pushType)) {
+      if (pushType.equals("1")) {
         openMessages();
-      } else if (channelName.equals("2")) {
+      } else if (pushType.equals("2")) {
       openLikes();
       }
     }
-    // A cached app version value is opened as a scheme once, then cleared to null.
-    appVersion = AppCache.getInstance().getPendingScheme();
-    if (!TextUtils.isEmpty(appVersion))
+    // A pending deep-link scheme is opened once, then cleared to null.
+    pendingScheme = AppCache.getInstance().getPendingScheme();
+    if (!TextUtils.isEmpty(pendingScheme))
     {
-      openScheme(appVersion);
+      openScheme(pendingScheme);
       AppCache.getInstance().setPendingScheme(null);
     }
     AppCache.getInstance().setPushType("");

@@ -27,10 +27,10 @@ public class MiddleActivity extends AppCompatActivity {
                 Log.i("LinkedME-Demo", "link(深度链接) " + linkProperties.d());
                 Log.i("LinkedME-Demo", "是否为新安装 " + linkProperties.e());
                 // The cast fails at runtime if "scheme" holds a non-String value. A missing key
-                // leaves the cached version as it was.
-                String appVersion = (String) linkProperties.a().get("scheme");
-                if (appVersion!=null) {
-                    AppCache.getInstance().setPendingScheme(appVersion);
+                // leaves the pending scheme as it was.
+                String scheme = (String) linkProperties.a().get("scheme");
+                if (scheme!=null) {
+                    AppCache.getInstance().setPendingScheme(scheme);
                     // Home opens the stored scheme as it starts; CLEAR_TOP starts a running Home afresh
                     Intent intent = HomeActivity_.intentBuilder(this).get();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
