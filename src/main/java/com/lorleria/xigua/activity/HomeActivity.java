@@ -188,9 +188,9 @@ public class HomeActivity
       @Override
       public void run()
       {
-        boolean diret = HomeActivity.this.getIntent().getBooleanExtra("extra_is_direct_login", false);
+        boolean directLogin = HomeActivity.this.getIntent().getBooleanExtra("extra_is_direct_login", false);
 
-        if (diret) {
+        if (directLogin) {
           HomeActivity.this.goLogin();
         }
         
