@@ -303,8 +303,7 @@ public class HomeActivity
       reloadLikeTab();
       break;
     case 257:
-      // -1 is RESULT_OK.
-      if ((resultCode == -1) && (data != null))
+      if ((resultCode == RESULT_OK) && (data != null))
       {
         boolean needRefresh = data.getBooleanExtra("dynamic_need_refresh", false);
         if (needRefresh) {
@@ -351,11 +350,10 @@ public class HomeActivity
   {
     if (visible)
     {
-      // 0 is VISIBLE, 8 is GONE.
-      this.newMsgDot.setVisibility(0);
+      this.newMsgDot.setVisibility(View.VISIBLE);
       return;
     }
-    this.newMsgDot.setVisibility(8);
+    this.newMsgDot.setVisibility(View.GONE);
   }
 
   /**
@@ -416,13 +414,13 @@ public class HomeActivity
       String userIconUri = info.getUser_icon();
       if (!TextUtils.isEmpty(userIconUri))
       {
-        this.userIconLayout.setVisibility(0);
-        this.userDefaultIcon.setVisibility(8);
+        this.userIconLayout.setVisibility(View.VISIBLE);
+        this.userDefaultIcon.setVisibility(View.GONE);
         ImageLoader.getInstance().loadUrlImage(this, userIconUri, this.userIcon);
         return;
       }
-      this.userIconLayout.setVisibility(8);
-      this.userDefaultIcon.setVisibility(0);
+      this.userIconLayout.setVisibility(View.GONE);
+      this.userDefaultIcon.setVisibility(View.VISIBLE);
     }
   }
 
