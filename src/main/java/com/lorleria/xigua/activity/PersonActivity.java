@@ -72,7 +72,7 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
 
     private ShareDialog shareDialog;
 
-    private UserFollowHolder followRequest;
+    private UserFollowHolder followEvent;
 
 
     @Override
@@ -81,11 +81,11 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         dynamicAdapter=new PersonalAdapter();
         presenter=new PersonPagePresenter(this);
         presenter.attachView(this);
-        // One object is reused for every follow change. The first value holds the target id (0
-        // when the extra is missing), and the second is set to 1 or 0 in
+        // One object is reused for every follow change. Its userId holds the target id (0 when
+        // the extra is missing), and its followState is set to 1 or 0 in
         // onPersonDynamicFollowChanged.
-        followRequest=new UserFollowHolder();
-        followRequest.setUserId(getIntent().getIntExtra("target_id",0));
+        followEvent=new UserFollowHolder();
+        followEvent.setUserId(getIntent().getIntExtra("target_id",0));
     }
 
     @Override
@@ -269,15 +269,15 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         if(followed){
             // The same object is reposted each time, so subscribers always see the latest follow
             // state for the target id.
-            followRequest.setFollowState(1);
+            followEvent.setFollowState(1);
             TrackManager.traceOneParam("follow_user","param_from","personal_page");
             TrackManager.traceMap(this,TrackManager.FOLLOW_USER_CLICK,TrackManager.KEY_USER_TYPE,"personal_page");
         }else{
-            followRequest.setFollowState(0);
+            followEvent.setFollowState(0);
             TrackManager.traceMap(this,TrackManager.UNFOLLOW_USER_CLICK,TrackManager.KEY_USER_TYPE,"personal_page");
         }
         // Let other screens update this user's follow state
-        EventBus.getDefault().post(followRequest);
+        EventBus.getDefault().post(followEvent);
     }
 
     @UiThread
