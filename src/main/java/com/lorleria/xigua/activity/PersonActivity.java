@@ -217,11 +217,11 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
             myNameView.setText(userinfo.getNickname());
 
             Drawable drawable=null;
-            // Gender 2 gets the female icon and 1 the male icon. Any other value leaves the
-            // drawable null, which clears an earlier icon.
-            if(persondata.getGender()==2){
+            // GENDER_FEMALE gets the female icon and GENDER_MALE the male icon. Any other value
+            // leaves the drawable null, which clears an earlier icon.
+            if(persondata.getGender()==UserInfo.GENDER_FEMALE){
                 drawable=getResources().getDrawable(R.drawable.female_icon);
-            }else if(persondata.getGender()==1){
+            }else if(persondata.getGender()==UserInfo.GENDER_MALE){
                 drawable=getResources().getDrawable(R.drawable.male_icon);
             }
             if(drawable!=null){
