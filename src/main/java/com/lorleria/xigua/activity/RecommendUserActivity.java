@@ -74,7 +74,7 @@ public class RecommendUserActivity extends BaseActivity {
         adapter.loadMoreComplete();
         adapter.addData(users);
         // A short page, say 13 items, calls adapter.loadMoreEnd(true). A full page of 20 does not.
-        if(users.size()<20){
+        if(users.size()<AppPaths.PAGE_SIZE){
             adapter.loadMoreEnd(true);
         }
     }
