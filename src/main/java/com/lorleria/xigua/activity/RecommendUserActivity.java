@@ -135,18 +135,18 @@ public class RecommendUserActivity extends BaseActivity {
     public void onEvent(UserFollowHolder event) {
 
         // The list is rebuilt with the same item objects. Only the entry whose user id equals the
-        // event's first value gets its isfocus set to the second value.
-        List<SearchUserResultInfo> arrays = new ArrayList<>();
+        // event's userId gets its isfocus set to the event's followState.
+        List<SearchUserResultInfo> items = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            SearchUserResultInfo single = adapter.getData().get(i);
-            if (single.getUserinfo().getUserid() == event.getUserId()) {
+            SearchUserResultInfo item = adapter.getData().get(i);
+            if (item.getUserinfo().getUserid() == event.getUserId()) {
 
-                single.setIsfocus(event.getFollowState());
+                item.setIsfocus(event.getFollowState());
 
             }
-            arrays.add(single);
+            items.add(item);
         }
-        this.users=arrays;
+        this.users=items;
         adapter.notifyDataSetChanged();
 
     }
