@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity {
         EventBus.getDefault().post(new LoginHolder());
         if (userInfo.getIsfirst() == 1) {
             goImproveProfile();
-            String key_register = (String) PrefsUtil.getValue(this, "key_register", "my");
-            TrackManager.traceOneParam("register", "param_from", key_register);
+            String registerFrom = (String) PrefsUtil.getValue(this, "key_register", "my");
+            TrackManager.traceOneParam("register", "param_from", registerFrom);
         } else {
             Intent intent = new Intent();
             intent.putExtra("dynamic_need_refresh", true);
@@ -179,10 +179,10 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11 && !TextUtils.isEmpty(auth)
                 && auth.length() == 4) {
             loadingLayout.setVisibility(View.VISIBLE);
-            PhoneLoginParam authCodeParam = new PhoneLoginParam(this);
-            authCodeParam.setMobile(phone);
-            authCodeParam.setVerifycode(auth);
-            ApiClient.getInstance().phoneLogin(authCodeParam, new RequestCallback() {
+            PhoneLoginParam phoneLoginParam = new PhoneLoginParam(this);
+            phoneLoginParam.setMobile(phone);
+            phoneLoginParam.setVerifycode(auth);
+            ApiClient.getInstance().phoneLogin(phoneLoginParam, new RequestCallback() {
 
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
