@@ -96,11 +96,11 @@ public class LoginActivity extends BaseActivity {
         loginParam.setUser_icon(userData.getUser_icon());
         loginParam.setNickname(userData.getNickname());
         if (userData.getGender() == Gender.MALE) {
-            loginParam.setGender(1);
+            loginParam.setGender(UserInfo.GENDER_MALE);
         } else if (userData.getGender() == Gender.FEMALE) {
-            loginParam.setGender(2);
+            loginParam.setGender(UserInfo.GENDER_FEMALE);
         } else {
-            loginParam.setGender(0);
+            loginParam.setGender(UserInfo.GENDER_UNKNOWN);
         }
         if (userData.getPlatform() == Platform.WEIBO) {
             loginParam.setSource(1);
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("dynamic_need_refresh", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
