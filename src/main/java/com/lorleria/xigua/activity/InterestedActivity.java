@@ -157,32 +157,32 @@ public class InterestedActivity extends BaseActivity
 	@UiThread
 	void populateRecommendations(InterestedChannelRes data)
 	{
-		List<ChannelInfo> channelList = data.getData();
+		List<ChannelInfo> channels = data.getData();
 		ArrayList<Integer> selectedChannelIds = new ArrayList<>();
 
 		// Preselection happens only with at least five channels. For example, with 4 channels none
 		// are preselected, while with 8 the first 5 are.
-		int getChannelList = channelList.size();// 只选前五个
-		if (getChannelList >= 5)
+		int channelCount = channels.size();// 只选前五个
+		if (channelCount >= 5)
 		{
 			for (int j = 0; j < 5; j++)
 			{
-				selectedChannelIds.add(channelList.get(j).getChannelid());
+				selectedChannelIds.add(channels.get(j).getChannelid());
 			}
 			channelAdapter.setSelectedChannelIds(selectedChannelIds);
 		}
-		channelAdapter.setNewData(channelList);
+		channelAdapter.setNewData(channels);
 
-		List<UserListInfo> userList = data.getUserlist();// 把3个设成选中
+		List<UserListInfo> users = data.getUserlist();// 把3个设成选中
 		ArrayList<Integer> selectedUserIds = new ArrayList<>();
 
 		// Preselection happens only with at least three users, and only the first three are
 		// selected.
-		if (userList != null && userList.size() >= 3)
+		if (users != null && users.size() >= 3)
 		{
 			for (int k = 0; k < 3; k++)
 			{
-				UserInfo userInfo = userList.get(k).getUserinfo();
+				UserInfo userInfo = users.get(k).getUserinfo();
 				selectedUserIds.add(userInfo.getUserid());
 			}
 			userAdapter.setSelectedUserIds(selectedUserIds);
