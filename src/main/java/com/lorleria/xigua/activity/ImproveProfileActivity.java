@@ -87,7 +87,7 @@ public class ImproveProfileActivity extends BaseActivity {
      * leaves both the preview and user_icon as they were.
      */
     void uploadAvatar(final Bitmap bitmap) {
-        ImageUploadApi iua = new ImageUploadApi(this, new ImageUploadApi.UploadListener() {
+        ImageUploadApi uploadApi = new ImageUploadApi(this, new ImageUploadApi.UploadListener() {
             @Override
             public void onSuccess2(List<NotificationPathInfo> itemInfoList) {
                 if (itemInfoList != null && itemInfoList.size() != 0) {
@@ -103,7 +103,7 @@ public class ImproveProfileActivity extends BaseActivity {
                 ToastUtil.showToast(ImproveProfileActivity.this,getString(R.string.edit_failure));
             }
         });
-        iua.uploadBitmap(bitmap);
+        uploadApi.uploadBitmap(bitmap);
     }
 
     @Override
@@ -169,10 +169,10 @@ public class ImproveProfileActivity extends BaseActivity {
      */
     void onCompleteClick() {
         if (completeButton.isSelected()) {
-            String str = nicknameEdit.getText().toString();
-            if (str.length() > 16) {
+            String nickname = nicknameEdit.getText().toString();
+            if (nickname.length() > 16) {
                 ToastUtil.showToastResId(this,R.string.name_limit_max);
-            } else if (str.length() < 4) {
+            } else if (nickname.length() < 4) {
                 ToastUtil.showToastResId(this,R.string.name_limit_min);
             } else {
                 // If nothing differs from the stored user and no avatar was picked, the server
@@ -248,13 +248,13 @@ public class ImproveProfileActivity extends BaseActivity {
                     if (resultCode == 1) {
                         LoginRes res = (LoginRes) data;
                         if (res != null) {
-                            UserInfo writeUser = res.getData();
-                            if (writeUser != null) {
+                            UserInfo serverUser = res.getData();
+                            if (serverUser != null) {
                                 // Only these three fields are taken from the server's user. The
                                 // rest of the stored userInfo is kept before saving.
-                                userInfo.setGender(writeUser.getGender());
-                                userInfo.setNickname(writeUser.getNickname());
-                                userInfo.setUser_icon(writeUser.getUser_icon());
+                                userInfo.setGender(serverUser.getGender());
+                                userInfo.setNickname(serverUser.getNickname());
+                                userInfo.setUser_icon(serverUser.getUser_icon());
                                 UserManager.getInstance().saveUser(userInfo);
                                 InterestedActivity_.intent(ImproveProfileActivity.this).start();
                                 finish();
