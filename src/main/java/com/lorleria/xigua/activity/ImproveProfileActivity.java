@@ -125,7 +125,7 @@ public class ImproveProfileActivity extends BaseActivity {
                 // The button is selected only when the nickname is non-empty and a non-zero gender
                 // is set. Clearing the nickname always deselects it.
                 if (!TextUtils.isEmpty(s)) {
-                    if (profileParam.getGender() != 0) {
+                    if (profileParam.getGender() != UserInfo.GENDER_UNKNOWN) {
                         completeButton.setSelected(true);
                     }
                 } else {
@@ -133,12 +133,12 @@ public class ImproveProfileActivity extends BaseActivity {
                 }
             }
         });
-        // Gender 1 shows male and 2 shows female. Any other value keeps the layout's default
-        // label.
-        if (userInfo.getGender() == 1) {
+        // GENDER_MALE shows male and GENDER_FEMALE shows female. Any other value keeps the
+        // layout's default label.
+        if (userInfo.getGender() == UserInfo.GENDER_MALE) {
             genderText.setText(R.string.male);
             genderText.setTextColor(getResources().getColor(R.color.color2));
-        } else if (userInfo.getGender() == 2) {
+        } else if (userInfo.getGender() == UserInfo.GENDER_FEMALE) {
             genderText.setText(R.string.female);
             genderText.setTextColor(getResources().getColor(R.color.color2));
         }
@@ -149,7 +149,7 @@ public class ImproveProfileActivity extends BaseActivity {
                 ImproveProfileActivity.this, userInfo.getUser_icon(),avatarView, R.drawable.my_168);
         // The initial button state follows the same rule as the watcher: a non-zero gender plus a
         // non-empty nickname.
-        if ((userInfo.getGender() != 0)
+        if ((userInfo.getGender() != UserInfo.GENDER_UNKNOWN)
                 && (!TextUtils.isEmpty(userInfo.getNickname()))) {
             completeButton.setSelected(true);
         }
@@ -199,10 +199,10 @@ public class ImproveProfileActivity extends BaseActivity {
             genderDialog.setOnDialogClickListener(new GenderDialog.DialogClickListener() {
                 @Override
                 public void genderSelect(int gender) {
-                    if (gender == 1) {
+                    if (gender == GenderDialog.MALE) {
                         genderText.setText(R.string.male);
                         genderText.setTextColor(getResources().getColor(R.color.color2));
-                    } else if (gender == 2) {
+                    } else if (gender == GenderDialog.FEMALE) {
                         genderText.setText(R.string.female);
                         genderText.setTextColor(getResources().getColor(R.color.color2));
                     }
