@@ -53,15 +53,15 @@ public class HeadCropActivity extends BaseActivity {
 	  public void saveClippedBitmap() {
 	  // The file is named after the current time in milliseconds. savedPath is set only after the
 	  // write succeeds, so it stays null if the write throws.
-	  File filePath = new File(AppPaths.APP_DIR, "" + System.currentTimeMillis());
-	  filePath.getParentFile().mkdirs();
+	  File outFile = new File(AppPaths.APP_DIR, "" + System.currentTimeMillis());
+	  outFile.getParentFile().mkdirs();
 	  savedPath = null;
 	  try {
-	  FileOutputStream out = new FileOutputStream(filePath);
+	  FileOutputStream out = new FileOutputStream(outFile);
 	  clippedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	  out.flush();
 	  out.close();
-	  savedPath = filePath.getAbsolutePath();
+	  savedPath = outFile.getAbsolutePath();
 	  } catch (IOException e) {
 	  e.printStackTrace();
 	  }
@@ -159,22 +159,22 @@ public class HeadCropActivity extends BaseActivity {
 		matrix.postRotate(angle);
 		/* 旋转图片 动作 */
 		// 创建新的图片
-		Bitmap resizedBitmap = null;
+		Bitmap rotatedBitmap = null;
 		try {
-			resizedBitmap = Bitmap.createBitmap(
+			rotatedBitmap = Bitmap.createBitmap(
 					img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
 
 		}
-		if (resizedBitmap == null) {
-			resizedBitmap = img;
+		if (rotatedBitmap == null) {
+			rotatedBitmap = img;
 		} else {
-			if (img != resizedBitmap) {
+			if (img != rotatedBitmap) {
 				img.recycle();
 			}
 		}
 
-		return resizedBitmap;
+		return rotatedBitmap;
 	}
 
  
