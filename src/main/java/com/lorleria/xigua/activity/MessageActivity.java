@@ -58,7 +58,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
         // Drop entries whose message type marks them as invalid
         for (int i = 0; list != null && i < list.size(); i++) {
             ReplyMsgInfo msg = list.get(i);
-            if (msg.getMessagetype() == -1) {
+            if (msg.getMessagetype() == ReplyMsgInfo.UNKNOWN_TYPE) {
                 list.remove(i);
                 i--;
             }
