@@ -131,7 +131,7 @@ public class ChoicenessAdapter extends BaseAdapter {
             final ChoicenessDataInfo info = (ChoicenessDataInfo) getItem(position);
             if (convertView == null) {
                 switch (itemViewType) {
-                    case 0:
+                    case ChoicenessDataInfo.VIDEO_LAYOUT:
                         view = this.inflater.inflate(R.layout.item_choiceness_video, parent, false);
                         videoHolder = new VideoHolder();
                         videoHolder.paddingView = view.findViewById(R.id.padding_view);
@@ -145,7 +145,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                         view.setTag(videoHolder);
                         bindVideoHolder(videoHolder, info, position);
                         break;
-                    case 1:
+                    case ChoicenessDataInfo.GATHER_LAYOUT:
                         view = this.inflater.inflate(R.layout.item_choiceness_gather, parent, false);
                         gatherHolder = new GatherHolder();
                         gatherHolder.titleText = (TextView) view.findViewById(R.id.tv_title);
@@ -154,7 +154,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                         view.setTag(gatherHolder);
                         bindGatherHolder(gatherHolder, info.getGatherlist());
                         break;
-                    case 2:
+                    case ChoicenessDataInfo.CHANNEL_LAYOUT:
                         view = this.inflater.inflate(R.layout.item_channel_list_sec, parent, false);
                         channelHolder = new ChannelHolder();
                         channelHolder.titleText = (TextView) view.findViewById(R.id.tv_title);
@@ -173,7 +173,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                         view.setTag(channelHolder);
                         bindChannelHolder(channelHolder, info, position);
                         break;
-                    case 3:
+                    case ChoicenessDataInfo.USER_LAYOUT:
                         view = this.inflater.inflate(R.layout.item_index_user, parent, false);
                         userHolder = new UserListHolder();
                         userHolder.titleText = (TextView) view.findViewById(R.id.tv_title);
@@ -186,24 +186,24 @@ public class ChoicenessAdapter extends BaseAdapter {
                 }
             } else {
                 switch (itemViewType) {
-                    case 0:
+                    case ChoicenessDataInfo.VIDEO_LAYOUT:
                         view = convertView;
                         VideoHolder videoHolder2 = (VideoHolder) view.getTag();
                         bindVideoHolder(videoHolder2, info, position);
                         videoHolder = videoHolder2;
                         break;
-                    case 1:
+                    case ChoicenessDataInfo.GATHER_LAYOUT:
                         view = convertView;
                         bindGatherHolder((GatherHolder) view.getTag(), info.getGatherlist());
                         gatherHolder = null;
                         break;
-                    case 2:
+                    case ChoicenessDataInfo.CHANNEL_LAYOUT:
                         view = convertView;
                         ChannelHolder channelHolder2 = (ChannelHolder) view.getTag();
                         bindChannelHolder(channelHolder2, info, position);
                         channelHolder = channelHolder2;
                         break;
-                    case 3:
+                    case ChoicenessDataInfo.USER_LAYOUT:
                         view = convertView;
                         UserListHolder userHolder2 = (UserListHolder) view.getTag();
                         bindUserListHolder(userHolder2, info.getUserlist());
@@ -246,13 +246,13 @@ public class ChoicenessAdapter extends BaseAdapter {
                         // "1" to "3" are tracked as they are, and anything else (also no day
                         // label, as on days after the third) as "more".
                         switch (String.valueOf(info.getWhichDay())) {
-                            case "1":
+                            case ChoicenessDataInfo.FIRST_DAY:
                                 type = "1";
                                 break;
-                            case "2":
+                            case ChoicenessDataInfo.SECOND_DAY:
                                 type = "2";
                                 break;
-                            case "3":
+                            case ChoicenessDataInfo.THIRD_DAY:
                                 type = "3";
                                 break;
                             default:
@@ -279,14 +279,13 @@ public class ChoicenessAdapter extends BaseAdapter {
     // Collapses the row when there are fewer than three users to show.
     private View setUserListVisibility(List<UserListInfo> userlist, View view) {
         // The threshold of three matches bindUserListHolder, which binds nothing below it. Hiding
-        // alone does not remove a ListView row, so the row is also given a 0-wide, 1-high size. 8,
-        // 0 and -1 are GONE, VISIBLE and MATCH_PARENT.
+        // alone does not remove a ListView row, so the row is also given a 0-wide, 1-high size.
         if (userlist == null || userlist.size() < 3) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view.setLayoutParams(new AbsListView.LayoutParams(0, 1));
         } else {
-            view.setVisibility(0);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            view.setVisibility(View.VISIBLE);
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         }
         return view;
     }
@@ -296,13 +295,13 @@ public class ChoicenessAdapter extends BaseAdapter {
         this.context.startActivity(ChannelAllListActivity_.intentBuilder(this.context).get());
     }
 
-    private void openVideoListByDate(long viewVideodate) {
+    private void openVideoListByDate(long videoDate) {
         Intent intent = AllVideoListActivity_.intentBuilder(this.context).get();
-        intent.putExtra("video_date", viewVideodate);
+        intent.putExtra("video_date", videoDate);
         this.context.startActivity(intent);
     }
 
-    private void openChannelDetail(ChannelListInfo channeInfo) {
+    private void openChannelDetail(ChannelListInfo channelInfo) {
         // The page tag depends on the hosting activity. Any host other than ChannelAllListActivity
         // is tracked as the followed-channels page.
         if (this.context instanceof ChannelAllListActivity) {
@@ -311,7 +310,7 @@ public class ChoicenessAdapter extends BaseAdapter {
             TrackManager.traceMap(this.context, TrackManager.CHANNEL_DETAIL_JOIN, TrackManager.KEY_PARAM_CAT_PAGE, "ch_followed_page");
         }
         Intent intent = ChannelDetailActivity_.intentBuilder(this.context).get();
-        intent.putExtra("channel_id", channeInfo.getChannelid());
+        intent.putExtra("channel_id", channelInfo.getChannelid());
         this.context.startActivity(intent);
     }
 
@@ -322,7 +321,7 @@ public class ChoicenessAdapter extends BaseAdapter {
      * sent to the login screen with request code 272 instead, which needs the context to be an
      * Activity.
      */
-    private void toggleChannelFollow(final ChannelListInfo channeInfo, ChannelHolder channelHolder) {
+    private void toggleChannelFollow(final ChannelListInfo channelInfo, ChannelHolder channelHolder) {
         if (!UserManager.getInstance().isLoggedIn()) {
             ((Activity) this.context).startActivityForResult(LoginActivity_.createIntentBuilder(this.context).get(), 272);
             // Set after launching login so the follow intent is recorded for later use.
@@ -331,32 +330,32 @@ public class ChoicenessAdapter extends BaseAdapter {
             return;
         }
         FollowChannelParam param = new FollowChannelParam(this.context);
-        param.setChannelid(channeInfo.getChannelid());
-        final int oldIsfocus = channeInfo.getIsfocus();
-        final int oldFocusnum = channeInfo.getFocusnum();
+        param.setChannelid(channelInfo.getChannelid());
+        final int oldIsfocus = channelInfo.getIsfocus();
+        final int oldFocusnum = channelInfo.getFocusnum();
         // The follower count changes by one locally, and is put back if the request fails.
         if (channelHolder.followButton.isSelected()) {
             TrackManager.traceMap(this.context, TrackManager.UNFOLLOW_CHANNEL_CLICK, TrackManager.KEY_UNFOLLOW_PAGES, "home_page");
             param.setOper(0);
             channelHolder.followButton.setSelected(false);
             channelHolder.followButton.setText(R.string.follow);
-            channeInfo.setFocusnum(channeInfo.getFocusnum() - 1);
-            channeInfo.setIsfocus(0);
+            channelInfo.setFocusnum(channelInfo.getFocusnum() - 1);
+            channelInfo.setIsfocus(0);
         } else {
             TrackManager.traceMap(this.context, TrackManager.FOLLOW_CHANNEL_CLICK, TrackManager.KEY_FOLLOW_PAGES, "home_page");
             TrackManager.traceOneParam("follow_channel", "param_from", "channel_list_page");
             param.setOper(1);
             channelHolder.followButton.setSelected(true);
             channelHolder.followButton.setText(R.string.had_followed);
-            channeInfo.setFocusnum(channeInfo.getFocusnum() + 1);
-            channeInfo.setIsfocus(1);
+            channelInfo.setFocusnum(channelInfo.getFocusnum() + 1);
+            channelInfo.setIsfocus(1);
         }
         ApiClient.getInstance().followChannel(param, new RequestCallback() {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
                 if (!OperRes.succeeded(resultCode, obj)) {
-                    channeInfo.setIsfocus(oldIsfocus);
-                    channeInfo.setFocusnum(oldFocusnum);
+                    channelInfo.setIsfocus(oldIsfocus);
+                    channelInfo.setFocusnum(oldFocusnum);
                     notifyDataSetChanged();
                 }
             }
@@ -400,7 +399,7 @@ public class ChoicenessAdapter extends BaseAdapter {
         List<VideoInfo> videoList = new ArrayList<>();
         for (int i = position; i < this.dataList.size(); i++) {
             ChoicenessDataInfo choicenessDataInfo = this.dataList.get(i);
-            if (choicenessDataInfo != null && choicenessDataInfo.getType() == 0) {
+            if (choicenessDataInfo != null && choicenessDataInfo.getType() == ChoicenessDataInfo.VIDEO_LAYOUT) {
                 videoList.add(choicenessDataInfo.getVideoInfo());
             }
             if (videoList.size() >= 20) {
@@ -429,12 +428,12 @@ public class ChoicenessAdapter extends BaseAdapter {
      * INVISIBLE, so the first keeps its place. Opening a channel video passes the channel row's
      * position, not an index within the channel.
      */
-    public void bindChannelHolder(ChannelHolder channelHolder, ChoicenessDataInfo channeInfo, final int position) {
-        final ChannelListInfo channelInfo = channeInfo.getChannelinfo();
-        if (channeInfo.getPosition() == 0) {
-            channelHolder.titleLayout.setVisibility(0);
+    public void bindChannelHolder(ChannelHolder channelHolder, ChoicenessDataInfo rowData, final int position) {
+        final ChannelListInfo channelInfo = rowData.getChannelinfo();
+        if (rowData.getPosition() == ChoicenessDataInfo.POSITION_HEAD) {
+            channelHolder.titleLayout.setVisibility(View.VISIBLE);
         } else {
-            channelHolder.titleLayout.setVisibility(8);
+            channelHolder.titleLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(channelInfo.getChannelicon())) {
             ImageLoader.getInstance().loadUrlWithSize(this.context, channelInfo.getChannelicon(), channelHolder.channelIcon, R.drawable.channel_68, R.drawable.channel_68);
@@ -472,11 +471,10 @@ public class ChoicenessAdapter extends BaseAdapter {
         });
         final List<VideoInfo> videoDataList = channelInfo.getVideo_list();
         if (videoDataList == null || videoDataList.isEmpty()) {
-            // 8 is GONE for both slots when the channel has no videos.
-            channelHolder.firstVideo.setVisibility(8);
-            channelHolder.secondVideo.setVisibility(8);
+            channelHolder.firstVideo.setVisibility(View.GONE);
+            channelHolder.secondVideo.setVisibility(View.GONE);
         } else {
-            channelHolder.firstVideo.setVisibility(0);
+            channelHolder.firstVideo.setVisibility(View.VISIBLE);
             final VideoInfo videoInfo1 = videoDataList.get(0);
             ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo1.getIconurl(), channelHolder.defaultImage1, R.drawable.placeholder_figure);
             if (!TextUtils.isEmpty(videoInfo1.getTitle())) {
@@ -494,7 +492,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                 }
             });
             if (videoDataList.size() > 1) {
-                channelHolder.secondVideo.setVisibility(0);
+                channelHolder.secondVideo.setVisibility(View.VISIBLE);
                 final VideoInfo videoInfo2 = videoDataList.get(1);
                 ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo2.getIconurl(), channelHolder.defaultImage2, R.drawable.placeholder_figure);
                 if (!TextUtils.isEmpty(videoInfo2.getTitle())) {
@@ -514,8 +512,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                 // Show events fire on every bind, so scrolling a row back into view logs it again.
                 TrackManager.traceTwoParam(this.context, "video_show", "param_videoid", String.valueOf(videoInfo2.getVideoid()), "param_videofrom", "goodchannel");
             } else {
-                // 4 is INVISIBLE, which keeps the slot's space in the layout.
-                channelHolder.secondVideo.setVisibility(4);
+                channelHolder.secondVideo.setVisibility(View.INVISIBLE);
             }
             TrackManager.traceTwoParam(this.context, "video_show", "param_videoid", String.valueOf(videoInfo1.getVideoid()), "param_videofrom", "goodchannel");
         }
@@ -543,8 +540,7 @@ public class ChoicenessAdapter extends BaseAdapter {
     public void bindUserListHolder(final UserListHolder userListHolder, final List<UserListInfo> list) {
         if (list != null && list.size() >= 3) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-            // 0 is LinearLayoutManager.HORIZONTAL.
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             userListHolder.userRecycler.setLayoutManager(layoutManager);
             if (this.userAdapter == null) {
                 this.userAdapter = new UserListAdapter(this.context, list);
@@ -567,8 +563,6 @@ public class ChoicenessAdapter extends BaseAdapter {
     public void bindVideoHolder(final VideoHolder videoHolder, ChoicenessDataInfo videoData, final int position) {
         if (videoHolder != null) {
             final VideoInfo videoInfo = videoData.getVideoInfo();
-            List<VideoInfo> list = new ArrayList<>();
-            list.add(videoInfo);
             ImageLoader.getInstance().loadUrlWithPlaceholder(this.context, videoInfo.getIconurl(), videoHolder.videoImage, R.drawable.placeholder_figure);
             videoHolder.titleText.setText(Html.fromHtml(videoInfo.getTitle()));
             // Seconds are shown as mm:ss with total minutes, so 125 s gives "02:05", then
@@ -582,36 +576,34 @@ public class ChoicenessAdapter extends BaseAdapter {
             // Position 3 gives a date header without padding. Position 0 gives a date header whose
             // padding is dropped for today's videos. Position 2 shows the "check more" footer.
             // Every other value hides all three.
-            if (videoData.getPosition() == 3) {
-                videoHolder.dateText.setVisibility(0);
-                videoHolder.checkMoreLayout.setVisibility(8);
-                videoHolder.paddingView.setVisibility(8);
-                long currentData = System.currentTimeMillis();
-                if (DateUtils.isSameDay(videoInfo.getVideodate(), currentData)) {
+            if (videoData.getPosition() == ChoicenessDataInfo.POSITION_FIRST_HEAD) {
+                videoHolder.dateText.setVisibility(View.VISIBLE);
+                videoHolder.checkMoreLayout.setVisibility(View.GONE);
+                videoHolder.paddingView.setVisibility(View.GONE);
+                if (DateUtils.isSameDay(videoInfo.getVideodate(), System.currentTimeMillis())) {
                     videoHolder.dateText.setText(R.string.today_video);
                 } else {
                     videoHolder.dateText.setText(DateUtils.formatShortDate(videoInfo.getVideodate()));
                 }
-            } else if (videoData.getPosition() == 0) {
-                videoHolder.dateText.setVisibility(0);
-                videoHolder.paddingView.setVisibility(0);
-                videoHolder.checkMoreLayout.setVisibility(8);
-                long currentData2 = System.currentTimeMillis();
-                if (DateUtils.isSameDay(videoInfo.getVideodate(), currentData2)) {
+            } else if (videoData.getPosition() == ChoicenessDataInfo.POSITION_HEAD) {
+                videoHolder.dateText.setVisibility(View.VISIBLE);
+                videoHolder.paddingView.setVisibility(View.VISIBLE);
+                videoHolder.checkMoreLayout.setVisibility(View.GONE);
+                if (DateUtils.isSameDay(videoInfo.getVideodate(), System.currentTimeMillis())) {
                     // Today's header drops the padding that older dates keep.
-                    videoHolder.paddingView.setVisibility(8);
+                    videoHolder.paddingView.setVisibility(View.GONE);
                     videoHolder.dateText.setText(R.string.today_video);
                 } else {
                     videoHolder.dateText.setText(DateUtils.formatShortDate(videoInfo.getVideodate()));
                 }
-            } else if (videoData.getPosition() == 2) {
-                videoHolder.paddingView.setVisibility(8);
-                videoHolder.dateText.setVisibility(8);
-                videoHolder.checkMoreLayout.setVisibility(0);
+            } else if (videoData.getPosition() == ChoicenessDataInfo.POSITION_END) {
+                videoHolder.paddingView.setVisibility(View.GONE);
+                videoHolder.dateText.setVisibility(View.GONE);
+                videoHolder.checkMoreLayout.setVisibility(View.VISIBLE);
             } else {
-                videoHolder.paddingView.setVisibility(8);
-                videoHolder.dateText.setVisibility(8);
-                videoHolder.checkMoreLayout.setVisibility(8);
+                videoHolder.paddingView.setVisibility(View.GONE);
+                videoHolder.dateText.setVisibility(View.GONE);
+                videoHolder.checkMoreLayout.setVisibility(View.GONE);
             }
             videoHolder.customPlayer.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -640,7 +632,7 @@ public class ChoicenessAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
@@ -670,7 +662,7 @@ public class ChoicenessAdapter extends BaseAdapter {
             }
             ChoicenessDataInfo dataInfo = this.dataList.get(pos);
             VideoInfo videoInfo = dataInfo.getVideoInfo();
-            if (dataInfo.getType() == 0 && videoInfo.getVideoid() == videoId) {
+            if (dataInfo.getType() == ChoicenessDataInfo.VIDEO_LAYOUT && videoInfo.getVideoid() == videoId) {
                 return pos;
             }
             i = pos + 1;
