@@ -23,6 +23,7 @@ import com.lorleria.xigua.activity.VideoDetailActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.event.DynamicMultiHolder;
 import com.lorleria.xigua.net.data.ChannelInfo;
+import com.lorleria.xigua.net.data.CommentInfo;
 import com.lorleria.xigua.net.data.DynamicInfo;
 import com.lorleria.xigua.net.data.DynamicItem;
 import com.lorleria.xigua.net.data.DynamicMultiInfo;
@@ -132,10 +133,10 @@ public class LikeAdapter extends BaseAdapter {
         }
 
         // Size is applied on every bind, so recycled rows always get the fixed video card size.
-        LinearLayout.LayoutParams likeLayout = (LinearLayout.LayoutParams) holder.videoLayout.getLayoutParams();
-        likeLayout.width = itemWidth;
-        likeLayout.height = itemHeight;
-        holder.videoLayout.setLayoutParams(likeLayout);
+        LinearLayout.LayoutParams videoLayoutParams = (LinearLayout.LayoutParams) holder.videoLayout.getLayoutParams();
+        videoLayoutParams.width = itemWidth;
+        videoLayoutParams.height = itemHeight;
+        holder.videoLayout.setLayoutParams(videoLayoutParams);
 
         if (position < items.size()) {
             final DynamicItem item = items.get(position);
@@ -148,7 +149,7 @@ public class LikeAdapter extends BaseAdapter {
 
                 // Type 6 rows are headed by the channel; all other types are headed by the user.
                 // Each falls back to its placeholder icon and an empty name.
-                if (likeType == 6) {
+                if (likeType == DynamicItem.UPDATE_VIDEO) {
                     if (channelInfo != null) {
                         ImageLoader.getInstance().loadUrlWithSize(context, channelInfo.getChannelicon(), holder.avatar,
                                 R.drawable.channel_68, R.drawable.channel_68);
@@ -176,17 +177,17 @@ public class LikeAdapter extends BaseAdapter {
                 // would otherwise keep it hidden.
                 holder.attentionLayout.setVisibility(View.VISIBLE);
                 // Only types 7, 8 and 10 show a label; every other type hides it.
-                if (likeType == 7) {
+                if (likeType == DynamicItem.HOT_COMMENT_VIDEO) {
                     holder.commentType.setVisibility(View.VISIBLE);
                     holder.commentType.setText(R.string.hot);
                     holder.commentType.setBackground(context.getResources().getDrawable(R.drawable.shape_hot_comment_bg));
 
-                } else if (likeType == 8) {
+                } else if (likeType == DynamicItem.RELATED_USER_COMMENT) {
                     holder.commentType.setVisibility(View.VISIBLE);
                     holder.commentType.setText(R.string.related_user);
                     holder.commentType.setBackground(context.getResources().getDrawable(R.drawable.shape_releated_comment_bg));
 
-                } else if (likeType == 10) {
+                } else if (likeType == DynamicItem.OFFICIAL_POST_H5) {
                     holder.commentType.setVisibility(View.VISIBLE);
                     holder.commentType.setText(R.string.activity);
                     holder.commentType.setBackground(context.getResources().getDrawable(R.drawable.bg_like_activity));
@@ -200,7 +201,7 @@ public class LikeAdapter extends BaseAdapter {
 
                 // Types 5, 9 and 10 show the share reason; every other type shows the comment
                 // content.
-                if (likeType == 5 || likeType == 9 || likeType == 10) {
+                if (likeType == DynamicItem.SHARE_VIDEO || likeType == DynamicItem.OFFICIAL_POST_VIDEO || likeType == DynamicItem.OFFICIAL_POST_H5) {
                     if (!TextUtils.isEmpty(item.getSharereason())) {
                         holder.commentLine.setVisibility(View.VISIBLE);
                         holder.comment.setVisibility(View.VISIBLE);
@@ -215,10 +216,10 @@ public class LikeAdapter extends BaseAdapter {
                         holder.comment.setVisibility(View.VISIBLE);
                         // Status -2 shows the deleted-comment placeholder in color4; status 1
                         // shows the text in color3.
-                        if (item.getCommentstatus() == -2) {
+                        if (item.getCommentstatus() == CommentInfo.STATUS_DELETE) {
                             holder.comment.setText("该评论已删除");
                             holder.comment.setTextColor(context.getResources().getColor(R.color.color4));
-                        } else if(item.getCommentstatus() == 1) {
+                        } else if(item.getCommentstatus() == CommentInfo.STATUS_NORMAL) {
                             holder.comment.setText(item.getCommentcontent());
                             holder.comment.setTextColor(context.getResources().getColor(R.color.color3));
                         }
@@ -231,10 +232,10 @@ public class LikeAdapter extends BaseAdapter {
                 // Only itemType 1 fills the video card. Type 10 shows a cover image from
                 // item.getIcon() instead of the player.
                 holder.videoLayout.setVisibility(View.GONE);
-                if (item.getItemType() != 0) {
-                    if (item.getItemType() == 1) {  // 视频
+                if (item.getItemType() != DynamicItem.NO_VIDEO_DYNAMIC) {
+                    if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {  // 视频
                         holder.videoLayout.setVisibility(View.VISIBLE);
-                        if(likeType == 10) { //如果是活动类型
+                        if(likeType == DynamicItem.OFFICIAL_POST_H5) { //如果是活动类型
                             holder.player.setVisibility(View.GONE);
                             holder.duration.setVisibility(View.GONE);
                             holder.defaultCover.setVisibility(View.VISIBLE);
@@ -298,7 +299,7 @@ public class LikeAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(likeType == 10) {
+                        if(likeType == DynamicItem.OFFICIAL_POST_H5) {
                             openScheme(item.getScheme());
                         } else {
                             openDynamicDetail(DynamicItem.createMultiInfo(item));
@@ -311,7 +312,7 @@ public class LikeAdapter extends BaseAdapter {
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (likeType == 6) {
+                        if (likeType == DynamicItem.UPDATE_VIDEO) {
                             if (channelInfo != null) {
                                 openChannelPage(channelInfo.getChannelid());
                             }
@@ -326,7 +327,7 @@ public class LikeAdapter extends BaseAdapter {
                 holder.name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (likeType == 6) {
+                        if (likeType == DynamicItem.UPDATE_VIDEO) {
                             if (channelInfo != null) {
                                 openChannelPage(channelInfo.getChannelid());
                             }
@@ -343,7 +344,7 @@ public class LikeAdapter extends BaseAdapter {
                 holder.videoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(likeType == 10) {
+                        if(likeType == DynamicItem.OFFICIAL_POST_H5) {
                             openScheme(item.getScheme());
                         } else {
                             if (videoInfo == null) {
@@ -357,7 +358,7 @@ public class LikeAdapter extends BaseAdapter {
                 holder.player.setListener(new HomeCustomVideoPlayer.HomeCustomVideoPlayerListener() {
                     @Override
                     public void onLayoutClick() {
-                        if(likeType == 10) {
+                        if(likeType == DynamicItem.OFFICIAL_POST_H5) {
                             openScheme(item.getScheme());
                         } else {
                             if (videoInfo == null) {
@@ -448,7 +449,7 @@ public class LikeAdapter extends BaseAdapter {
             for (int i = start; i < size; i++) {
                 DynamicItem item = items.get(i);
                 if (item != null) {
-                    if (item.getItemType() == 1) {
+                    if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {
                         videos.add(item.getVideoinfo());
                     }
                 }
@@ -469,7 +470,7 @@ public class LikeAdapter extends BaseAdapter {
         for (int i = startIndex, size = items.size(); i < size; i++) {
             DynamicItem item = items.get(i);
             VideoInfo videoInfo = item.getVideoinfo();
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {
                 if (videoInfo != null && videoInfo.getVideoid() == videoId) {
                     return i;
                 }
