@@ -104,63 +104,63 @@ public class PersonalAdapter extends BaseQuickAdapter<DynamicItem, BaseViewHolde
         // entry 2.
         helper.setText(R.id.tv_dynamic_name,dynamicTypes[item.getLiketype()-1]);
 
-        String getIcon = null;
-        String getTitle = null;
-        String getComment = null;
+        String iconUrl = null;
+        String title = null;
+        String comment = null;
         ChannelInfo channelinfo;
         GatherInfo gatherinfo;
         VideoInfo videoinfo;
         switch (item.getLiketype()) {
-            case 1:    //频道
+            case DynamicItem.FOLLOW_CHANNEL:    //频道
                 channelinfo=item.getChannelinfo();
                 if(channelinfo!=null) {
-                    getIcon = channelinfo.getChannelicon();
-                    getTitle = channelinfo.getChannelname();
+                    iconUrl = channelinfo.getChannelicon();
+                    title = channelinfo.getChannelname();
                     channelinfo.getCount_video();
                 }
                 break;
-            case 2:    //合集
+            case DynamicItem.COLLECT_GATHER:    //合集
                 gatherinfo=item.getGatherinfo();
                 if(gatherinfo!=null) {
-                    getIcon = gatherinfo.getGathericon();
-                    getTitle = gatherinfo.getGathername();
+                    iconUrl = gatherinfo.getGathericon();
+                    title = gatherinfo.getGathername();
                     gatherinfo.getVideonum();
                 }
                 break;
-            case 3:    //评论
-                getComment = item.getCommentcontent();
+            case DynamicItem.COMMENT_VIDEO:    //评论
+                comment = item.getCommentcontent();
             // No break above: a comment item keeps its comment text and then also takes its icon
             // and title from its video.
-            case 4:
-            case 5:
-            case 6:
-            case 9:
+            case DynamicItem.PRAISE_VIDEO:
+            case DynamicItem.SHARE_VIDEO:
+            case DynamicItem.UPDATE_VIDEO:
+            case DynamicItem.OFFICIAL_POST_VIDEO:
                 videoinfo= item.getVideoinfo();
                 if(videoinfo!=null) {
-                    getIcon = videoinfo.getIconurl();
-                    getTitle = videoinfo.getTitle();
+                    iconUrl = videoinfo.getIconurl();
+                    title = videoinfo.getTitle();
                     TrackManager.traceTwoParam(mContext, "video_show",
                             "param_videoid", String.valueOf(videoinfo.getVideoid()),
                             "param_videofrom", "other");
                 }
                 break;
-            case 10:
-                getIcon = item.getIcon();
-                getTitle = item.getTitle();
+            case DynamicItem.OFFICIAL_POST_H5:
+                iconUrl = item.getIcon();
+                title = item.getTitle();
                 break;
         }
 
-        // Only item type 1 fills the comment line, and getComment is set for like type 3 only.
-        if (item.getItemType() == 1) {
-            helper.setText(R.id.tv_title, getTitle);
+        // Only item type 1 fills the comment line, and comment is set for like type 3 only.
+        if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {
+            helper.setText(R.id.tv_title, title);
             ImageView icon= helper.getView(R.id.iv_icon);
-            ImageLoader.getInstance().loadUrlWithSize(mContext, getIcon, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
-            helper.setGone(R.id.tv_comment, !TextUtils.isEmpty(getComment));
-            helper.setText(R.id.tv_comment, getComment);
+            ImageLoader.getInstance().loadUrlWithSize(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+            helper.setGone(R.id.tv_comment, !TextUtils.isEmpty(comment));
+            helper.setText(R.id.tv_comment, comment);
         } else {
             ImageView icon= helper.getView(R.id.iv_icon);
-            ImageLoader.getInstance().loadUrlWithSize(mContext, getIcon, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
-            helper.setText(R.id.tv_title, getTitle);
+            ImageLoader.getInstance().loadUrlWithSize(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+            helper.setText(R.id.tv_title, title);
         }
 
         // Clicks on the content area open what was liked, using the same like types as above.
@@ -169,29 +169,29 @@ public class PersonalAdapter extends BaseQuickAdapter<DynamicItem, BaseViewHolde
             @Override
             public void onClick(View v) {
                 switch (item.getLiketype()) {
-                    case 1:    //频道
+                    case DynamicItem.FOLLOW_CHANNEL:    //频道
                         ChannelInfo channelinfo=item.getChannelinfo();
                         if(channelinfo!=null) {
                             openChannelDetail(channelinfo.getChannelid());
                         }
                         break;
-                    case 2:    //合集
+                    case DynamicItem.COLLECT_GATHER:    //合集
                         GatherInfo gatherinfo=item.getGatherinfo();
                         if(gatherinfo!=null) {
                             openGatherDetail(gatherinfo.getGatherid());
                         }
                         break;
-                    case 3:    //评论
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 9:
+                    case DynamicItem.COMMENT_VIDEO:    //评论
+                    case DynamicItem.PRAISE_VIDEO:
+                    case DynamicItem.SHARE_VIDEO:
+                    case DynamicItem.UPDATE_VIDEO:
+                    case DynamicItem.OFFICIAL_POST_VIDEO:
                         VideoInfo videoinfo=item.getVideoinfo();
                         if(videoinfo!=null) {
                             openVideoDetail(videoinfo.getVideoid());
                         }
                         break;
-                    case 10:
+                    case DynamicItem.OFFICIAL_POST_H5:
                         openScheme(item.getScheme());
                         break;
                 }
