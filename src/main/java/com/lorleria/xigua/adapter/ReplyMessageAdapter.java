@@ -166,16 +166,16 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 // Message types: 2 is a comment, 6 a follow, 7 a whisper (no scheme) or a notice
                 // (scheme present), and anything else a reply. The name is capped at 8 ems when
                 // the icon card can show and 20 when it cannot.
-                if(msg.getMessagetype() == 2){
+                if(msg.getMessagetype() == ReplyMsgInfo.DYNAMIC_COMMENT){
                     holder.nameView.setMaxEms(8);
 
                     holder.typeView.setText(R.string.comment_you);
-                }else if(msg.getMessagetype() == 6){
+                }else if(msg.getMessagetype() == ReplyMsgInfo.FOLLOW_USER){
                     holder.nameView.setMaxEms(20);
 
                     holder.typeView.setText(R.string.attention_you);
                     holder.contentView.setVisibility(View.GONE);
-                }else if(msg.getMessagetype() == 7){
+                }else if(msg.getMessagetype() == ReplyMsgInfo.OFFICIAL){
                     if(TextUtils.isEmpty(msg.getScheme())){
                         holder.nameView.setMaxEms(20);
                         holder.contentView.setTextColor(context.getResources().getColor(R.color.color4));
@@ -199,16 +199,16 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // A type 1 message with a null icon URL and entity id 0 only shows the
                         // video_off toast. The detail page is not opened.
-                        if(msg.getIconurl() == null && (msg.getMessagetype() == 1 && msg.getOper_entityid() == 0))
+                        if(msg.getIconurl() == null && (msg.getMessagetype() == ReplyMsgInfo.VIDEO_COMMENT && msg.getOper_entityid() == 0))
                         {
                             ToastUtil.showToastResId(context,R.string.video_off);
-                        }else if (msg.getMessagetype() == 1) {
+                        }else if (msg.getMessagetype() == ReplyMsgInfo.VIDEO_COMMENT) {
                             openVideoDetail(msg.getOper_entityid());
-                        } else if(msg.getMessagetype() == 6){
+                        } else if(msg.getMessagetype() == ReplyMsgInfo.FOLLOW_USER){
                             if (msg.getUserinfo() != null) {
                                 openPersonPage(msg.getUserinfo().getUserid());
                             }
-                        }else if(msg.getMessagetype() == 7){
+                        }else if(msg.getMessagetype() == ReplyMsgInfo.OFFICIAL){
                             openScheme(msg.getScheme());
                         }
                         else {
