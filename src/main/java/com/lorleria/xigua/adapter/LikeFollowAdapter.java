@@ -36,9 +36,9 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
         // No initial list is passed; rows are supplied later through the base adapter.
         super(null);
         // item types: 0 = user, 1 = channel, 2 = "more" footer
-        addItemType(0, R.layout.item_like_user);
-        addItemType(1, R.layout.item_like_channel);
-        addItemType(2, R.layout.item_like_more);
+        addItemType(LikeFollowInfo.TYPE_USER, R.layout.item_like_user);
+        addItemType(LikeFollowInfo.TYPE_CHANNEL, R.layout.item_like_channel);
+        addItemType(LikeFollowInfo.TYPE_MORE, R.layout.item_like_more);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
         // These cases must match the types registered in the constructor; any other type binds
         // nothing.
         switch (likeFollowInfo.getType()) {
-        case 0:
+        case LikeFollowInfo.TYPE_USER:
         	final UserListInfo listInfo = likeFollowInfo.getUserinfo();
         	final UserInfo userInfo = listInfo.getUserinfo();
         	int follow = listInfo.getIsfocus();
@@ -87,7 +87,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
         	nameView.setText(userInfo.getNickname());
             break;
 
-        case 1:
+        case LikeFollowInfo.TYPE_CHANNEL:
         	final ChannelListInfo channelInfo = likeFollowInfo.getChannelinfo();
         	int isfollow = channelInfo.getIsfocus();
         	final TextView channelfollow = helper.getView(R.id.tv_follow);
@@ -119,7 +119,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
 			channelname.setText(channelInfo.getChannelname());
 			
             break;
-        case 2:
+        case LikeFollowInfo.TYPE_MORE:
         	// The footer carries no data; a tap only opens the follow page.
         	helper.itemView.setOnClickListener(new View.OnClickListener() {
     			
