@@ -134,7 +134,7 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
         ImageLoader.getInstance().loadUrlWithSize(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
         holder.setText(R.id.tv_name, userInfo.getNickname());
         ImageView sexView = holder.getView(R.id.iv_sex);
-        if (userInfo.getGender() == 1) {
+        if (userInfo.getGender() == UserInfo.GENDER_MALE) {
             sexView.setSelected(true);
         } else {
             sexView.setSelected(false);

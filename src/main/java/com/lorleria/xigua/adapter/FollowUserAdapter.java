@@ -63,7 +63,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<SearchUserResultInfo,Bas
 
         sexView.setVisibility(View.VISIBLE);
         // Gender 2 shows the icon unselected; any other value shows it selected.
-        if (userInfo.getGender()==2) {
+        if (userInfo.getGender()==UserInfo.GENDER_FEMALE) {
             sexView.setSelected(false);
         } else {
             sexView.setSelected(true);

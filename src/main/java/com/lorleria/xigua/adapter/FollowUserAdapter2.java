@@ -56,7 +56,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
         }
         // Gender 1 selects the icon. Any other value clears it, so a recycled view never keeps
         // the previous row's state.
-        if (userInfo.getGender() == 1) {
+        if (userInfo.getGender() == UserInfo.GENDER_MALE) {
             man.setSelected(true);
         } else {
             man.setSelected(false);

@@ -80,7 +80,7 @@ public class LikeFollowAdapter extends BaseMultiItemQuickAdapter<LikeFollowInfo,
     		});
             
         	// Any gender value other than 1 gets the female icon.
-        	nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, gender == 1
+        	nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, gender == UserInfo.GENDER_MALE
         			? mContext.getResources().getDrawable(R.drawable.male_icon)
         			: mContext.getResources().getDrawable(R.drawable.female_icon), null);
         	ImageLoader.getInstance().loadUrlWithPlaceholder(mContext, userInfo.getUser_icon(), (ImageView)helper.getView(R.id.iv_icon), R.drawable.channel_68);

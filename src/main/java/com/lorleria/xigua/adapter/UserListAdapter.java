@@ -121,7 +121,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         // 性别
         Drawable drawable;
         // Gender 1 gets the male icon; every other value gets the female icon.
-        if (userInfo.getGender() == 1) {
+        if (userInfo.getGender() == UserInfo.GENDER_MALE) {
             drawable = context.getResources().getDrawable(R.drawable
                     .male_icon);
         } else {
