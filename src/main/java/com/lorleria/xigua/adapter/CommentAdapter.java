@@ -215,7 +215,7 @@ public class CommentAdapter extends BaseAdapter {
         });
 
         // status -2 marks a deleted comment
-        if(comment.getStatus() == -2){
+        if(comment.getStatus() == CommentInfo.STATUS_DELETE){
             holder.content.setText(R.string.comment_be_deleted);
             holder.content.setTextColor(context.getResources().getColor(R.color.color4));
             holder.reply.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.UserManager;
 import com.lorleria.xigua.activity.PersonActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
+import com.lorleria.xigua.net.data.CommentInfo;
 import com.lorleria.xigua.net.data.DynamicCommentInfo;
 import com.lorleria.xigua.net.data.UserInfo;
 import com.lorleria.xigua.utils.DateUtils;
@@ -174,7 +175,7 @@ public class CommentAdapter2 extends BaseAdapter {
         // This runs after the content is set, so for status -2 the placeholder replaces the
         // comment text. The else branch restores the color and buttons that a recycled deleted row
         // had changed.
-        if(comment.getStatus() == -2) {
+        if(comment.getStatus() == CommentInfo.STATUS_DELETE) {
             holder.content.setText("该评论已删除");
             holder.content.setTextColor(context.getResources().getColor(R.color.color4));
             holder.reply.setVisibility(View.GONE);
