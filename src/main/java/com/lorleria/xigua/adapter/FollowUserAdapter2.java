@@ -72,8 +72,8 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                         ToastUtil.showToastResId(mContext, R.string.follow_self_toast);
                         return;
                     }
-                    // first holds the target user id and third is always 1. second is filled in
-                    // only after the server confirms the change.
+                    // userId holds the target user id and fromFollowList is always 1. followState
+                    // is filled in only after the server confirms the change.
                     final UserFollowHolder followEvent = new UserFollowHolder();
                     followEvent.setUserId(userInfo.getUserid());
                     followEvent.setFromFollowList(1);
@@ -112,8 +112,8 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
                                                 }
                                                 followInfo.setIsfocus(0);
                                             }
-                                            // Reached only after a confirmed change, with second
-                                            // already set by the branch above.
+                                            // Reached only after a confirmed change, with
+                                            // followState already set by the branch above.
                                             EventBus.getDefault().post(followEvent);
                                             followInfo.setFansnum(followInfo.getFansnum() + (followInfo.getIsfocus() == 0 ? 1 : -1));
                                             if (stillBound) {

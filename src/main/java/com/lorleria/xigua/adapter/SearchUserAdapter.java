@@ -54,8 +54,8 @@ public class SearchUserAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds the last follow event: first is the target user id, second is 1 after a follow and 0
-     * after an unfollow. It is posted on EventBus only when the request succeeds.
+     * Holds the last follow event: userId is the target user id, followState is 1 after a follow
+     * and 0 after an unfollow. It is posted on EventBus only when the request succeeds.
      */
     private UserFollowHolder followEvent;
     public void setData(List<SearchUserResultInfo> users) {
