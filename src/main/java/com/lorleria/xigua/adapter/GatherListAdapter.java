@@ -196,15 +196,13 @@ public class GatherListAdapter extends BaseAdapter {
                     holder.followButton.setText(R.string.gather_collect);
                 }
 
-                // Final copy of the holder for the click listener below.
-                final com.lorleria.xigua.adapter.GatherListAdapter.ViewHolder boundHolder = holder;
                 // The listener is set again on each bind, so a recycled row acts on the item it
                 // now shows.
                 holder.followButton.setOnClickListener(new View
                         .OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        toggleFollow(info, boundHolder);
+                        toggleFollow(info, holder);
                     }
                 });
 

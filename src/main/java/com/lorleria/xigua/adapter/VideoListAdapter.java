@@ -80,38 +80,35 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
         final VideoInfo videoInfo = videoList.get(position);
-        // Copied into a variable assigned only once so the click listener below can capture it;
-        // holder itself is assigned in two branches.
-        ViewHolder h = holder;
         if(videoInfo != null) {
             long videodate = videoInfo.getVideodate();
             // A date header shows on the first row and wherever the day differs from the row
             // above, so the list must be ordered by date to get one header per day. Rows dated A,
             // A, B show headers on rows 0 and 2.
             if (position == 0) {
-                h.layoutDate.setVisibility(View.VISIBLE);
-                h.txtDate.setText(DateUtils.formatShortDate(videodate));
+                holder.layoutDate.setVisibility(View.VISIBLE);
+                holder.txtDate.setText(DateUtils.formatShortDate(videodate));
             } else {
                 if(DateUtils.isSameDay(videodate, videoList.get(position - 1).getVideodate())) {
                     // Hiding it here matters because a recycled row may still have its header
                     // visible.
-                    h.layoutDate.setVisibility(View.GONE);
+                    holder.layoutDate.setVisibility(View.GONE);
                 } else {
-                    h.layoutDate.setVisibility(View.VISIBLE);
-                    h.txtDate.setText(DateUtils.formatShortDate(videodate));
+                    holder.layoutDate.setVisibility(View.VISIBLE);
+                    holder.txtDate.setText(DateUtils.formatShortDate(videodate));
                 }
             }
 
             if(!TextUtils.isEmpty(videoInfo.getIconurl())) {
-                ImageLoader.getInstance().loadUrlWithPlaceholder(context, videoInfo.getIconurl(), h.ivDefault, R.drawable.banner_default);
+                ImageLoader.getInstance().loadUrlWithPlaceholder(context, videoInfo.getIconurl(), holder.ivDefault, R.drawable.banner_default);
             } else {
-                h.ivDefault.setImageResource(R.drawable.banner_default);
+                holder.ivDefault.setImageResource(R.drawable.banner_default);
             }
 
             if(!TextUtils.isEmpty(videoInfo.getTitle())) {
-                h.txtVideoTitle.setText(videoInfo.getTitle());
+                holder.txtVideoTitle.setText(videoInfo.getTitle());
             } else {
-                h.txtVideoTitle.setText("");
+                holder.txtVideoTitle.setText("");
             }
 
             //秒数
@@ -122,7 +119,7 @@ public class VideoListAdapter extends BaseAdapter {
             time = time.replace(":", "'");
             time = time + "''";
             if(!TextUtils.isEmpty(time)) {
-                h.txtVideoDuration.setText(time);
+                holder.txtVideoDuration.setText(time);
             }
 
             // Set on every bind so the listener opens this row's video, not the one a recycled
@@ -130,7 +127,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder.customPlayer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openVideoDetail(videoInfo.getVideoid(), h.customPlayer);
+                    openVideoDetail(videoInfo.getVideoid(), holder.customPlayer);
                 }
             });
             // Logged on each bind, so scrolling a row back into view logs it again.
