@@ -90,7 +90,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public void bindViewHolder(final UserViewHolder holder, int position) {
+    public void bindUser(final UserViewHolder holder, int position) {
         final UserListInfo userListInfo = users.get(position);
         // Each entry's user info is used without a null check.
         final UserInfo userInfo = userListInfo.getUserinfo();
@@ -292,8 +292,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the list reference and redraws all rows.
      */
-    public void setUsers(List<UserListInfo> people) {
-        this.users = people;
+    public void setUsers(List<UserListInfo> users) {
+        this.users = users;
         notifyDataSetChanged();
     }
 
@@ -305,7 +305,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only UserViewHolder is ever created, so this cast holds.
-        bindViewHolder((UserViewHolder) holder, position);
+        bindUser((UserViewHolder) holder, position);
     }
 
     @Override
