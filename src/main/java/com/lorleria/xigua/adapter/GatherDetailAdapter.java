@@ -22,7 +22,7 @@ import java.util.Locale;
 public class GatherDetailAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
 
     public interface VideoClickListener {
-        void onItemClick(int videoId, String traceId, View convertView);
+        void onItemClick(int videoId, String traceId, View coverView);
     }
 
     private VideoClickListener clickListener;
