@@ -43,7 +43,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
         final UserInfo userInfo = followInfo.getUserinfo();
         final TextView followView = holder.getView(R.id.tv_follow);
         followView.setTag(R.id.tv_follow, followInfo);
-        ImageView man = holder.getView(R.id.iv_sex);
+        ImageView sexView = holder.getView(R.id.iv_sex);
         if (followInfo.getIsfocus() == 0) {
             followView.setSelected(true);
             followView.setText(R.string.had_followed);
@@ -57,9 +57,9 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
         // Gender 1 selects the icon. Any other value clears it, so a recycled view never keeps
         // the previous row's state.
         if (userInfo.getGender() == UserInfo.GENDER_MALE) {
-            man.setSelected(true);
+            sexView.setSelected(true);
         } else {
-            man.setSelected(false);
+            sexView.setSelected(false);
         }
         followView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,7 +97,7 @@ public class GatherListAdapter extends BaseAdapter {
      */
     public class ViewHolder {
         CircleImageView icon;
-        TextView        channelName;
+        TextView        gatherName;
         TextView followNum, followButton;
         View            firstVideoView, secondVideoView;
         ImageView       cover1, cover2;
@@ -121,7 +121,7 @@ public class GatherListAdapter extends BaseAdapter {
                 holder = new com.lorleria.xigua.adapter.GatherListAdapter.ViewHolder();
                 holder.icon = (CircleImageView) contentView
                         .findViewById(R.id.channel_icon);
-                holder.channelName = (TextView) contentView
+                holder.gatherName = (TextView) contentView
                         .findViewById(R.id.channel_name);
                 holder.followNum = (TextView) contentView
                         .findViewById(R.id.follow_num);
@@ -166,9 +166,9 @@ public class GatherListAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(info.getGathername())) {
-                    holder.channelName.setText(info.getGathername());
+                    holder.gatherName.setText(info.getGathername());
                 } else {
-                    holder.channelName.setText("");
+                    holder.gatherName.setText("");
                 }
 
                 //  收藏数

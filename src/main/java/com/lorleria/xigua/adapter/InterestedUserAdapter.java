@@ -30,14 +30,14 @@ public class InterestedUserAdapter extends BaseQuickAdapter<UserListInfo, BaseVi
 
     @Override
     protected void convert(final BaseViewHolder helper, final UserListInfo item) {
-        final TextView channelName = helper.getView(R.id.tv_channel_name);
+        final TextView nameView = helper.getView(R.id.tv_channel_name);
         final ImageView mask = helper.getView(R.id.iv_shadow);
         final ImageView selected = helper.getView(R.id.iv_selected);
 
 
         // 用户昵称
-        String channelNameString = item.getUserinfo().getNickname();
-        channelName.setText(channelNameString);
+        String nickname = item.getUserinfo().getNickname();
+        nameView.setText(nickname);
         // The overlay is set both ways on every bind because views are reused. Every entry must
         // carry user info.
         if (selectedUserIds.contains(item.getUserinfo().getUserid())) {
