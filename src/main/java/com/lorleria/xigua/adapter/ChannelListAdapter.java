@@ -314,8 +314,7 @@ public class ChannelListAdapter extends BaseAdapter {
             ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.setChannelid(channel.getChannelid());
             channelInfo.setIsfocus(channel.getIsfocus());
-            ChannelHolder channelHolder = new ChannelHolder(channelInfo);
-            EventBus.getDefault().post(channelHolder);
+            EventBus.getDefault().post(new ChannelHolder(channelInfo));
 
             ApiClient.getInstance().followChannel(param, new RequestCallback() {
                 @Override
