@@ -42,7 +42,7 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
     /**
      * 置位后不再请求更多数据
      */
-    private boolean loading = false;
+    private boolean noMoreData = false;
 
 
     @Override
@@ -101,12 +101,12 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
                 if (adapter == null) {
                     adapter = new GatherListAdapter2(context);
                     // The load-more listener is registered once, when the adapter is created.
-                    // After onNoMoreData sets loading, it marks the end instead of
+                    // After onNoMoreData sets noMoreData, it marks the end instead of
                     // requesting again. Otherwise it sends the token from the last response.
                     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
                         public void onLoadMoreRequested() {
-                            if (loading) {
+                            if (noMoreData) {
                                 adapter.loadMoreEnd(true);
                             } else {
                                 page++;
@@ -162,9 +162,9 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class clears loading again, so load-more requests stop for the rest of
+        // Nothing in this class clears noMoreData again, so load-more requests stop for the rest of
         // this fragment's life.
-        loading = true;
+        noMoreData = true;
         setLoadingVisible(false);
         showLoadMoreEnd();
         if (gatherList == null || gatherList.isEmpty()) {
