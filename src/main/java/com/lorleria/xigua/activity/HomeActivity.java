@@ -87,12 +87,12 @@ public class HomeActivity
     {
       transaction.show(this.likeFragment).hide(this.userFragment).hide(this.foundFragment).commit();
       TrackManager.trace(this, TrackManager.BAR_LIKE_PAGE_CLICK);
-      this.likeFragment.setCanRefresh(true);
+      this.likeFragment.setAutoPlayEnabled(true);
       this.likeTab.setSelected(true);
       this.discoverTab.setSelected(false);
       this.meTabBg.setSelected(false);
       this.userDefaultIcon.setSelected(false);
-      // Selecting tab 1 re-enables refresh and lets the fragment decide whether to reload.
+      // Selecting tab 1 re-enables auto-play and lets the fragment decide whether to reload.
       this.likeFragment.checkLikePageRefresh();
     }
     else if (tab == 2)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.lorleria.xigua.MyApplication;
@@ -65,10 +66,10 @@ public class LikeFragment extends BaseFragment implements DynamicView {
     private List<LikeFollowInfo> followList;
     private HomeCustomVideoPlayer videoPlayer;
     /**
-     * playingPosition and lastPlayPosition use -1 for "none". playPosition holds seconds, taken
+     * playingPosition and lastPlayPosition use -1 for "none". playedSeconds holds seconds, taken
      * when a video is released. headerCount is the number of list rows before the first item.
      */
-    private int playPosition, page = 1, playingPosition = -1, lastPlayPosition = -1, headerCount = 2, refreshCount = 0;
+    private int playedSeconds, page = 1, playingPosition = -1, lastPlayPosition = -1, headerCount = 2, refreshCount = 0;
     private boolean autoPlayEnabled = true, headDataAbsent = true;
     private Handler handler = new Handler();
 
@@ -143,9 +144,9 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                 // Playback is left alone while a pull-refresh or load-more is in progress.
                 if (listView != null && !listView.isPullRefreshing() && !listView.isPullLoading()) {
                     resumePlayback();
-                    // isItemVisible returns true when the row is NOT adequately on screen, so this
+                    // isItemMostlyHidden returns true when the row is NOT adequately on screen, so this
                     // releases the player once its row scrolls out.
-                    if (-1 != playingPosition && isItemVisible(playingPosition)) {
+                    if (-1 != playingPosition && isItemMostlyHidden(playingPosition)) {
                         releaseVideo();
                     }
                 }
@@ -155,7 +156,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
             public void onScrollStateChanged(int state) {
                 if (listView != null && !listView.isPullRefreshing() && !listView.isPullLoading()) {
                     switch (state) {
-                        case 0:
+                        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                             autoPlayCheck();
                             break;
                         default:
@@ -196,10 +197,10 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      * -100, a 1000 px list. Then top = 600 + 100 = 700 and bottom = 1700. For position 4,
      * 1050..1140 lies inside, so the result is false.
      */
-    private boolean isItemVisible(int visiblePosition) {
-        boolean visible = false;
+    private boolean isItemMostlyHidden(int visiblePosition) {
+        boolean hidden = false;
         if (listView != null) {
-            visible = true;
+            hidden = true;
             int firstVisible = listView.getFirstVisiblePosition();
             int lastVisible = listView.getLastVisiblePosition();
             if (visiblePosition >= firstVisible && visiblePosition <= lastVisible) {
@@ -214,12 +215,12 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                     int startViewY = getItemsHeight(1, visiblePosition) + itemHeight / 2;
                     int bottomViewY = getItemsHeight(1, visiblePosition) + itemHeight * 4 / 5;
                     if (top < startViewY && bottom > bottomViewY) {
-                        visible = false;
+                        hidden = false;
                     }
                 }
             }
         }
-        return visible;
+        return hidden;
     }
 
     /**
@@ -236,7 +237,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                 return;
             }
             DynamicItem item = items.get(visiblePosition - headerCount);
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {
                 final VideoInfo videoinfo = item.getVideoinfo();
                 if (null != videoinfo) {
                     int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -274,10 +275,10 @@ public class LikeFragment extends BaseFragment implements DynamicView {
 
                                 @Override
                                 public void onVideoRelease() {
-                                    // playPosition was stored by releaseVideo before it released
+                                    // playedSeconds was stored by releaseVideo before it released
                                     // the players, so it reflects where playback stopped.
                                     TrackManager.traceThreeParam("video_autoplay", "param_videofrom", "likepage",
-                                            "param_videoid", videoinfo.getVideoid() + "", "param_videotime", playPosition + "");
+                                            "param_videoid", videoinfo.getVideoid() + "", "param_videotime", playedSeconds + "");
                                 }
                             });
                             // Set only when a player was found, so a failed attempt leaves
@@ -329,7 +330,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
             // when the first is a header row or mostly off screen.
             if (lastPlayPosition < first) {
                 //是否能完整显示，若不能，播放后面一个
-                if (isItemVisible(first)) {
+                if (isItemMostlyHidden(first)) {
                     autoPlayItem(first + 1);
                 } else {
                     if (first < headerCount) {
@@ -339,7 +340,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                     }
                 }
             } else if (lastPlayPosition > last) {
-                if (isItemVisible(last)) {
+                if (isItemMostlyHidden(last)) {
                     if (last - 1 >= headerCount) {
                         autoPlayItem(last - 1);
                     }
@@ -348,7 +349,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
                 }
             } else {
                 //上一次播放过的位置是否能完整显示
-                if (isItemVisible(lastPlayPosition)) {
+                if (isItemMostlyHidden(lastPlayPosition)) {
                     if (lastPlayPosition == first) {
                         autoPlayItem(first + 1);
                     } else {
@@ -407,7 +408,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
         // Items of type -1 are removed in place. The index steps back so the element that shifted
         // into slot i is still checked.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getItemType() == -1) {
+            if (data.get(i).getItemType() == DynamicItem.UNKNOWN_DYNAMIC) {
                 data.remove(i);
                 i--;
             }
@@ -526,7 +527,7 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      */
     public void releaseVideo() {
         if (null != videoPlayer) {
-            playPosition = videoPlayer.getCurrentPositionWhenPlaying() / 1000;
+            playedSeconds = videoPlayer.getCurrentPositionWhenPlaying() / 1000;
         }
         JCVideoPlayer.releaseAllVideos();
         if (null != listView && playingPosition != -1) {
@@ -535,8 +536,8 @@ public class LikeFragment extends BaseFragment implements DynamicView {
         }
     }
 
-    public void setCanRefresh(boolean ifResume) {
-        this.autoPlayEnabled = ifResume;
+    public void setAutoPlayEnabled(boolean enabled) {
+        this.autoPlayEnabled = enabled;
     }
 
     @Override
@@ -631,9 +632,9 @@ public class LikeFragment extends BaseFragment implements DynamicView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LikeReturnHolder likeReturnHolder) {
-        int uniqueId = likeReturnHolder.getVideoId();
-        int itemid = adapter.indexOfVideo(uniqueId);
-        listView.setSelection(itemid + 1);
+        int videoId = likeReturnHolder.getVideoId();
+        int position = adapter.indexOfVideo(videoId);
+        listView.setSelection(position + 1);
     }
 
     @Override
