@@ -78,18 +78,17 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
         });
     }
 
-    protected void requestChannels(String mContext) {
-        presenter.loadChannelList(1, mContext);
+    protected void requestChannels(String cursor) {
+        presenter.loadChannelList(1, cursor);
     }
 
     @Override
-    public void onChannelListLoaded(ChannelListRes channelListRes, int page) {
+    public void onChannelListLoaded(ChannelListRes channelListRes, int type) {
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();
         if (channelListRes != null) {
             channelRes = channelListRes;
-            // Replace or append follows this fragment's own page field, not the page argument.
             if (this.page == 1) {
                 channelList.clear();
             }
