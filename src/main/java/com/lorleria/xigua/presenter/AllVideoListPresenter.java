@@ -22,11 +22,10 @@ public class AllVideoListPresenter implements ActionContract {
     }
 
     /**
-     * The context string is a paging cursor. Where it is placed in the request depends on the
-     * direction in action.
+     * Where the cursor is placed in the request depends on the direction.
      */
     @Override
-    public void loadAllVideoList(long videoDate, int action, String context) {
+    public void loadAllVideoList(long videoDate, int direction, String cursor) {
         // When offline, no request is sent and the view is notified through onNetworkError.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
@@ -38,16 +37,16 @@ public class AllVideoListPresenter implements ActionContract {
         // Eight items per page.
         param.setPagesize(8);
         param.setVideodate(videoDate);
-        param.setDirection(action);
+        param.setDirection(direction);
         // Direction 1 sends the cursor as context with context_pre "0"; direction 2 swaps them.
-        // Any other action sets neither field.
-        if (action == 1) {
-            param.setContext(context);
+        // Any other direction sets neither field.
+        if (direction == 1) {
+            param.setContext(cursor);
             param.setContext_pre("0");
 
-        } else if (action == 2) {
+        } else if (direction == 2) {
             param.setContext("0");
-            param.setContext_pre(context);
+            param.setContext_pre(cursor);
         }
         ApiClient.getInstance().getAllVideoList(param, new RequestCallback() {
             @Override

@@ -75,9 +75,9 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void setDynamicId(int messageId) {
+    public void setDynamicId(int dynamicId) {
         // Must be called before submitComment or praiseDynamic; until then the id is 0.
-        this.dynamicId = messageId;
+        this.dynamicId = dynamicId;
     }
 
     @Override
@@ -86,11 +86,11 @@ public class DynamicCommentPresenter implements UserContract {
     }
 
     @Override
-    public void submitComment(String content, int levelId, UserInfo user) {
+    public void submitComment(String content, int replyCommentId, UserInfo replyUser) {
         SubmitDynamicCommentParam param = new SubmitDynamicCommentParam(context);
         param.setDynamicid(dynamicId);
         param.setCommentcontent(content);
-        param.setDynamiccommentid(levelId);
+        param.setDynamiccommentid(replyCommentId);
 
         ApiClient.getInstance().submitDynamicComment(param, new RequestCallback() {
             @Override
@@ -108,18 +108,18 @@ public class DynamicCommentPresenter implements UserContract {
         // arrives later through the event.
         DynamicCommentInfo info = new DynamicCommentInfo();
         info.setCommentcontent(content);
-        info.setReply_userinfo(user);
+        info.setReply_userinfo(replyUser);
         info.setAdddate(System.currentTimeMillis());
         info.setUserinfo(UserManager.getInstance().loadUser());
         view.onDynamicCommentAdded(info);
     }
 
     @Override
-    public void praiseDynamic(boolean followed) {
+    public void praiseDynamic(boolean praised) {
         PraiseDynamicParam param = new PraiseDynamicParam(context);
         param.setDynamicid(dynamicId);
-        // Oper 2 when followed is true, 1 otherwise. The response is ignored.
-        param.setOper(followed ? 2 : 1);
+        // Oper 2 when praised is true, 1 otherwise. The response is ignored.
+        param.setOper(praised ? 2 : 1);
         ApiClient.getInstance().praiseDynamic(param, new RequestCallback() {
 
             @Override

@@ -17,12 +17,12 @@ public class FeedPresenter implements MessageContract {
     }
 
     @Override
-    public void loadComments(int getType, String cursor) {
+    public void loadComments(int videoId, String cursor) {
         // When offline this returns silently and the view is not told.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        requester.requestComments(getType, cursor);
+        requester.requestComments(videoId, cursor);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class LikeFollowPresenter implements DynamicContract {
     }
 
     @Override
-    public void loadDynamics(int action, String context) {
+    public void loadDynamics(int dynamicId, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
@@ -120,11 +120,10 @@ public class LikeFollowPresenter implements DynamicContract {
         timer.start();
 
         DynamicParam param = new DynamicParam(this.context);
-        // action is sent as the dynamic id and context as the paging cursor. The page size comes
-        // from AppPaths.PAGE_SIZE.
-        param.setDynamicid(action);
+        // The page size comes from AppPaths.PAGE_SIZE.
+        param.setDynamicid(dynamicId);
         param.setPagesize(AppPaths.PAGE_SIZE);
-        param.setContext(context);
+        param.setContext(cursor);
         ApiClient.getInstance().getDynamics(param, new RequestCallback() {
 
             @Override

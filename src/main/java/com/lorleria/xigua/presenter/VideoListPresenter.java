@@ -24,10 +24,10 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public GetVideoListRes getCachedVideoList(int id) {
-        // The cache is keyed by the id widened to long. Returns null when nothing was saved for
-        // that id.
-        String json = DbManager.getInstance().getJsonDataById(Long.valueOf(id));
+    public GetVideoListRes getCachedVideoList(int classId) {
+        // The cache is keyed by the classId widened to long. Returns null when nothing was saved for
+        // that classId.
+        String json = DbManager.getInstance().getJsonDataById(Long.valueOf(classId));
         if (json != null) {
             return new Gson().fromJson(json, GetVideoListRes.class);
         } else {
@@ -36,7 +36,7 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public void loadVideoList(int getType, String sign) {
+    public void loadVideoList(int classId, String cursor) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onNetworkError();
@@ -45,7 +45,7 @@ public class VideoListPresenter implements VideoListContract {
         }
 
         // Results are not returned here. They reach the listener set in setView.
-        requester.requestVideoList(getType, sign);
+        requester.requestVideoList(classId, cursor);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class VideoListPresenter implements VideoListContract {
     }
 
     @Override
-    public void cacheVideoList(GetVideoListRes res, int id) {
-        // Stores the response as Gson JSON under the id, so getCachedVideoList can read it back.
+    public void cacheVideoList(GetVideoListRes res, int classId) {
+        // Stores the response as Gson JSON under the classId, so getCachedVideoList can read it back.
         String json = new Gson().toJson(res);
         VideoListInfo info = new VideoListInfo();
-        info.setId(Long.valueOf(id));
+        info.setId(Long.valueOf(classId));
         info.setJsonData(json);
         DbManager.getInstance().save(info);
     }
