@@ -26,7 +26,7 @@ public class VideoCommentApi {
      * Cancels pending requests under code 146, then serves comments from memory if cached,
      * otherwise requests a page of 20. videoid is the cache key.
      */
-    public void requestComments(final int videoid, String context){
+    public void requestComments(final int videoid, String cursor){
 
         ApiClient.getInstance().cancelRequests(146);
 
@@ -42,10 +42,10 @@ public class VideoCommentApi {
         }
         // 2. request server
         else{
-            VideoCommentParam param = new VideoCommentParam(VideoCommentApi.this.context);
+            VideoCommentParam param = new VideoCommentParam(context);
             param.setVideoid(videoid);
             param.setPagesize(AppPaths.PAGE_SIZE);
-            param.setContext(context);
+            param.setContext(cursor);
             ApiClient.getInstance().getVideoComments(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int unused, Object object) {

@@ -41,14 +41,14 @@ public class VideoListApi {
         };
     }
 
-    public void requestVideoList(final int classid, String context){
+    public void requestVideoList(final int classid, String cursor){
         final TickTimer timer = createTimeoutTimer(103);
         timer.start();
 
 
-        GetVideoListParam param = new GetVideoListParam(VideoListApi.this.context);
+        GetVideoListParam param = new GetVideoListParam(context);
         param.setClassid(classid);
-        param.setContext(context);
+        param.setContext(cursor);
         // The page size comes from AppPaths.PAGE_SIZE.
         param.setPagesize(AppPaths.PAGE_SIZE);
         ApiClient.getInstance().getVideoList(param, new RequestCallback() {

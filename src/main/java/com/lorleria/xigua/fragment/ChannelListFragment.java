@@ -202,11 +202,11 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
     }
 
     /**
-     * The parameter is the paging token. It is sent with 0 as the first argument.
+     * The cursor is sent with 0 as the first argument.
      */
-    protected void loadChannels(String context){
+    protected void loadChannels(String cursor){
         //加载列表数据
-        presenter.loadChannelList(0,context);
+        presenter.loadChannelList(0,cursor);
     }
 
 }

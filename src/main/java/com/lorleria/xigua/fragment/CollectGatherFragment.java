@@ -189,11 +189,8 @@ public class CollectGatherFragment extends BaseFragment implements GatherListVie
         }
     }
 
-    /**
-     * The parameter shadows the context field. It is the paging token sent with the fixed value 1.
-     */
-    protected void loadGatherList(String context) {
-        presenter.loadGatherList(1, context);
+    protected void loadGatherList(String cursor) {
+        presenter.loadGatherList(1, cursor);
     }
 
 }

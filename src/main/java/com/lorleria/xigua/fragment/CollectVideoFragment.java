@@ -54,11 +54,11 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
     private boolean editMode = false;
 
     /**
-     * The parameter is the paging token, not a Context. "0" requests from the start.
+     * "0" requests from the start.
      */
-    private void loadVideos(String context) {
+    private void loadVideos(String cursor) {
         //加载列表数据
-        presenter.loadCollectVideos(context);
+        presenter.loadCollectVideos(cursor);
     }
 
     /**

@@ -90,10 +90,10 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      */
     public void reloadData() {
         page = 1;
-        // The context sent depends on whether anything has been loaded yet: "" while items is
+        // The cursor sent depends on whether anything has been loaded yet: "" while items is
         // empty, "0" once it holds data.
-        String context = items.isEmpty() ? "" : "0";
-        requestData(context);
+        String cursor = items.isEmpty() ? "" : "0";
+        requestData(cursor);
     }
 
     @Override
@@ -466,8 +466,8 @@ public class LikeFragment extends BaseFragment implements DynamicView {
      * the last response's context.
      */
     @UiThread
-    void requestData(String context) {
-        presenter.loadDynamics(0, context);
+    void requestData(String cursor) {
+        presenter.loadDynamics(0, cursor);
     }
 
     @Override

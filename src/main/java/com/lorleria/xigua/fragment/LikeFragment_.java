@@ -36,12 +36,12 @@ public final class LikeFragment_ extends LikeFragment implements HasViews, OnVie
     }
 
     @Override
-    public void requestData(final String url) {
+    public void requestData(final String cursor) {
         // The request also starts on the main thread, after the current message has been handled.
         handler2.post(new Runnable() {
             @Override
             public void run() {
-                LikeFragment_.super.requestData(url);
+                LikeFragment_.super.requestData(cursor);
             }
         });
     }

@@ -170,7 +170,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
      * called.
      */
     @Override
-    public void loadFirstPage(String context) {
+    public void loadFirstPage(String cursor) {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             if (view != null)
                 view.onNetworkError();
@@ -178,7 +178,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
         }
         GetIndexListParam param = new GetIndexListParam(this.context);
         param.setPagesize(AppPaths.PAGE_SIZE);
-        param.setContext(context);
+        param.setContext(cursor);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
@@ -209,10 +209,10 @@ public class ChoicenessPresenter implements ChoicenessContract {
      * Same request as loadFirstPage but with no network check. Here 202 is reported as empty.
      */
     @Override
-    public void onLoadMore(String context) {
+    public void onLoadMore(String cursor) {
         GetIndexListParam param = new GetIndexListParam(this.context);
         param.setPagesize(AppPaths.PAGE_SIZE);
-        param.setContext(context);
+        param.setContext(cursor);
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
