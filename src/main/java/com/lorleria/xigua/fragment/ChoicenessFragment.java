@@ -69,7 +69,7 @@ public class ChoicenessFragment extends Fragment {
 
         void onFragmentReady();
 
-        void onLoadMore2();
+        void onLoadMoreRequested();
     }
 
     public void setListener(Listener listener) {
@@ -124,7 +124,7 @@ public class ChoicenessFragment extends Fragment {
 
                 if (listener != null) {
 
-                    listener.onLoadMore2();
+                    listener.onLoadMoreRequested();
                 }
             }
         });

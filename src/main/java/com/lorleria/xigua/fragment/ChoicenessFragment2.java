@@ -267,11 +267,11 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMoreRequested() {
         // Requires choicenessData from an earlier load. Loads more only when the last response
         // carried a non-empty cursor.
         if(choicenessData.getContext()!= null&&!TextUtils.isEmpty(choicenessData.getContext()))
-        presenter.onLoadMore(choicenessData.getContext());
+        presenter.loadMore(choicenessData.getContext());
     }
 
     @Override

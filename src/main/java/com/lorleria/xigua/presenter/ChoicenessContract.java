@@ -13,5 +13,5 @@ public interface ChoicenessContract extends Presenter<ChoicenessView> {
     List<ChoicenessDataInfo> convertChoiceness(ChoicenessRes choicenessRes);
     void logout();
     void loadFirstPage(String cursor);
-    void onLoadMore(String cursor);
+    void loadMore(String cursor);
 }

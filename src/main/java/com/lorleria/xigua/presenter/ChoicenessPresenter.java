@@ -209,7 +209,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
      * Same request as loadFirstPage but with no network check. Here 202 is reported as empty.
      */
     @Override
-    public void onLoadMore(String cursor) {
+    public void loadMore(String cursor) {
         GetIndexListParam param = new GetIndexListParam(this.context);
         param.setPagesize(AppPaths.PAGE_SIZE);
         param.setContext(cursor);
