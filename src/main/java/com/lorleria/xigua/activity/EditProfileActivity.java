@@ -113,12 +113,12 @@ public class EditProfileActivity extends BaseActivity {
     private void uploadAvatar(final Bitmap bitmap) {
         ImageUploadApi imageUploadApi = new ImageUploadApi(this, new ImageUploadApi.UploadListener() {
             @Override
-            public void onFailure2() {
+            public void onUploadFailed() {
                 showToast(getString(R.string.edit_failure));
             }
 
             @Override
-            public void onSuccess2(List<NotificationPathInfo> notificationPathInfoList) {
+            public void onUploaded(List<NotificationPathInfo> notificationPathInfoList) {
                 if (notificationPathInfoList != null && !notificationPathInfoList.isEmpty()) {
                     showToast(getString(R.string.avatar_edit_success));
                     showAvatar(bitmap);

@@ -89,7 +89,7 @@ public class ImproveProfileActivity extends BaseActivity {
     void uploadAvatar(final Bitmap bitmap) {
         ImageUploadApi uploadApi = new ImageUploadApi(this, new ImageUploadApi.UploadListener() {
             @Override
-            public void onSuccess2(List<NotificationPathInfo> itemInfoList) {
+            public void onUploaded(List<NotificationPathInfo> itemInfoList) {
                 if (itemInfoList != null && itemInfoList.size() != 0) {
                     // The subclass posts setAvatar to the main thread, so it can be called from
                     // this upload callback.
@@ -99,7 +99,7 @@ public class ImproveProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onUploadFailed() {
                 ToastUtil.showToast(ImproveProfileActivity.this,getString(R.string.edit_failure));
             }
         });

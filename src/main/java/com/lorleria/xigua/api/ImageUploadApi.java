@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Three steps: request upload credentials, upload through UploadManager, then report the uploaded
- * paths to the server. The result reaches the listener as onSuccess2 or onFailure2.
+ * paths to the server. The result reaches the listener as onUploaded or onUploadFailed.
  */
 public class ImageUploadApi {
 
@@ -35,8 +35,8 @@ public class ImageUploadApi {
     }
 
     public interface UploadListener{
-        public void onSuccess2(List<NotificationPathInfo> list);
-        public void onFailure2();
+        public void onUploaded(List<NotificationPathInfo> list);
+        public void onUploadFailed();
     }
 
     private void uploadToAliYun(AliYunRes res, List<AliYunParamFileInfo> list, final String promotion){
@@ -50,7 +50,7 @@ public class ImageUploadApi {
             @Override
             public void onFailure() {
                 if(listener != null){
-                    listener.onFailure2();
+                    listener.onUploadFailed();
                 }
             }
 
@@ -81,16 +81,16 @@ public class ImageUploadApi {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object result) {
                 // Success needs both resultCode 1 and a non-null response; every other case goes to
-                // onFailure2.
+                // onUploadFailed.
                 if(resultCode == 1){
                     NotificationRes data = (NotificationRes) result;
                     if(data != null && listener != null){
-                        listener.onSuccess2(data.getList_path());
+                        listener.onUploaded(data.getList_path());
                         return;
                     }
                 }
                 if(listener != null){
-                    listener.onFailure2();
+                    listener.onUploadFailed();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class ImageUploadApi {
                     // listener is not null-checked.
                     AliYunRes data = (AliYunRes) result;
                     if(data == null){
-                        listener.onFailure2();
+                        listener.onUploadFailed();
                     }else{
                         // The returned data is URL-decoded before the upload uses it.
                         data.URLDecode();
