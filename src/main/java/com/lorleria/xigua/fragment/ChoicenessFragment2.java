@@ -65,8 +65,8 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     private Animation                 fadeInAnim;
     private Animation                 fadeOutAnim;
     /**
-     * -1 until the first scroll, then 1 after a scroll with up2Down true and 0 otherwise. Page
-     * changes animate the header only while this is not 1.
+     * -1 until the first scroll, then 1 after a scroll with scrolledPastThreshold true and 0
+     * otherwise. Page changes animate the header only while this is not 1.
      */
     private int                       animState     = -1;                  //-1是第一次加载
     private List<ChoicenessDataInfo>  dataList      = new ArrayList<>();
@@ -103,7 +103,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageSelected(int index) {
@@ -127,7 +127,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
         viewPager.setCurrentItem(0);
         tabLayout.setTabData(tabTitles);
@@ -197,9 +197,9 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Override
-    public void onScrollStateChanged(Boolean up2Down) {
+    public void onScrollStateChanged(Boolean scrolledPastThreshold) {
 
-       if (up2Down) {
+       if (scrolledPastThreshold) {
             headerLayout.setBackgroundResource(R.color.color2);
             fadeInAnim.setFillAfter(true);
             headerLayout.startAnimation(fadeInAnim);
@@ -313,8 +313,8 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class ChoicenessFragment2 extends BaseFragment implements ChoicenessView,
     }
 
     @Subscribe
-    public void onEvent(LoginHolder em) {
+    public void onEvent(LoginHolder event) {
         // Any LoginHolder event triggers a full reload from the first page.
         onFragmentReady();
     }
