@@ -40,7 +40,7 @@ public class ImageUploadApi {
     }
 
     private void uploadToAliYun(AliYunRes res, List<AliYunParamFileInfo> list, final String promotion){
-        OssServiceListener m_UploadFinishListener = new OssServiceListener() {
+        OssServiceListener uploadListener = new OssServiceListener() {
             // onSuccess and onProgress do nothing; completion is driven by onNotification.
             @Override
             public void onSuccess() {
@@ -55,7 +55,7 @@ public class ImageUploadApi {
             }
 
             @Override
-            public void onProgress(int j) {
+            public void onProgress(int percent) {
 
             }
 
@@ -67,7 +67,7 @@ public class ImageUploadApi {
             }
         };
 
-        UploadManager.getInstance(context).AliYunUpload(res, list, m_UploadFinishListener);
+        UploadManager.getInstance(context).AliYunUpload(res, list, uploadListener);
     }
 
     private void notifyUploadComplete(String group_id, List<AliYunResFileInfo> list, String promotion){

@@ -185,8 +185,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
                 TrackManager.trace(context, TrackManager.CATLIST_PAGE);
                 // Both buttons launch their activity from the fragment's context and record a
                 // track event first.
-                Intent classilist = ClassifyActivity_.intent(context).get();
-                context.startActivity(classilist);
+                Intent classifyIntent = ClassifyActivity_.intent(context).get();
+                context.startActivity(classifyIntent);
                 break;
             case R.id.tv_hotGather:
                 TrackManager.trace(context, TrackManager.COLLECTION_LIST_JOIN);

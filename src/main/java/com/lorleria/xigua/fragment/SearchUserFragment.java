@@ -144,14 +144,14 @@ public class SearchUserFragment extends BaseFragment {
 
     //更新关注消息
     @Subscribe
-    public void onEvent(UserFollowHolder tc) {
+    public void onEvent(UserFollowHolder event) {
         // Uses users from successful loads. Entries are updated in place and copied into a new
         // list that holds the same objects.
         List<SearchUserResultInfo> temp = new ArrayList<>();
         for(int i=0;i<users.size();i++){
             SearchUserResultInfo info = users.get(i);
-            if(info.getUserinfo().getUserid()==tc.getUserId()){
-                info.setIsfocus(tc.getFollowState());
+            if(info.getUserinfo().getUserid()==event.getUserId()){
+                info.setIsfocus(event.getFollowState());
             }
             temp.add(info);
         }

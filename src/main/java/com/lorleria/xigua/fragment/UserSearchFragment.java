@@ -90,16 +90,16 @@ public class UserSearchFragment
     List<SearchUserResultInfo> data = this.searchResult.getUserlist();
     // Entries whose user id equals the event's first value take its second value as follow state.
     // Every entry is copied, so size and order stay the same.
-    List<SearchUserResultInfo> filted = new ArrayList();
+    List<SearchUserResultInfo> updated = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
       SearchUserResultInfo userInfo = (SearchUserResultInfo)data.get(i);
       if (userInfo.getUserinfo().getUserid() == event.getUserId()) {
         userInfo.setIsfocus(event.getFollowState());
       }
-      filted.add(userInfo);
+      updated.add(userInfo);
     }
-    this.searchResult.setUserlist(filted);
+    this.searchResult.setUserlist(updated);
     // The adapter exists only after showUserResult; without it there is nothing to redraw.
     if (this.userAdapter != null) {
       this.userAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
             //每天视频
             List<com.lorleria.xigua.net.data.VideoInfo> sublist = recommendVideoInfo.getVideolist();
             for (int j = 0; j < sublist.size(); j++) {
-                com.lorleria.xigua.net.data.VideoInfo subVidoeInfo = sublist.get(j);
+                com.lorleria.xigua.net.data.VideoInfo videoInfo = sublist.get(j);
 
                 ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
                 if (j == 0) {
@@ -75,7 +75,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                 }
 
                 cvideoInfo.setType(0);
-                cvideoInfo.setVideoInfo(subVidoeInfo);
+                cvideoInfo.setVideoInfo(videoInfo);
                 // Day labels "1" to "3" are set only when there are more than two days, and only
                 // for the first three. Otherwise whichDay stays unset.
                 if (realdata.size() > 2 && i == 0) {
