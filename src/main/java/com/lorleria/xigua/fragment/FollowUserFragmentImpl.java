@@ -30,7 +30,7 @@ public final class FollowUserFragmentImpl
   private View rootView;
   private Handler mainHandler = new Handler(Looper.getMainLooper());
   
-  private void initAnnotations(Bundle paramBundle)
+  private void initAnnotations(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
@@ -47,13 +47,13 @@ public final class FollowUserFragmentImpl
     });
   }
   
-  public void onFollowListLoaded(final List<FollowUserInfo> paramList)
+  public void onFollowListLoaded(final List<FollowUserInfo> followList)
   {
       this.mainHandler.post(new Runnable()
       {
         public void run()
         {
-            FollowUserFragmentImpl.super.onFollowListLoaded(paramList);
+            FollowUserFragmentImpl.super.onFollowListLoaded(followList);
           }
       });
   }
@@ -82,31 +82,31 @@ public final class FollowUserFragmentImpl
   /**
    * rootView is null outside the onCreateView to onDestroyView span, so lookups there return null.
    */
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Route view injection to this fragment's notifier while it is being created
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-    initAnnotations(paramBundle);
-    super.onCreate(paramBundle);
+    initAnnotations(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Restoring the previous notifier stops listeners registered by later fragments from landing
     // on this one.
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     // The parent may supply its own view; this layout is inflated only when it returns null.
     if (this.rootView == null) {
-      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_follow_user, paramViewGroup, false);
+      this.rootView = inflater.inflate(R.layout.fragment_follow_user, container, false);
     }
     return this.rootView;
   }
@@ -118,9 +118,9 @@ public final class FollowUserFragmentImpl
     super.onDestroyView();
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Must follow onCreateView so rootView is set; this triggers onViewChanged and the view
     // binding.
     this.annotationHelper.notifyViewChanged(this);

@@ -25,7 +25,7 @@ public final class VideoSearchFragmentImpl
   private View rootView;
   private Handler mainHandler = new Handler(Looper.getMainLooper());
   
-  private void initAnnotations(Bundle paramBundle)
+  private void initAnnotations(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
@@ -53,30 +53,30 @@ public final class VideoSearchFragmentImpl
   /**
    * Returns null while no view exists, before onCreateView or after onDestroyView.
    */
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Route view injection to this fragment's notifier while it is being created
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-    initAnnotations(paramBundle);
-    super.onCreate(paramBundle);
+    initAnnotations(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Restores the previous notifier so later listener registrations are not routed here.
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     // Inflated only when the parent returns no view of its own.
     if (this.rootView == null) {
-      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_search_result_video, paramViewGroup, false);
+      this.rootView = inflater.inflate(R.layout.fragment_search_result_video, container, false);
     }
     return this.rootView;
   }
@@ -88,9 +88,9 @@ public final class VideoSearchFragmentImpl
     super.onDestroyView();
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Must follow view creation; this triggers onViewChanged, which binds the list and blank page.
     this.annotationHelper.notifyViewChanged(this);
   }
