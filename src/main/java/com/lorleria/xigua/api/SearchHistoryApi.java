@@ -78,8 +78,7 @@ public class SearchHistoryApi {
     public List<String> getSearchHistory(){
 
         // Returns whatever PrefsUtil gives back, which addSearchHistory treats as possibly null.
-        List<String> data = PrefsUtil.getStringList(context, "key_search_history");
-        return data;
+        return PrefsUtil.getStringList(context, "key_search_history");
     }
 
     public void clearSearchHistory(){

@@ -109,7 +109,7 @@ public final class ChannelFragment extends ChannelListFragment implements HasVie
     }
 
     private void bindHelper(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class FansListFragment extends SearchUserFragment implements HasVie
     }
 
     private void bindHelper(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
 

@@ -93,7 +93,7 @@ public class UserSearchFragment
     List<SearchUserResultInfo> updated = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
-      SearchUserResultInfo userInfo = (SearchUserResultInfo)data.get(i);
+      SearchUserResultInfo userInfo = data.get(i);
       if (userInfo.getUserinfo().getUserid() == event.getUserId()) {
         userInfo.setIsfocus(event.getFollowState());
       }

@@ -8,7 +8,6 @@ import com.lorleria.xigua.net.RequestCallback;
 import com.lorleria.xigua.net.data.CollectVideoParam;
 import com.lorleria.xigua.net.data.GetCollectVideoParam;
 import com.lorleria.xigua.net.data.GetCollectVideoRes;
-import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.utils.NetworkUtils;
 import com.lorleria.xigua.view.CollectVideoView;
 
@@ -87,7 +86,6 @@ public class CollectVideoPresenter implements TagContract {
             ApiClient.getInstance().collectVideo(param, new RequestCallback() {
                 @Override
                 protected void onRequest(int resultCode, int requestCode, int unused, Object data) {
-                    final OperRes res = (OperRes) data;
                 }
             });
         }

@@ -96,7 +96,7 @@ public class GatherDetailPresenter implements GatherDetailContract {
         // Once onNoData has cleared hasMore, no further request is sent and the view gets a null
         // list. Nothing here sets hasMore back to true.
         if(!hasMore) {
-            view.onGatherVideosLoaded((List<VideoInfo>) null);
+            view.onGatherVideosLoaded(null);
             return;
         }
         GatherParam param = new GatherParam(context);
