@@ -1,5 +1,6 @@
 package com.lorleria.xigua.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -240,7 +241,7 @@ public class MineFragment extends BaseFragment {
         // reloads the discover tab.
         switch (requestCode) {
             case 257:
-                if (resultCode == -1 && data != null && data.getBooleanExtra("dynamic_need_refresh", false)) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("dynamic_need_refresh", false)) {
                 }
                 return;
             case 262:

@@ -83,7 +83,7 @@ public class SearchUserFragment extends BaseFragment {
         adapter.addData((Collection) datas);
         statefulLayout.showContent();
         // A page shorter than the 20 requested is treated as the last one.
-        if (datas.size() < 20) {
+        if (datas.size() < AppPaths.PAGE_SIZE) {
             adapter.loadMoreEnd(true);
         }
     }

@@ -61,29 +61,29 @@ public class ChoicenessPresenter implements ChoicenessContract {
 
                 ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
                 if (j == 0) {
-                    cvideoInfo.setPosition(0);
+                    cvideoInfo.setPosition(ChoicenessDataInfo.POSITION_HEAD);
                 }
                 // The first video of the first day gets position 3, the first of a later day keeps
                 // 0 (date header), the last of a day gets 2 ("check more" footer), the rest 1.
                 if (i == 0 && j == 0) {
                     //第一天
-                    cvideoInfo.setPosition(3);
+                    cvideoInfo.setPosition(ChoicenessDataInfo.POSITION_FIRST_HEAD);
                 } else if (j != 0 && j == sublist.size() - 1) {
-                    cvideoInfo.setPosition(2);
+                    cvideoInfo.setPosition(ChoicenessDataInfo.POSITION_END);
                 } else if (j != 0) {
-                    cvideoInfo.setPosition(1);
+                    cvideoInfo.setPosition(ChoicenessDataInfo.POSITION_MIDDLE);
                 }
 
-                cvideoInfo.setType(0);
+                cvideoInfo.setType(ChoicenessDataInfo.VIDEO_LAYOUT);
                 cvideoInfo.setVideoInfo(videoInfo);
                 // Day labels "1" to "3" are set only when there are more than two days, and only
                 // for the first three. Otherwise whichDay stays unset.
                 if (realdata.size() > 2 && i == 0) {
-                    cvideoInfo.setWhichDay("1");
+                    cvideoInfo.setWhichDay(ChoicenessDataInfo.FIRST_DAY);
                 } else if (realdata.size() > 2 && i == 1) {
-                    cvideoInfo.setWhichDay("2");
+                    cvideoInfo.setWhichDay(ChoicenessDataInfo.SECOND_DAY);
                 } else if (realdata.size() > 2 && i == 2) {
-                    cvideoInfo.setWhichDay("3");
+                    cvideoInfo.setWhichDay(ChoicenessDataInfo.THIRD_DAY);
                 }
 
                 cvideoInfos.add(cvideoInfo);
@@ -96,7 +96,7 @@ public class ChoicenessPresenter implements ChoicenessContract {
                 // IndexOutOfBoundsException.
                 int showindex = gatherlist.get(0).getShowindex();
                 ChoicenessDataInfo cvideoInfo = new ChoicenessDataInfo();
-                cvideoInfo.setType(1);
+                cvideoInfo.setType(ChoicenessDataInfo.GATHER_LAYOUT);
                 cvideoInfo.setGatherlist(gatherlist);
                 cvideoInfos.add(showindex - 1, cvideoInfo);
             }

@@ -60,7 +60,7 @@ public class LikeFollowPresenter implements DynamicContract {
             // last entry is the footer
             if (i == total - 1) {
                 likeFollowInfo = new LikeFollowInfo();
-                likeFollowInfo.setType(2);
+                likeFollowInfo.setType(LikeFollowInfo.TYPE_MORE);
                 likeFollowInfos.add(likeFollowInfo);
                 break;
             }
@@ -68,7 +68,7 @@ public class LikeFollowPresenter implements DynamicContract {
                 ChannelListInfo channelListInfo = channellist.get(i);
                 if (channelListInfo != null) {
                     likeFollowInfo = new LikeFollowInfo();
-                    likeFollowInfo.setType(1);
+                    likeFollowInfo.setType(LikeFollowInfo.TYPE_CHANNEL);
                     likeFollowInfo.setChannelinfo(channelListInfo);
                     likeFollowInfos.add(likeFollowInfo);
                 }
@@ -77,7 +77,7 @@ public class LikeFollowPresenter implements DynamicContract {
                 UserListInfo userListInfo = userlist.get(i);
                 if (userListInfo != null) {
                     likeFollowInfo = new LikeFollowInfo();
-                    likeFollowInfo.setType(0);
+                    likeFollowInfo.setType(LikeFollowInfo.TYPE_USER);
                     likeFollowInfo.setUserinfo(userListInfo);
                     likeFollowInfos.add(likeFollowInfo);
                 }

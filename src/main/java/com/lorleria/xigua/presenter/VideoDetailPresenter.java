@@ -100,7 +100,7 @@ public class VideoDetailPresenter implements ListPresenter {
                     // The page size is 20, so fewer than 20 comments means the last page. This
                     // never sets hasMore back to true; only loadVideo and reloadVideo reset it.
                     if (res.getData().getCommentlist() != null
-                            && res.getData().getCommentlist().size() < 20) {
+                            && res.getData().getCommentlist().size() < AppPaths.PAGE_SIZE) {
                         hasMore = false;
                     }
                 }
@@ -242,7 +242,7 @@ public class VideoDetailPresenter implements ListPresenter {
                     cursor = res.getContext();
 
                     if (res.getData().getCommentlist() != null
-                            && res.getData().getCommentlist().size() < 20) {
+                            && res.getData().getCommentlist().size() < AppPaths.PAGE_SIZE) {
                         hasMore = false;
                     }
                 }
@@ -287,7 +287,7 @@ public class VideoDetailPresenter implements ListPresenter {
 
                 List<CommentInfo> commentInfoList = res.getData().getCommentlist();
                 // A null list keeps paging enabled. Only a non-null list shorter than 20 ends it.
-                if (commentInfoList != null && commentInfoList.size() < 20) {
+                if (commentInfoList != null && commentInfoList.size() < AppPaths.PAGE_SIZE) {
                     hasMore = false;
                 } else {
                     hasMore = true;
