@@ -8,7 +8,7 @@ import com.lorleria.xigua.net.data.ChannelDetailParam;
 import com.lorleria.xigua.net.data.ChannelDetailRes;
 
 /**
- * Requests channel detail and maps the callback's requestId to one of three listener outcomes.
+ * Requests channel detail and maps the callback's result code to one of three listener outcomes.
  */
 public class ChannelDetailApi {
 

@@ -8,7 +8,7 @@ import com.lorleria.xigua.net.data.GatherDetailRes;
 import com.lorleria.xigua.net.data.GatherParam;
 
 /**
- * Requests gather detail and maps the callback's requestId to one of three listener outcomes.
+ * Requests gather detail and maps the callback's result code to one of three listener outcomes.
  */
 public class GatherDetailApi {
     private Context context;

@@ -47,7 +47,7 @@ public class VideoDetailApi {
     }
 
     /**
-     * No listener: on requestId 1 the new comment id is wrapped in a VideoCommentIdHolder and passed on.
+     * No listener: on result code 1 the new comment id is wrapped in a VideoCommentIdHolder and passed on.
      * Other outcomes produce nothing.
      */
     public void postComment(CommentParam param){

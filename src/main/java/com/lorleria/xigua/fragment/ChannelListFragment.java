@@ -143,7 +143,7 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();
-        // After a failure, the blank page appears only if nothing has loaded yet.
+        // After an empty (202) response, the blank page appears only if nothing has loaded yet.
         if (channelList == null||channelList.isEmpty()){
             setBlankVisible(true);
         }

@@ -130,7 +130,8 @@ public class CollectVideoFragment extends BaseFragment implements VideoCollectAd
         setLoadingVisible(false);
         stopRefreshDelayed();
         stopLoadMoreDelayed();
-        // The blank page appears only when nothing has loaded. A failed page keeps earlier items.
+        // The blank page appears only when nothing has loaded. An empty (202) response keeps
+        // earlier items.
         if (videoList == null || videoList.isEmpty()) {
             setBlankVisible(true);
         }

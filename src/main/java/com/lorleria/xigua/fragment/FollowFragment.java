@@ -88,7 +88,7 @@ public class FollowFragment extends BaseFragment {
         ApiClient.getInstance().getFollowUsers(param, new RequestCallback() {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object res) {
-                // Request id 1 carries data, 202 means no data, and anything else is a failure.
+                // Result code 1 carries data, 202 means no data, and anything else is a failure.
                 if (resultCode == 1) {
                     FollowUserRes followUserRes = (FollowUserRes) res;
                     List<FollowUserInfo> data = followUserRes.getData();
@@ -143,9 +143,9 @@ public class FollowFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(UserFollowHolder userFollowHolder) {
-        // Events with third value 1 are ignored. A matching entry toggles the event's second value
-        // (0 becomes -1, anything else 0) and stores the result. Because the event object itself
-        // is changed, subscribers that receive it later see the new value.
+        // Events with fromFollowList 1 are ignored. An entry matching userId toggles the event's
+        // followState (0 becomes -1, anything else 0) and stores the result. Because the event
+        // object itself is changed, subscribers that receive it later see the new value.
         if (userFollowHolder.getFromFollowList() != 1 && followList != null) {
             for (int i = 0; i < followList.size(); i++) {
                 UserListInfo userInfo = followList.get(i);

@@ -88,7 +88,7 @@ public class UserSearchFragment
       return;
     }
     List<SearchUserResultInfo> data = this.searchResult.getUserlist();
-    // Entries whose user id equals the event's first value take its second value as follow state.
+    // Entries whose user id equals the event's userId take its followState as follow state.
     // Every entry is copied, so size and order stay the same.
     List<SearchUserResultInfo> updated = new ArrayList();
     for (int i = 0; i < data.size(); i++)

@@ -182,8 +182,8 @@ public class ChoicenessPresenter implements ChoicenessContract {
         ApiClient.getInstance().getIndexList(param, new RequestCallback() {
             @Override
             protected void onRequest(int resultCode, int requestCode, int unused, Object obj) {
-                // 0 is ignored, -100 reports failure and 1 carries a ChoicenessRes. Every other
-                // code, 202 included, goes to onLoadFailed.
+                // 0 is ignored, -100 calls onSessionExpired and 1 carries a ChoicenessRes. Every
+                // other code, 202 included, goes to onLoadFailed.
                 switch (resultCode) {
                     case 0:
                         break;

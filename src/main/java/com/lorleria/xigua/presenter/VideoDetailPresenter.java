@@ -98,7 +98,8 @@ public class VideoDetailPresenter implements ListPresenter {
                     cursor = res.getContext();
 
                     // The page size is 20, so fewer than 20 comments means the last page. This
-                    // never sets hasMore back to true; only loadVideo and reloadVideo reset it.
+                    // never sets hasMore back to true; loadVideo and reloadVideo reset it, and
+                    // loadMoreComments sets it again after each response.
                     if (res.getData().getCommentlist() != null
                             && res.getData().getCommentlist().size() < AppPaths.PAGE_SIZE) {
                         hasMore = false;
