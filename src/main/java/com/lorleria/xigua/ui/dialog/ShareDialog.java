@@ -409,8 +409,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                 info.getVideoid(), AppPaths.encodeUrl(info.getVideourl()), AppPaths.encodeUrl(info.getIconurl()));
         // The bundled default icon is first written to a timestamped file under SERVER_CACHE_DIR,
         // so imageUrl points at a real image right away. If the cover download succeeds later,
-        // onSuccess replaces imageUrl with the url argument. A share started before that callback
-        // uses the default icon.
+        // onSuccess replaces imageUrl with the path argument (the downloaded local file). A share
+        // started before that callback uses the default icon.
         shareContent.imageUrl = AppPaths.SERVER_CACHE_DIR + "/" + System.currentTimeMillis();
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_default_icon);
@@ -420,8 +420,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(coverURL)) {
             ImageLoader.getInstance().downloadToPath(getContext(), coverURL, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
                 }
             });
         }
@@ -459,8 +459,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().downloadToPath(getContext(), iconUrl, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
 
                 }
             });
@@ -499,8 +499,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().downloadToPath(getContext(), iconUrl, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
 
                 }
             });
@@ -539,8 +539,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(coverURL)) {
             ImageLoader.getInstance().downloadToPath(getContext(), coverURL, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
                 }
             });
 
@@ -568,8 +568,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(coverURL)) {
             ImageLoader.getInstance().downloadToPath(getContext(), coverURL, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
                 }
             });
         }
@@ -595,8 +595,8 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
         if (!TextUtils.isEmpty(coverURL)) {
             ImageLoader.getInstance().downloadToPath(getContext(), coverURL, new ImageLoader.OnPathLoadedListener() {
                 @Override
-                public void onSuccess(String imagePath, String url) {
-                    shareContent.imageUrl = url;
+                public void onSuccess(String url, String path) {
+                    shareContent.imageUrl = path;
                 }
             });
         }
