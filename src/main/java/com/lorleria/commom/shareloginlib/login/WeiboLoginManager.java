@@ -70,9 +70,9 @@ public class WeiboLoginManager implements ILoginManager {
 			{
 				String token = bundle.getString("access_token");
 				String expires_in = bundle.getString("expires_in");
-				String uid = bundle.getString("userName");
+				String userName = bundle.getString("userName");
 				String nickName = bundle.getString("com.sina.weibo.intent.extra.NICK_NAME");
-				String userName = bundle.getString("uid");
+				String uid = bundle.getString("uid");
 
 				WeiboParameters parameters = new WeiboParameters(mSinaAppKey);
 				parameters.put("uid",Long.parseLong(accessToken.getUid()));
@@ -80,16 +80,16 @@ public class WeiboLoginManager implements ILoginManager {
 
 				final UserData userData = new UserData();
 				userData.setPlatform(Platform.WEIBO);
-				userData.setOpenid(userName);
-				userData.setNickname(uid);
+				userData.setOpenid(uid);
+				userData.setNickname(userName);
 				userData.setGender(Gender.UNKNOWN);
 
 				AsyncWeiboRunner asyncWeiboRunner = new AsyncWeiboRunner(mContext);
 				asyncWeiboRunner.requestAsync("https://api.weibo.com/2/users/show.json",parameters,"GET", new RequestListener() {
 					@Override
-					public void onComplete(String string) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(string);
+							JSONObject jsonObject = new JSONObject(response);
 							String nickname = jsonObject.getString("name");
 							String user_icon = jsonObject.getString("avatar_large");
 							String sex = jsonObject.getString("gender");
@@ -111,7 +111,7 @@ public class WeiboLoginManager implements ILoginManager {
 					}
 
 					@Override
-					public void onWeiboException(WeiboException arg0) {
+					public void onWeiboException(WeiboException e) {
 						if (mLoginCallbackListener != null){
 							mLoginCallbackListener.onLoginSuc(userData);
 						}
