@@ -36,8 +36,8 @@ public class PageIndicator extends LinearLayout {
      * The argument is used as the page count; the default selected and normal shapes are used as
      * drawables.
      */
-    public void init(int drawableRes) {
-        init(drawableRes, R.drawable.shape_page_indicator_selected, R.drawable.shape_page_indicator_normal);
+    public void init(int count) {
+        init(count, R.drawable.shape_page_indicator_selected, R.drawable.shape_page_indicator_normal);
     }
 
     public void init(int count, int selectDrawableRes, int defaultDrawableRes) {
