@@ -243,212 +243,212 @@ public class TrackManager {
     /**
      * 友盟
      */
-    private static void UmengTrace(Context context, String strings) {
+    private static void UmengTrace(Context context, String eventId) {
         // The local trace log mirrors the event only when shake is enabled; the Umeng event is
         // sent either way.
         if (ShakeTipHelper.getInstance().isTraceLogEnabled()) {
-            TraceLogger.getInstance().log("U_Event = " + strings);
+            TraceLogger.getInstance().log("U_Event = " + eventId);
         }
-        MobclickAgent.onEvent(context, strings);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**
      * Sends one extra value alongside the event id; it is logged on a second line when shake is
      * enabled.
      */
-    private static void UmengTrace(Context context, String strings, String param) {
+    private static void UmengTrace(Context context, String eventId, String param) {
         if (ShakeTipHelper.getInstance().isTraceLogEnabled()) {
-            TraceLogger.getInstance().log("U_Event = " + strings + "\n" + "   param = " + param);
+            TraceLogger.getInstance().log("U_Event = " + eventId + "\n" + "   param = " + param);
         }
-        MobclickAgent.onEvent(context, strings, param);
+        MobclickAgent.onEvent(context, eventId, param);
     }
 
     /**
      * Changes the caller's map: param_user and param_sex are added and overwrite any same-named
      * keys. A null from loadUser() throws here, before anything is sent.
      */
-    private static void UmengTrace(Context context, String strings, Map<String, String> params) {
+    private static void UmengTrace(Context context, String eventId, Map<String, String> params) {
         //--------baseinfo------------
         params.put("param_user",AppCache.getInstance().getPageSize() + "");
         params.put("param_sex",UserManager.getInstance().loadUser().getGender() + "");
 
-        String b = "";
+        String logText = "";
         // HOMEPAGE_VIDEOSHOW is kept out of the local log but still goes to Umeng.
-        if (ShakeTipHelper.getInstance().isTraceLogEnabled() && !strings.equals(HOMEPAGE_VIDEOSHOW)) {
-            b += "U_Event = " + strings;
+        if (ShakeTipHelper.getInstance().isTraceLogEnabled() && !eventId.equals(HOMEPAGE_VIDEOSHOW)) {
+            logText += "U_Event = " + eventId;
             // Lines follow HashMap iteration order, not the order the keys were put in.
             for (String key : params.keySet()) {
-                b += "\n" + key + " = " + params.get(key);
+                logText += "\n" + key + " = " + params.get(key);
             }
-            TraceLogger.getInstance().log(b);
+            TraceLogger.getInstance().log(logText);
         }
-        MobclickAgent.onEvent(context, strings, params);
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
     /**
      * Umeng only; the data platform receives nothing from this call.
      */
-    public static void trace(Context context, String strings) {
-        UmengTrace(context, strings);
+    public static void trace(Context context, String eventId) {
+        UmengTrace(context, eventId);
     }
 
     /**
      * A null or empty value drops the pair, but the event is still sent, then with an empty list.
      */
-    public static void traceOneParam(String strings1, String strings2, String strings3) {
+    public static void traceOneParam(String event, String key, String value) {
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(strings3)) {
-            TrackItem trackItem3 = new TrackItem();
-            trackItem3.setKey(strings2);
-            trackItem3.setValue(strings3);
-            trackItems.add(trackItem3);
+        if (!TextUtils.isEmpty(value)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key);
+            item.setValue(value);
+            trackItems.add(item);
         }
-        AppInitializer.getInstance().trackEvent(strings1, trackItems);
+        AppInitializer.getInstance().trackEvent(event, trackItems);
     }
 
     /**
      * Each pair is added only when its value is non-empty. Two event names also touch stored
      * preferences before sending.
      */
-    public static void traceTwoParam(Context context, String strings1, String strings2, String strings3, String strings4, String strings5) {//新闻详情页独立判断
+    public static void traceTwoParam(Context context, String event, String key1, String value1, String key2, String value2) {//新闻详情页独立判断
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(strings3)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey(strings2);
-            trackItem4.setValue(strings3);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(value1)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key1);
+            item.setValue(value1);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings5)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey(strings4);
-            trackItem4.setValue(strings5);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(value2)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key2);
+            item.setValue(value2);
+            trackItems.add(item);
         }
         // Cleared before the event is sent, so a failure in trackEvent still leaves it removed.
-        if (TRACK_VIDEO_JOIN.equals(strings1)) {
+        if (TRACK_VIDEO_JOIN.equals(event)) {
             PrefsUtil.removeValue(context, "key_video_detail_join");
         }
         // Attaches the page stored before playback opened, falling back to VALUE_OTHER when none
         // is stored.
-        if (TRACK_VIDEO_VIEW.equals(strings1)) { //增加当前打开播放页上一个页面的栏目
-            TrackItem trackItem5 = new TrackItem();
-            trackItem5.setKey(KEY_VIDEO_FROM);
+        if (TRACK_VIDEO_VIEW.equals(event)) { //增加当前打开播放页上一个页面的栏目
+            TrackItem item = new TrackItem();
+            item.setKey(KEY_VIDEO_FROM);
             // The stored value must be a String; any other type makes this cast throw.
-            trackItem5.setValue((String) PrefsUtil.getValue(context, "key_video_view", VALUE_OTHER));
-            trackItems.add(trackItem5);
+            item.setValue((String) PrefsUtil.getValue(context, "key_video_view", VALUE_OTHER));
+            trackItems.add(item);
             // Removed after reading, so a later view with no new source reports VALUE_OTHER
             // instead of a stale page.
             PrefsUtil.removeValue(context, "key_video_view");
         }
 
-        AppInitializer.getInstance().trackEvent(strings1, trackItems);
+        AppInitializer.getInstance().trackEvent(event, trackItems);
     }
 
     /**
      * Three optional pairs under the same rule; skipped pairs leave no gap, so the list holds kept
      * pairs in argument order.
      */
-    public static void traceThreeParam(String strings1, String strings2, String strings3, String strings4, String strings5, String strings6, String strings7) {
+    public static void traceThreeParam(String event, String key1, String value1, String key2, String value2, String key3, String value3) {
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(strings3)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey(strings2);
-            trackItem4.setValue(strings3);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(value1)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key1);
+            item.setValue(value1);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings5)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey(strings4);
-            trackItem4.setValue(strings5);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(value2)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key2);
+            item.setValue(value2);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings7)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey(strings6);
-            trackItem4.setValue(strings7);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(value3)) {
+            TrackItem item = new TrackItem();
+            item.setKey(key3);
+            item.setValue(value3);
+            trackItems.add(item);
         }
-        AppInitializer.getInstance().trackEvent(strings1, trackItems);
+        AppInitializer.getInstance().trackEvent(event, trackItems);
     }
 
     /**
      * Sends the event with an empty parameter list.
      */
-    public static void traceNoParam(String strings1) {
+    public static void traceNoParam(String event) {
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        AppInitializer.getInstance().trackEvent(strings1, trackItems);
+        AppInitializer.getInstance().trackEvent(event, trackItems);
     }
 
     /**
-     * If strings2 equals strings4, the second value replaces the first in the map. UmengTrace then
+     * If key1 equals key2, the second value replaces the first in the map. UmengTrace then
      * adds the base fields.
      */
-    public static void traceMapTwo(Context context, String strings1, String strings2, String strings3, String strings4, String strings5) {
-        Map<String, String> item2 = new HashMap<>();
-        item2.put(strings2, strings3);
-        item2.put(strings4, strings5);
-        UmengTrace(context, strings1, item2);
+    public static void traceMapTwo(Context context, String event, String key1, String value1, String key2, String value2) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key1, value1);
+        params.put(key2, value2);
+        UmengTrace(context, event, params);
     }
 
     /**
      * One pair plus the base fields that UmengTrace adds to this same map.
      */
-    public static void traceMap(Context context, String strings1, String strings2, String strings3) {
-        Map<String, String> item1 = new HashMap<>();
-        item1.put(strings2, strings3);
-        UmengTrace(context, strings1, item1);
+    public static void traceMap(Context context, String event, String key, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key, value);
+        UmengTrace(context, event, params);
     }
 
     /**
-     * Behavior event with fixed keys: strings3 goes out as item_id, strings4 as bhv_amt, strings5
-     * as bhv_cnt; empty ones are left out. strings1 and strings2 pass through unchanged.
+     * Behavior event with fixed keys: itemId goes out as item_id, amount as bhv_amt, count
+     * as bhv_cnt; empty ones are left out. behavior and traceId pass through unchanged.
      */
-    public static void trace(String strings1, String strings2, String strings3, String strings4, String strings5) {//数据平台统计数据
+    public static void trace(String behavior, String traceId, String itemId, String amount, String count) {//数据平台统计数据
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(strings3)) {
-            TrackItem trackItem3 = new TrackItem();
-            trackItem3.setKey("item_id");
-            trackItem3.setValue(strings3);
-            trackItems.add(trackItem3);
+        if (!TextUtils.isEmpty(itemId)) {
+            TrackItem item = new TrackItem();
+            item.setKey("item_id");
+            item.setValue(itemId);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings4)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey("bhv_amt");
-            trackItem4.setValue(strings4);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(amount)) {
+            TrackItem item = new TrackItem();
+            item.setKey("bhv_amt");
+            item.setValue(amount);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings5)) {
-            TrackItem trackItem5 = new TrackItem();
-            trackItem5.setKey("bhv_cnt");
-            trackItem5.setValue(strings5);
-            trackItems.add(trackItem5);
+        if (!TextUtils.isEmpty(count)) {
+            TrackItem item = new TrackItem();
+            item.setKey("bhv_cnt");
+            item.setValue(count);
+            trackItems.add(item);
         }
-        AppInitializer.getInstance().trackBehavior(strings1, strings2, trackItems);
+        AppInitializer.getInstance().trackBehavior(behavior, traceId, trackItems);
     }
 
     /**
-     * Same shape as trace, but strings4 and strings5 go out as content and media_type.
+     * Same shape as trace, but content and mediaType go out as content and media_type.
      */
-    public static void trace1(String strings1, String strings2, String strings3, String strings4, String strings5) {//数据平台统计比较数据--文章视频
+    public static void trace1(String behavior, String traceId, String itemId, String content, String mediaType) {//数据平台统计比较数据--文章视频
         ArrayList<TrackItem> trackItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(strings3)) {
-            TrackItem trackItem3 = new TrackItem();
-            trackItem3.setKey("item_id");
-            trackItem3.setValue(strings3);
-            trackItems.add(trackItem3);
+        if (!TextUtils.isEmpty(itemId)) {
+            TrackItem item = new TrackItem();
+            item.setKey("item_id");
+            item.setValue(itemId);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings4)) {
-            TrackItem trackItem4 = new TrackItem();
-            trackItem4.setKey("content");
-            trackItem4.setValue(strings4);
-            trackItems.add(trackItem4);
+        if (!TextUtils.isEmpty(content)) {
+            TrackItem item = new TrackItem();
+            item.setKey("content");
+            item.setValue(content);
+            trackItems.add(item);
         }
-        if (!TextUtils.isEmpty(strings5)) {
-            TrackItem trackItem5 = new TrackItem();
-            trackItem5.setKey("media_type");
-            trackItem5.setValue(strings5);
-            trackItems.add(trackItem5);
+        if (!TextUtils.isEmpty(mediaType)) {
+            TrackItem item = new TrackItem();
+            item.setKey("media_type");
+            item.setValue(mediaType);
+            trackItems.add(item);
         }
-        AppInitializer.getInstance().trackBehavior(strings1, strings2, trackItems);
+        AppInitializer.getInstance().trackBehavior(behavior, traceId, trackItems);
     }
 }
