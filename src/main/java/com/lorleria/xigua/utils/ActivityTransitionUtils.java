@@ -22,7 +22,7 @@ public class ActivityTransitionUtils {
     /**
      * Animates the views back to their captured attributes, then finishes the activity.
      */
-    public static void playEnterTransition(final Activity activity, final long duration, final TimeInterpolator interpolator) {
+    public static void finishWithTransition(final Activity activity, final long duration, final TimeInterpolator interpolator) {
         final ArrayList<ViewAttrs> viewAttrs = activity.getIntent().getParcelableArrayListExtra("easy_transition_options");
         playExitTransition(activity, viewAttrs, duration, interpolator);
     }
@@ -126,6 +126,6 @@ public class ActivityTransitionUtils {
     }
 
     public static void finishWithTransition(Activity activity) {
-        playEnterTransition(activity, 200, null);
+        finishWithTransition(activity, 200, null);
     }
 }
