@@ -20,8 +20,8 @@ public class SpecifiedVideoView extends TextureVideoView {
     }
 
     @Override
-    protected void onMeasure(int measuredWidth, int measuredHeight) {
-        super.onMeasure(measuredWidth, measuredHeight);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only when both sizes are non-zero does the set size replace the measured one, ignoring
         // parent constraints. Otherwise TextureVideoView's own measurement stands.
         if (mWidth != 0 && mHeight != 0) {
