@@ -22,13 +22,13 @@ public class AppUtils {
         return versionName;
     }
 
-    public static boolean isAppInstalled(Context context, String uri) {
-        if (uri == null || "".equals(uri)) {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (packageName == null || "".equals(packageName)) {
             return false;
         }
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
