@@ -20,11 +20,11 @@ public class DateUtils {
             result = "今日";
 
         } else {
-            Calendar todayCalendar = Calendar.getInstance();
-            todayCalendar.setTimeInMillis(time);
-            Date todayDate = todayCalendar.getTime();
-            String monthStr = String.format(Locale.ENGLISH, "%tb", todayDate);
-            String dayStr = String.format(Locale.ENGLISH, "%te", todayDate);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time);
+            Date date = calendar.getTime();
+            String monthStr = String.format(Locale.ENGLISH, "%tb", date);
+            String dayStr = String.format(Locale.ENGLISH, "%te", date);
             StringBuilder s = new StringBuilder(dayStr);
             if (dayStr.equals("1") || dayStr.equals("21")) {
                 s.append("st");
@@ -63,14 +63,14 @@ public class DateUtils {
         Date date = todayCalendar.getTime();
         String format = "yyyy"+ctx.getString(R.string.year) +"MM"+
                 ctx.getString(R.string.month) +"dd" + ctx.getString(R.string.day);
-        SimpleDateFormat dateForamt = new SimpleDateFormat(format);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         Date valueDate = new Date(time);
 
         String result;
         long difference = todayCalendar.getTimeInMillis() - time;
         if (difference > 86400000*2) {
-            String todayString = dateForamt.format(date);
-            String valueString = dateForamt.format(valueDate);
+            String todayString = dateFormat.format(date);
+            String valueString = dateFormat.format(valueDate);
             String todayFirstPart = todayString.substring(0, 4);
             String valueFirstPart = valueString.substring(0, 4);
             if (todayFirstPart.equals(valueFirstPart)) {
