@@ -272,12 +272,12 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
      * Returns true when the list is null or empty, that is, when nothing was built. setImages
      * installs the adapter only on false.
      */
-    private boolean setImageList(List<BannerInfo> imagesUrl, OnLoadImageListener listener) {
+    private boolean setImageList(List<BannerInfo> banners, OnLoadImageListener listener) {
         boolean isEmptyData = true;
-        if (imagesUrl != null && imagesUrl.size() > 0) {
+        if (banners != null && banners.size() > 0) {
             mBannerVideoView = new ArrayList<BannerVideoView>();
             isEmptyData = false;
-            count = imagesUrl.size();
+            count = banners.size();
             createIndicator();
             imageViews.clear();
             // Builds count + 2 views, matching the page layout described on imageViews.
@@ -328,22 +328,22 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
                 // Page 0 takes the last item and page count + 1 takes the first. Any other page i
                 // takes item i - 1.
                 if (i == 0) {
-                    url = imagesUrl.get(count - 1).getIconurl();
-                    videoPixs = imagesUrl.get(count - 1).getVideopix();
+                    url = banners.get(count - 1).getIconurl();
+                    videoPixs = banners.get(count - 1).getVideopix();
                 } else if (i == count + 1) {
-                    url = imagesUrl.get(0).getIconurl();
-                    videoPixs = imagesUrl.get(0).getVideopix();
+                    url = banners.get(0).getIconurl();
+                    videoPixs = banners.get(0).getVideopix();
                 } else {
-                    url = imagesUrl.get(i - 1).getIconurl();
-                    videoPixs = imagesUrl.get(i - 1).getVideopix();
+                    url = banners.get(i - 1).getIconurl();
+                    videoPixs = banners.get(i - 1).getVideopix();
                 }
                 if (!TextUtils.isEmpty(videoPixs)) {
                     // videopix has the form "<width>x<height>". The ratio is height over width,
                     // e.g. "1920x1080" gives 0.5625. A value not in that form throws here.
                     String[] split = videoPixs.split("x");
-                    int wh = Integer.parseInt(split[0]);
-                    int hv = Integer.parseInt(split[1]);
-                    videoView.setRatio(hv / (float) wh);
+                    int videoWidth = Integer.parseInt(split[0]);
+                    int videoHeight = Integer.parseInt(split[1]);
+                    videoView.setRatio(videoHeight / (float) videoWidth);
                 }
                 if (!TextUtils.isEmpty(url))
                     ImageLoader.getInstance().loadUrlWithPlaceholder(context, url, iv, R.drawable.placeholder_figure);
@@ -450,10 +450,9 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         }
         if (mIsLoop) {
             switch (state) {
-                // 0 is SCROLL_STATE_IDLE. Landing on a copy page snaps to the matching real page
-                // without animation, which keeps the loop seamless. currentItem is then resynced
-                // for the task.
-                case 0://No operation
+                // Landing on a copy page snaps to the matching real page without animation, which
+                // keeps the loop seamless. currentItem is then resynced for the task.
+                case ViewPager.SCROLL_STATE_IDLE:
                     if (viewPager.getCurrentItem() == 0) {
                         viewPager.setCurrentItem(count, false);
                     } else if (viewPager.getCurrentItem() == count + 1) {
@@ -552,11 +551,11 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
     /**
      * 设置图片网址
      */
-    public void setImages(List<BannerInfo> imagesUrl, OnLoadImageListener loadImageListener) {
-        if (imagesUrl != null && imagesUrl.size() == 1) {
+    public void setImages(List<BannerInfo> banners, OnLoadImageListener loadImageListener) {
+        if (banners != null && banners.size() == 1) {
         }
         // The adapter, start page and timer are set up only when the list has items.
-        if (!setImageList(imagesUrl, loadImageListener)) {
+        if (!setImageList(banners, loadImageListener)) {
             setData();
         }
     }
@@ -618,8 +617,8 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
