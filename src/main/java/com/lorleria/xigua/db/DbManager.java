@@ -45,13 +45,13 @@ public class DbManager {
         daoSession = daoMaster.newSession();
     }
 
-    private List<VideoListInfo> queryVideoListInfos(Long dynamicId) {
+    private List<VideoListInfo> queryVideoListInfos(Long id) {
         List<VideoListInfo> videoListInfos = new ArrayList<>();
 
         // Going through getDaoSession opens the database if this is the first access.
         QueryBuilder<VideoListInfo> qb = getInstance().getDaoSession().getVideoListInfoDao().queryBuilder();
         // id is the primary key, so this condition matches at most one row.
-        qb.where(VideoListInfoDao.Properties.idProperty.eq(dynamicId));
+        qb.where(VideoListInfoDao.Properties.idProperty.eq(id));
         qb.orderAsc(VideoListInfoDao.Properties.idProperty);
         videoListInfos = qb.list();
 
@@ -61,9 +61,9 @@ public class DbManager {
     /**
      * Returns null when no row has this id or the stored JSON is null.
      */
-    public String getJsonDataById(Long dynamicId) {
+    public String getJsonDataById(Long id) {
         String jsonData = null;
-        List<VideoListInfo> videoListInfos = queryVideoListInfos(dynamicId);
+        List<VideoListInfo> videoListInfos = queryVideoListInfos(id);
         if (videoListInfos != null && !videoListInfos.isEmpty()) {
             jsonData = videoListInfos.get(0).getJsonData();
         }
