@@ -86,7 +86,7 @@ public abstract class BaseDialog<T extends BaseDialog.OnBaseDialogClickListener>
     /**
      * After this, mRootView is null, so findView and setText must not be called again.
      */
-    public void destody() {
+    public void destroy() {
         super.dismiss();
         context = null;
         mRootView.destroyDrawingCache();
