@@ -39,7 +39,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
 
     private View mReportLayout, mNoInterestedLayout;
 
-    private MainThreadHandler mHander;
+    private MainThreadHandler mHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
         }
         // Request callbacks post through this handler before they dismiss the dialog or show a
         // toast.
-        mHander = new MainThreadHandler();
+        mHandler = new MainThreadHandler();
         // Only the top-level actions get listeners here. Reason buttons are registered when their
         // panel is opened.
         setOnClickListener(R.id.tv_report, R.id.tv_collect_video, R.id.tv_no_interested, R.id.iv_hide);
@@ -157,7 +157,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                 // resultCode 1 with a body means a response arrived. Its returncode then decides
                 // the outcome: 1 closes the dialog. The server message is toasted either way.
                 if (resultCode == 1 && res != null) {
-                    mHander.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (res.getData().getReturncode() == 1) {
@@ -206,7 +206,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
 
                     final OperRes res = (OperRes) data;
                     if (resultCode == 1 && res != null) {
-                        mHander.post(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (res.getData().getReturncode() == 1) {
@@ -218,7 +218,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                             }
                         });
                     } else {
-                        mHander.post(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 restoreCollect(oldCollect);
@@ -253,7 +253,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
             protected void onRequest(int resultCode, int requestCode, int unused, final Object data) {
                 final OperRes res = (OperRes) data;
                 if (resultCode == 1 && res != null) {
-                    mHander.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (res.getData().getReturncode() == 1) {
