@@ -31,7 +31,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final int SCROLL_BACK_FOOTER = 1;
     private static final int SCROLL_DURATION = 400;
     private static final int PULL_LOAD_MORE_DELTA = 50; // dp
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     private static final int STATE_NORMAL = 0;
     private static final int STATE_READY = 1;
@@ -350,10 +350,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mLastY = ev.getRawY();
                 if (mEnablePullRefresh && getFirstVisiblePosition() == 0
                         && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    updateHeaderHeight(deltaY / OFFSET_RATIO);
                 } else if (mEnablePullLoad && getLastVisiblePosition() == mTotalItemCount - 1
                         && (getFooterBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    updateFooterHeight(-deltaY / OFFSET_RATIO);
                 }
                 break;
             case MotionEvent.ACTION_UP:
