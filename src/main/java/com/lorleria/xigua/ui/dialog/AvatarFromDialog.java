@@ -81,11 +81,11 @@ public class AvatarFromDialog extends BaseDialogFragment<AvatarFromDialog.Dialog
     /**
      * 裁剪图片
      */
-    private void goToCrop(String filePatch) {
+    private void goToCrop(String filePath) {
         // The source path goes out under "file_name", and the cropped result is read back under
         // the same key.
         Intent cropIntent = HeadCropActivity_.intentBuilder(getContext()).get();
-        cropIntent.putExtra("file_name", filePatch);
+        cropIntent.putExtra("file_name", filePath);
         startActivityForResult(cropIntent, REQUEST_CODE_CROP);
     }
 
