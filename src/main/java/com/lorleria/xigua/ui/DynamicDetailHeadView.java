@@ -44,7 +44,7 @@ public class DynamicDetailHeadView extends LinearLayout{
     private TextView mName;                 //名称
     private TextView mDynamicType;          //动态类型
     private TextView mComment;              //动态评论
-    private View mVideoLayot;               //视频布局
+    private View mVideoLayout;               //视频布局
     private View mLayoutCommentEmpty;       //空评论布局
 
     private HomeCustomVideoPlayer mCustomPlayer;//视频播放器
@@ -82,7 +82,7 @@ public class DynamicDetailHeadView extends LinearLayout{
         mName = (TextView) mRoot.findViewById(R.id.tv_name);
         mDynamicType = (TextView) mRoot.findViewById(R.id.tv_dynamic_type);
         mComment = (TextView) mRoot.findViewById(R.id.tv_comment);
-        mVideoLayot = mRoot.findViewById(R.id.video_layout);
+        mVideoLayout = mRoot.findViewById(R.id.video_layout);
         mCustomPlayer = (HomeCustomVideoPlayer) mRoot.findViewById(R.id.custom_player);
         mVideoDuration = (TextView) mRoot.findViewById(R.id.tv_duration);
         mVideoTitle = (TextView) mRoot.findViewById(R.id.tv_video_title);
@@ -116,7 +116,7 @@ public class DynamicDetailHeadView extends LinearLayout{
                 goToVideoDetail(mInfo.getVideoid());
             }
         });
-        mVideoLayot.setOnClickListener(new OnClickListener() {
+        mVideoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToVideoDetail(mInfo.getVideoid());
@@ -274,7 +274,7 @@ public class DynamicDetailHeadView extends LinearLayout{
         }
         // itemtype 0 means no video. In that case the video layout's visibility is left as it was.
         if(videoType != 0){ //有视频
-            mVideoLayot.setVisibility(VISIBLE);
+            mVideoLayout.setVisibility(VISIBLE);
             // Duration is in seconds and is shown as mm:ss. For example, 125
             // becomes "02:05".
             long seconds = (long) item.getDuration();
