@@ -26,17 +26,17 @@ public class ShareLoginBlock {
     public String WEIXIN_GET_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo?";
 
 
-    private static ShareLoginBlock sInstanct;
+    private static ShareLoginBlock sInstance;
 
     /**
      * Created on first call. Every init method and getter works on this one instance, and each
      * getter returns null until its matching init method has run.
      */
     public static ShareLoginBlock getInstance() {
-        if (sInstanct == null) {
-            sInstanct = new ShareLoginBlock();
+        if (sInstance == null) {
+            sInstance = new ShareLoginBlock();
         }
-        return sInstanct;
+        return sInstance;
     }
 
     public String getQQAppId() {
@@ -47,7 +47,7 @@ public class ShareLoginBlock {
         return mWXAppId;
     }
 
-    public String getWeChatSerect() {
+    public String getWeChatSecret() {
         return mWXAppSecret;
     }
 

@@ -159,7 +159,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
                     try {
                         response = HttpUtil.get(ShareLoginBlock.getInstance().WEIXIN_ACCESS_TOKEN_URL + "appid="
                                 + ShareLoginBlock.getInstance().getWeChatAppId() + "&secret="
-                                + ShareLoginBlock.getInstance().getWeChatSerect()
+                                + ShareLoginBlock.getInstance().getWeChatSecret()
                                 + "&code=" + code + "&grant_type=authorization_code");
                         JSONObject jsonObject = new JSONObject(response);
                         String accessToken = jsonObject.getString("access_token");
