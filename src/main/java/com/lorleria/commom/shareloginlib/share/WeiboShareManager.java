@@ -80,12 +80,12 @@ public class WeiboShareManager implements IShareManager {
 		}
 	}
 
-	private void sendSingleMessage(ContentType contentType, Bitmap ImageBitmap, String url, String title, String description) {
+	private void sendSingleMessage(ContentType contentType, Bitmap imageBitmap, String url, String title, String description) {
 		WeiboMessage weiboMessage = new WeiboMessage();
 		// Content types other than PICTURE and WEBPAGE leave mediaObject unset.
 		switch (contentType) {
 			case PICTURE:
-				weiboMessage.mediaObject = getImageObj(ImageBitmap);
+				weiboMessage.mediaObject = getImageObj(imageBitmap);
 				break;
 			case WEBPAGE:
 				// Single-message clients get the page as plain text, with title and url joined
@@ -103,17 +103,17 @@ public class WeiboShareManager implements IShareManager {
 		mWeiboShareAPI.sendRequest(mActivity, request);
 	}
 
-	private void sendMultiMessage(ContentType contentType, Bitmap Bitmap, String url, String title, String description) {
+	private void sendMultiMessage(ContentType contentType, Bitmap imageBitmap, String url, String title, String description) {
 		WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
 		// The title is always sent as text; for other content types it is the only part.
 		weiboMultiMessage.textObject = getTextObj(title);
 		switch (contentType) {
 			case PICTURE:
-				weiboMultiMessage.imageObject = getImageObj(Bitmap);
+				weiboMultiMessage.imageObject = getImageObj(imageBitmap);
 				break;
 			case WEBPAGE:
 				// The thumbnail comes from the same bitmap, scaled by ShareLoginUtil.getThumbnail.
-				WebpageObject o = getWebpageObj(Bitmap, url, title, description);
+				WebpageObject o = getWebpageObj(imageBitmap, url, title, description);
 				weiboMultiMessage.mediaObject = o;
 				break;
 		}

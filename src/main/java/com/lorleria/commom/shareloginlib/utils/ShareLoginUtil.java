@@ -124,12 +124,12 @@ public class ShareLoginUtil {
 			return null;
 		}
         ByteArrayOutputStream output = new ByteArrayOutputStream();  
-        int options = 100;  
-        bitmapImage.compress(Bitmap.CompressFormat.JPEG, options, output);  
-        while (output.toByteArray().length > (32 * 1024) && options != 10) { 
+        int quality = 100;  
+        bitmapImage.compress(Bitmap.CompressFormat.JPEG, quality, output);  
+        while (output.toByteArray().length > (32 * 1024) && quality != 10) { 
             output.reset();  
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, options, output);  
-            options -= 10;  
+            bitmapImage.compress(Bitmap.CompressFormat.JPEG, quality, output);  
+            quality -= 10;  
         }  
         try {
 			output.close();
