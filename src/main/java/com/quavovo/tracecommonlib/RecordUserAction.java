@@ -44,7 +44,7 @@ public class RecordUserAction {
     private LinkedHashMap<String, TrackLogInfo> tracemap = new LinkedHashMap<String, TrackLogInfo>();
     private Context context;
     private long lindex;
-    private int iforlength = 0;
+    private int blockSize = 0;
     private boolean bnetrequest = false;
 
     private TraceCallBack callback;
@@ -65,14 +65,14 @@ public class RecordUserAction {
         // block (120 gives 50). A block count of zero makes this division throw
         // ArithmeticException.
         if (tracemap.size() / iuploadblockcount == 0) {
-            iforlength = tracemap.size() % iuploadblockcount;
+            blockSize = tracemap.size() % iuploadblockcount;
         } else {
-            iforlength = iuploadblockcount;
+            blockSize = iuploadblockcount;
         }
 
 
         Iterator<String> keys = tracemap.keySet().iterator();
-        for (int i = 0; keys.hasNext() && i < iforlength; i++) {
+        for (int i = 0; keys.hasNext() && i < blockSize; i++) {
             String key = keys.next().toString();
             traceitem.add(tracemap.get(key));// 得到每个key多对用value的值
             tagitems.add(key);

@@ -476,6 +476,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public interface IXListViewHeightListener {
-        void onGetScrollY(int top);
+        void onGetScrollY(int scrollY);
     }
 }
