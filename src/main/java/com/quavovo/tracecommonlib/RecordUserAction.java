@@ -394,8 +394,7 @@ public class RecordUserAction {
 
         synchronized (RecordUserAction.this) {
             if (isnetconnected) {
-                int iUploadLen = iuploadcount;
-                if (iUploadLen > tracemap.size()) {
+                if (iuploadcount > tracemap.size()) {
                     UploadBlock();
                     writememtofile();
                 } else {
@@ -478,10 +477,9 @@ public class RecordUserAction {
         synchronized (RecordUserAction.this) {
             // Key comes from lindex, so every record gets a distinct key.
             tracemap.put(String.valueOf(lindex++), traceloginfo);// 将log信息放入队列当中
-            int iUploadLen = iuploadcount;
             // An upload starts only once more than iuploadcount records are buffered and the
             // network is up.
-            if (tracemap.size() > iUploadLen && isnetconnected)// 在网络通的情况先发送数据
+            if (tracemap.size() > iuploadcount && isnetconnected)// 在网络通的情况先发送数据
             {
                 UploadBlock();
             }

@@ -29,8 +29,7 @@ public class BitmapLoader {
             @Override
             public void run() {
                 try {
-                    File file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                    String path = file.getPath();
+                    File file = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     final Bitmap bitmap = BitmapUtils.decodeFile(file.getPath());
 
                     // A null decode or any exception ends the work without notifying the listener;

@@ -63,7 +63,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    File file = (File) Glide.with(contextRef.get()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = Glide.with(contextRef.get()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     String path = file.getPath();
 
                     // Called on the executor thread, not the main thread, so UI work must be

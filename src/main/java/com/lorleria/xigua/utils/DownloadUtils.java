@@ -76,8 +76,7 @@ public class DownloadUtils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         try {
-            long reference = downloadManager.enqueue(request);
-            return reference;
+            return downloadManager.enqueue(request);
         } catch (Exception e) {
             downloadingNames.remove(name);
             Intent intent = new Intent(Intent.ACTION_VIEW, target);

@@ -113,8 +113,7 @@ public class WeiboShareManager implements IShareManager {
 				break;
 			case WEBPAGE:
 				// The thumbnail comes from the same bitmap, scaled by ShareLoginUtil.getThumbnail.
-				WebpageObject o = getWebpageObj(imageBitmap, url, title, description);
-				weiboMultiMessage.mediaObject = o;
+				weiboMultiMessage.mediaObject = getWebpageObj(imageBitmap, url, title, description);
 				break;
 		}
 

@@ -69,7 +69,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
         setOnClickListener(R.id.tv_report, R.id.tv_collect_video, R.id.tv_no_interested, R.id.iv_hide);
         mReportLayout = findView(R.id.layout_report);
         mNoInterestedLayout = findView(R.id.layout_no_interested);
-        mCollectBtn = (TextView) findView(R.id.tv_collect_video);
+        mCollectBtn = findView(R.id.tv_collect_video);
         // Selected state mirrors the video's collect flag, where 1 means collected.
         if (mVideoInfo.getIscollect() == 1) {
             mCollectBtn.setSelected(true);
