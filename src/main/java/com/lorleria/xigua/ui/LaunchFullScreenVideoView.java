@@ -62,7 +62,7 @@ public class LaunchFullScreenVideoView extends RelativeLayout {
         mVideoView = (FullScreenVideoView) mRoot.findViewById(R.id.full_screen_video);
         // Plays a resource from this app's own package through an android.resource URI.
         StringBuilder videoUri = new StringBuilder("android.resource://");
-        videoUri.append(mContext.getPackageName()).append("/2131099648");
+        videoUri.append(mContext.getPackageName()).append("/" + R.raw.launch_video);
         mVideoView.setVideoURI(Uri.parse(videoUri.toString()));
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
