@@ -59,8 +59,8 @@ public class ChosenHeadView extends LinearLayout{
 
     private void initView(){
         mBannerView = (HomePageBanner) mRoot.findViewById(R.id.banner_view);
-        mBannerView.setBannerStyle(1);
-        mBannerView.setIndicatorGravity(6);
+        mBannerView.setBannerStyle(HomePageBanner.CIRCLE_INDICATOR);
+        mBannerView.setIndicatorGravity(HomePageBanner.CENTER);
         mBannerView.isAutoPlay(true);
 
         //修正banner的长宽比例为4:3
