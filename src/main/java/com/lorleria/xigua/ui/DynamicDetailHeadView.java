@@ -91,9 +91,9 @@ public class DynamicDetailHeadView extends LinearLayout{
         mIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 6 opens the channel detail by channel id. Every other type opens the user's
-                // personal page.
-                if(mInfo.getType() == 6){
+                // UPDATE_VIDEO opens the channel detail by channel id. Every other type opens the
+                // user's personal page.
+                if(mInfo.getType() == DynamicItem.UPDATE_VIDEO){
                     goToChannelDetail(mInfo.getChannelid());
                 }else{
                     goToPersonal(mInfo.getUserid());
@@ -103,7 +103,7 @@ public class DynamicDetailHeadView extends LinearLayout{
         mName.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mInfo.getType() == 6){
+                if(mInfo.getType() == DynamicItem.UPDATE_VIDEO){
                     goToChannelDetail(mInfo.getChannelid());
                 }else{
                     goToPersonal(mInfo.getUserid());
@@ -256,7 +256,7 @@ public class DynamicDetailHeadView extends LinearLayout{
         if(item == null)return;
         mInfo = item;
         int type = item.getType();
-        int videoType = item.getItemtype();
+        int itemType = item.getItemtype();
 
         ImageLoader.getInstance().loadUrlWithSize(mContext,
                 item.getUserIcon(),
@@ -272,8 +272,9 @@ public class DynamicDetailHeadView extends LinearLayout{
         }else{
             mComment.setVisibility(GONE);
         }
-        // itemtype 0 means no video. In that case the video layout's visibility is left as it was.
-        if(videoType != 0){ //有视频
+        // NO_VIDEO_DYNAMIC means no video. In that case the video layout's visibility is left as
+        // it was.
+        if(itemType != DynamicItem.NO_VIDEO_DYNAMIC){ //有视频
             mVideoLayout.setVisibility(VISIBLE);
             // Duration is in seconds and is shown as mm:ss. For example, 125
             // becomes "02:05".
