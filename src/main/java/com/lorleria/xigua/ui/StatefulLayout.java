@@ -50,10 +50,10 @@ public class StatefulLayout extends FrameLayout {
     public StatefulLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 0 of the StatefulLayout styleable is read as the empty type. It defaults to 0, the
-        // search variant.
+        // Index 0 of the StatefulLayout styleable is read as the empty type. It defaults to
+        // EMPTY_SEARCH (0).
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatefulLayout, defStyleAttr, 0);
-        mEmptyType = a.getInteger(0, 0);
+        mEmptyType = a.getInteger(0, EMPTY_SEARCH);
         a.recycle();
     }
 
