@@ -72,7 +72,7 @@ public class BlankPage extends LinearLayout{
             public void onClick(View v) {
                 TrackManager.trace(getContext(), TrackManager.CHANNEL_LIST_JOIN);
                 // mContext is cast to Activity, so the view must be created with an Activity
-                // context. Result code 273 is delivered to that Activity's onActivityResult.
+                // context. Request code 273 is delivered to that Activity's onActivityResult.
                 Intent intent = ChannelAllListActivity_.intentBuilder(mContext).build();
                 ((Activity)mContext).startActivityForResult(intent, 273);
             }

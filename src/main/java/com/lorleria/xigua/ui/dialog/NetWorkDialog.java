@@ -23,8 +23,8 @@ public class NetWorkDialog extends BaseDialog<NetWorkDialog.OnNetWorkDialogListe
                 dismiss();
                 break;
             case R.id.btn_play:
-                // The dialog closes and the AppCache notify flag is set to false before play is
-                // called, even when no listener is set.
+                // The dialog closes and AppCache's mobileDataPromptEnabled is set to false before
+                // play is called, even when no listener is set.
                 dismiss();
                 AppCache.getInstance().setMobileDataPromptEnabled(false);
                 if(mDialogClickListener!=null){
