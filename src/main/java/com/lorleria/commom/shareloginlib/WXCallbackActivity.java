@@ -35,11 +35,6 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI mIWXAPI;
     private ExecutorService mThreadExecutor;
 
-    private static final String WEIXIN_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?";
-    private static final String WEIXIN_REFRESH_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/refresh_token?";
-    private static final String WEIXIN_TOKEN_IS_VALID_URL = "https://api.weixin.qq.com/sns/auth?";
-    private static final String WEIXIN_GET_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo?";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
