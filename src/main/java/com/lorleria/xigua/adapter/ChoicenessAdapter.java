@@ -215,7 +215,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                         break;
                 }
             }
-            if (itemViewType == 1) {
+            if (itemViewType == ChoicenessDataInfo.GATHER_LAYOUT) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
@@ -227,7 +227,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                     }
                 });
             }
-            if (itemViewType == 2) {
+            if (itemViewType == ChoicenessDataInfo.CHANNEL_LAYOUT) {
                 // channelHolder is set for type 2 on both the fresh and the recycled path, so it
                 // is non-null here.
                 channelHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                     }
                 });
             }
-            if (itemViewType == 0) {
+            if (itemViewType == ChoicenessDataInfo.VIDEO_LAYOUT) {
                 videoHolder.checkMoreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
@@ -263,7 +263,7 @@ public class ChoicenessAdapter extends BaseAdapter {
                     }
                 });
             }
-            if (itemViewType == 3) {
+            if (itemViewType == ChoicenessDataInfo.USER_LAYOUT) {
                 userHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
