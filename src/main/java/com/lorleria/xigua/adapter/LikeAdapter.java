@@ -247,7 +247,7 @@ public class LikeAdapter extends BaseAdapter {
                             holder.duration.setVisibility(View.VISIBLE);
                             holder.defaultCover.setVisibility(View.GONE);
 
-                            holder.player.updateDefaultIamge(videoInfo.getIconurl(), videoInfo.getVideopix());
+                            holder.player.updateDefaultImage(videoInfo.getIconurl(), videoInfo.getVideopix());
                             // When playback completes, every player is released, so a finished
                             // video does not stay active in the list.
                             holder.player.setVideoStatusListener(new HomeCustomVideoPlayer.HomeVideoStatusListener() {

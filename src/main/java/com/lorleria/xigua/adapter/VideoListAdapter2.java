@@ -162,7 +162,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         // 3725 s shows "62:05".
         long duration = info.getDuration();
         viewHolder.duration.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
-        viewHolder.player.updateDefaultIamge(info.getIconurl(), info.getVideopix());
+        viewHolder.player.updateDefaultImage(info.getIconurl(), info.getVideopix());
         // The listener is replaced on each bind, so completion acts on the holder of the row being
         // bound now.
         viewHolder.player.setVideoStatusListener(new HomeCustomVideoPlayer.HomeVideoStatusListener() {

@@ -282,7 +282,7 @@ public class DynamicDetailHeadView extends LinearLayout{
             String time = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
             mVideoDuration.setText(time);
 
-            mCustomPlayer.updateDefaultIamge(item.getDefaultIamge(), item.getVideopix());
+            mCustomPlayer.updateDefaultImage(item.getDefaultIamge(), item.getVideopix());
             // An empty title leaves whatever text the title view already had.
             if(!TextUtils.isEmpty(item.getTitle())){
                 mVideoTitle.setText(item.getTitle());

@@ -32,7 +32,7 @@ public class HomeCustomVideoPlayer extends JCVideoPlayerStandard {
         videoStatusListener = listener;
     }
 
-    public void updateDefaultIamge(String url, String pix) {
+    public void updateDefaultImage(String url, String pix) {
         CustomVideoPlayer.loadThumb(thumbImageView, url, pix);
     }
 
