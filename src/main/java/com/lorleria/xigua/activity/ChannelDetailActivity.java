@@ -195,7 +195,7 @@ public class ChannelDetailActivity extends BaseActivity implements ChannelDetail
             followButton.setText(R.string.follow);
         }
         if (!TextUtils.isEmpty(channelInfo.getChannelicon())) {
-            ImageLoader.getInstance().loadUrlWithSize(this, channelInfo.getChannelicon(), channelIcon, R.drawable.channel_136, R.drawable.channel_136);
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(this, channelInfo.getChannelicon(), channelIcon, R.drawable.channel_136, R.drawable.channel_136);
         }
         ImageLoader.getInstance().loadBlurredImage(this, channelInfo.getChannelicon(), channelBgImage, 14);
         channelDescText.setText(channelInfo.getChanneldesc());

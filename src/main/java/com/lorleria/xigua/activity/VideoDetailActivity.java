@@ -776,7 +776,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
 
             // With no icon URL the previously loaded icon stays in place.
             if (!TextUtils.isEmpty(videoInfo.getChannelicon())) {
-                ImageLoader.getInstance().loadUrlWithSize(this, videoInfo.getChannelicon(),
+                ImageLoader.getInstance().loadUrlWithPlaceholderAndError(this, videoInfo.getChannelicon(),
                         channelIconView, R.drawable.channel_80, R.drawable.channel_80);
             }
 

@@ -130,7 +130,7 @@ public class ChannelListAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(channel.getChannelicon())) {
-            ImageLoader.getInstance().loadUrlWithSize(
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(
                     context, channel.getChannelicon(), viewHolder.channelIcon, R.drawable.channel_68, R.drawable.channel_68);
         } else {
             viewHolder.channelIcon.setImageResource(R.drawable.channel_68);

@@ -436,7 +436,7 @@ public class ChoicenessAdapter extends BaseAdapter {
             channelHolder.titleLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(channelInfo.getChannelicon())) {
-            ImageLoader.getInstance().loadUrlWithSize(this.context, channelInfo.getChannelicon(), channelHolder.channelIcon, R.drawable.channel_68, R.drawable.channel_68);
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(this.context, channelInfo.getChannelicon(), channelHolder.channelIcon, R.drawable.channel_68, R.drawable.channel_68);
         } else {
             channelHolder.channelIcon.setImageResource(R.drawable.channel_68);
         }

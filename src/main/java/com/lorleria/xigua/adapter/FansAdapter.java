@@ -131,7 +131,7 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
         });
 
         final ImageView avatarView = holder.getView(R.id.iv_avatar);
-        ImageLoader.getInstance().loadUrlWithSize(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
+        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
         holder.setText(R.id.tv_name, userInfo.getNickname());
         ImageView sexView = holder.getView(R.id.iv_sex);
         if (userInfo.getGender() == UserInfo.GENDER_MALE) {

@@ -131,7 +131,7 @@ public class FollowUserAdapter2 extends BaseQuickAdapter<FollowUserInfo, BaseVie
         });
 
         final ImageView avatarView = holder.getView(R.id.iv_avatar);
-        ImageLoader.getInstance().loadUrlWithSize(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
+        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(mContext, userInfo.getUser_icon(), avatarView, R.drawable.editor_64, R.drawable.editor_64);
         holder.setText(R.id.tv_name, userInfo.getNickname());
         // The count text is the number followed by the person_follow string.
         holder.setText(R.id.tv_follow_count, followInfo.getFansnum() + mContext.getString(R.string.person_follow));

@@ -158,7 +158,7 @@ public class GatherListAdapter extends BaseAdapter {
             if (null != info) {
                 // An empty icon URL skips the loader and sets gather_68 directly.
                 if (!TextUtils.isEmpty(info.getGathericon())) {
-                    ImageLoader.getInstance().loadUrlWithSize(context,
+                    ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context,
                             info.getGathericon(), holder.icon, R.drawable
                                     .gather_68, R.drawable.gather_68);
                 } else {

@@ -151,7 +151,7 @@ public class LikeAdapter extends BaseAdapter {
                 // Each falls back to its placeholder icon and an empty name.
                 if (likeType == DynamicItem.UPDATE_VIDEO) {
                     if (channelInfo != null) {
-                        ImageLoader.getInstance().loadUrlWithSize(context, channelInfo.getChannelicon(), holder.avatar,
+                        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, channelInfo.getChannelicon(), holder.avatar,
                                 R.drawable.channel_68, R.drawable.channel_68);
 
                         holder.name.setText(channelInfo.getChannelname());
@@ -161,7 +161,7 @@ public class LikeAdapter extends BaseAdapter {
                     }
                 } else {
                     if (user != null) {
-                        ImageLoader.getInstance().loadUrlWithSize(context, user.getUser_icon(), holder.avatar,
+                        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, user.getUser_icon(), holder.avatar,
                                 R.drawable.editor_64, R.drawable.editor_64);
 
                         holder.name.setText((user.getNickname()));
@@ -240,7 +240,7 @@ public class LikeAdapter extends BaseAdapter {
                             holder.duration.setVisibility(View.GONE);
                             holder.defaultCover.setVisibility(View.VISIBLE);
                             holder.videoTitle.setVisibility(View.GONE);
-                            ImageLoader.getInstance().loadUrlWithSize(context, item.getIcon(), holder.defaultCover,
+                            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, item.getIcon(), holder.defaultCover,
                                     R.drawable.banner_default, R.drawable.banner_default);
                         } else if (videoInfo != null) {
                             holder.player.setVisibility(View.VISIBLE);

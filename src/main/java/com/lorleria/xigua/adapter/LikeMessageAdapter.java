@@ -81,17 +81,17 @@ public class LikeMessageAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ImageLoader.getInstance().loadUrlWithSize(context, message.getIconurl(), holder.icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, message.getIconurl(), holder.icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
         holder.time.setText(DateUtils.formatTimeAgo(context, message.getLiketime()));
         final UserInfo userinfo = message.getUserinfo();
         // Without a userinfo, the name is cleared and the avatar shows the placeholder.
         if(userinfo != null) {
 	        holder.name.setText(userinfo.getNickname());
-			ImageLoader.getInstance().loadUrlWithSize(context, userinfo.getUser_icon(), holder.avatar,
+			ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, userinfo.getUser_icon(), holder.avatar,
 	        		R.drawable.comments_68, R.drawable.comments_68);
         } else {
 	        holder.name.setText("");
-			ImageLoader.getInstance().loadUrlWithSize(context, null, holder.avatar,
+			ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, null, holder.avatar,
 	        		R.drawable.comments_68, R.drawable.comments_68);
         }
         convertView.setOnClickListener(new View.OnClickListener() {

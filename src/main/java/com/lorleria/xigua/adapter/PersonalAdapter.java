@@ -154,12 +154,12 @@ public class PersonalAdapter extends BaseQuickAdapter<DynamicItem, BaseViewHolde
         if (item.getItemType() == DynamicItem.VIDEO_DYNAMIC) {
             helper.setText(R.id.tv_title, title);
             ImageView icon= helper.getView(R.id.iv_icon);
-            ImageLoader.getInstance().loadUrlWithSize(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
             helper.setGone(R.id.tv_comment, !TextUtils.isEmpty(comment));
             helper.setText(R.id.tv_comment, comment);
         } else {
             ImageView icon= helper.getView(R.id.iv_icon);
-            ImageLoader.getInstance().loadUrlWithSize(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(mContext, iconUrl, icon, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
             helper.setText(R.id.tv_title, title);
         }
 

@@ -142,7 +142,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 {
                     holder.cardView.setVisibility(View.VISIBLE);
                 }
-                ImageLoader.getInstance().loadUrlWithSize(context,msg.getIconurl(),holder.iconView, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
+                ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context,msg.getIconurl(),holder.iconView, R.drawable.placeholder_figure, R.drawable.placeholder_figure);
                 holder.timeView.setText(DateUtils.formatTimeAgo(context, msg.getReplytime()));
                 holder.contentView.setText(msg.getCommentcontent());
                 // Set back to visible on every bind because type 6 hides it, and a recycled row
@@ -158,7 +158,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
                         holder.nameView.setText(userinfo.getNickname());
                     }
                     if (!TextUtils.isEmpty(userinfo.getUser_icon())) {
-                        ImageLoader.getInstance().loadUrlWithSize(context, userinfo.getUser_icon(), holder.avatarView,
+                        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(context, userinfo.getUser_icon(), holder.avatarView,
                                 R.drawable.comments_68, R.drawable.comments_68);
                     }
                 }

@@ -195,7 +195,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         // Without an icon URL the placeholder is set directly. With one, the same drawable serves
         // as both loading and error image.
         if (!TextUtils.isEmpty(info.getChannelicon())) {
-            ImageLoader.getInstance().loadUrlWithSize(
+            ImageLoader.getInstance().loadUrlWithPlaceholderAndError(
                     context, info.getChannelicon(), viewHolder.authorIcon, R.drawable.channel_44, R.drawable.channel_44);
         } else {
             viewHolder.authorIcon.setImageResource(R.drawable.channel_44);

@@ -40,7 +40,7 @@ public class ImageLoader {
         Glide.with(context.getApplicationContext()).load(url).placeholder(placeholderId).crossFade().centerCrop().into(imageView);
     }
 
-    public void loadUrlWithSize(Context context, String url, ImageView imageView, int placeHolderId, int errorId){
+    public void loadUrlWithPlaceholderAndError(Context context, String url, ImageView imageView, int placeHolderId, int errorId){
         Glide.with(context.getApplicationContext()).load(url).placeholder(placeHolderId).error(errorId).crossFade().centerCrop().into(imageView);
     }
 

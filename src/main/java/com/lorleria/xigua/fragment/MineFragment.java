@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
             if (this.userInfo != null) {
                 String icon = this.userInfo.getUser_icon();
                 String nickname = this.userInfo.getNickname();
-                ImageLoader.getInstance().loadUrlWithSize(this.context, icon, this.avatarView, R.drawable.my_168, R.drawable.my_168);
+                ImageLoader.getInstance().loadUrlWithPlaceholderAndError(this.context, icon, this.avatarView, R.drawable.my_168, R.drawable.my_168);
                 if (!TextUtils.isEmpty(nickname)) {
                     this.nicknameView.setText(nickname);
                     return;

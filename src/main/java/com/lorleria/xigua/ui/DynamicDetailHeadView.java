@@ -258,7 +258,7 @@ public class DynamicDetailHeadView extends LinearLayout{
         int type = item.getType();
         int itemType = item.getItemtype();
 
-        ImageLoader.getInstance().loadUrlWithSize(mContext,
+        ImageLoader.getInstance().loadUrlWithPlaceholderAndError(mContext,
                 item.getUserIcon(),
                 mIcon, R.drawable.channel_68,
                 R.drawable.channel_68);
