@@ -28,7 +28,7 @@ public class DeviceUtils {
     /**
      * Get the device id
      */
-    public static String getDeviceId2(Context ctx) {
+    public static String getTelephonyDeviceId(Context ctx) {
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }

@@ -61,7 +61,7 @@ public class CommonParam {
         // instances built in the same millisecond share it.
         this.nonce = String.valueOf(System.currentTimeMillis());
         this.cpu = DeviceUtils.getCpuInfo();
-        this.idfa = DeviceUtils.getDeviceId2(context);
+        this.idfa = DeviceUtils.getTelephonyDeviceId(context);
         this.screen = DeviceUtils.getScreenResolution(context);
         this.lang = DeviceUtils.getLanguageCode(context);
         this.appkey = "YOUR_APP_KEY";
