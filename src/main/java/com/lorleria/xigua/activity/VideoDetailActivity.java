@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
         if (TextUtils.isEmpty(key_word)) {
             TrackManager.trace("click", traceID, videoId + "", null, null);
         } else {
-            TrackManager.trace1("search_click", traceID, videoId + "", key_word, null);
+            TrackManager.traceContent("search_click", traceID, videoId + "", key_word, null);
         }
         TrackManager.traceTwoParam(this, "video_detail_join", "param_videoid", videoId + "", "param_videofrom", (String) PrefsUtil.getValue(this, "key_video_detail_join", "other"));
         presenter = new VideoDetailPresenter(this);
@@ -885,7 +885,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailView
             if (commentListContainer.getVisibility() == View.GONE) {
                 commentListContainer.setVisibility(View.VISIBLE);
             }
-            TrackManager.trace1("comment", videoInfo.getTrace_id(), videoInfo.getVideoid() + "", content, null);
+            TrackManager.traceContent("comment", videoInfo.getTrace_id(), videoInfo.getVideoid() + "", content, null);
             // replyCommentId is 0 and replyUser null unless onReply set them after the box opened.
             presenter.postComment(content, replyCommentId, replyUser);
             // The count rises locally before the server confirms, and the new value is broadcast

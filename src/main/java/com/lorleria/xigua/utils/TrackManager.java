@@ -429,7 +429,7 @@ public class TrackManager {
     /**
      * Same shape as trace, but content and mediaType go out as content and media_type.
      */
-    public static void trace1(String behavior, String traceId, String itemId, String content, String mediaType) {//数据平台统计比较数据--文章视频
+    public static void traceContent(String behavior, String traceId, String itemId, String content, String mediaType) {//数据平台统计比较数据--文章视频
         ArrayList<TrackItem> trackItems = new ArrayList<>();
         if (!TextUtils.isEmpty(itemId)) {
             TrackItem item = new TrackItem();

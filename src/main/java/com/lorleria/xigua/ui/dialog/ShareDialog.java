@@ -140,7 +140,7 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                     TrackManager.traceMap(getActivity(), TrackManager.SHARE_GATHER_CLICK, TrackManager.KEY_CO_SHARE_TYPE, "qq_friend");
                 if (canQQShare()) {
                     if (mVideoInfo != null)
-                        TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "qq_friend");
+                        TrackManager.traceContent("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "qq_friend");
                     mShareManager.shareByType(ShareType.QQ_FRIEND, mShareContent, mShareCallback);
                 }
                 break;
@@ -154,7 +154,7 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                     TrackManager.traceMap(getActivity(), TrackManager.SHARE_GATHER_CLICK, TrackManager.KEY_CO_SHARE_TYPE, "sina_wb");
                 if (canWeiboShare()) {
                     if (mVideoInfo != null)
-                        TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "sina_wb");
+                        TrackManager.traceContent("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "sina_wb");
                     mShareManager.shareByType(ShareType.WEIBO, mShareContent, mShareCallback);
                 }
                 break;
@@ -168,7 +168,7 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                     TrackManager.traceMap(getActivity(), TrackManager.SHARE_GATHER_CLICK, TrackManager.KEY_CO_SHARE_TYPE, "wechat_friend");
                 if (canWechatShare()) {
                     if (mVideoInfo != null)
-                        TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "wechat_friend");
+                        TrackManager.traceContent("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "wechat_friend");
                     mShareManager.shareByType(ShareType.WECHAT_FRIEND, mShareContent, mShareCallback);
                 }
                 break;
@@ -182,7 +182,7 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                     TrackManager.traceMap(getActivity(), TrackManager.SHARE_GATHER_CLICK, TrackManager.KEY_CO_SHARE_TYPE, "wechat_circle");
                 if (canWechatShare()) {
                     if (mVideoInfo != null)
-                        TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "wechat_circle");
+                        TrackManager.traceContent("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "wechat_circle");
                     // Moments gets the description as its title. The stored title is put back
                     // after the call, so a later share from the same dialog keeps its own title.
                     String title = mShareContent.title;
@@ -201,7 +201,7 @@ public class ShareDialog extends BaseDialogFragment<ShareDialog.DialogClickListe
                     TrackManager.traceMap(getActivity(), TrackManager.SHARE_GATHER_CLICK, TrackManager.KEY_CO_SHARE_TYPE, "qq_zone");
                 if (canQQShare()) {
                     if (mVideoInfo != null)
-                        TrackManager.trace1("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "qq_zone");
+                        TrackManager.traceContent("share", mVideoInfo.getTrace_id(), mVideoInfo.getVideoid() + "", null, "qq_zone");
                     mShareManager.shareByType(ShareType.QZONE, mShareContent, mShareCallback);
                 }
                 break;
