@@ -65,17 +65,17 @@ public abstract class BaseDialog<T extends BaseDialog.OnBaseDialogClickListener>
     /**
      * Ids not found in the layout are skipped without error.
      */
-    public void setOnCilckListener(int id) {
+    public void setOnClickListener(int id) {
         View v = findView(id);
         if (v != null) {
             v.setOnClickListener(this);
         }
     }
 
-    public void setOnCilckListener(int... ids) {
+    public void setOnClickListener(int... ids) {
         // A null array binds nothing.
         for (int i = 0; ids != null && i < ids.length; i++) {
-            setOnCilckListener(ids[i]);
+            setOnClickListener(ids[i]);
         }
     }
 

@@ -36,7 +36,7 @@ public class DeleteDialog extends BaseDialog<DeleteDialog.OnDeleteDialogListener
 
     @Override
     public void onCreateDialog() {
-        setOnCilckListener(R.id.btn_delete,R.id.btn_cancel);
+        setOnClickListener(R.id.btn_delete,R.id.btn_cancel);
     }
 
     public interface OnDeleteDialogListener extends BaseDialog.OnBaseDialogClickListener{

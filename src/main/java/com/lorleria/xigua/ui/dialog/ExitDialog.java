@@ -35,7 +35,7 @@ public class ExitDialog extends BaseDialog<ExitDialog.OnExitDialogListener> {
 
     @Override
     public void onCreateDialog() {
-        setOnCilckListener(R.id.btn_cancel,R.id.btn_exit);
+        setOnClickListener(R.id.btn_cancel,R.id.btn_exit);
     }
 
     public interface OnExitDialogListener extends BaseDialog.OnBaseDialogClickListener{

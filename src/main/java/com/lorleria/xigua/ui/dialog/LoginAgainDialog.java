@@ -39,7 +39,7 @@ public class LoginAgainDialog extends BaseDialog<LoginAgainDialog.OnLoginDialogL
 
     @Override
     public void onCreateDialog() {
-        setOnCilckListener(R.id.btn_cancel,R.id.btn_login);
+        setOnClickListener(R.id.btn_cancel,R.id.btn_login);
     }
 
     public interface OnLoginDialogListener extends BaseDialog.OnBaseDialogClickListener{

@@ -41,7 +41,7 @@ public class NetWorkDialog extends BaseDialog<NetWorkDialog.OnNetWorkDialogListe
 
     @Override
     public void onCreateDialog() {
-        setOnCilckListener(R.id.btn_cancel,R.id.btn_play);
+        setOnClickListener(R.id.btn_cancel,R.id.btn_play);
     }
 
     public interface OnNetWorkDialogListener extends BaseDialog.OnBaseDialogClickListener{

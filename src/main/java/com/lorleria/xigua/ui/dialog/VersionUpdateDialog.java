@@ -48,7 +48,7 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog.OnVersio
         // none is stored.
         titleView.setText(String.format(MyApplication.getInstance().getString(R.string.app_version_title),
                 PrefsUtil.getValue(MyApplication.getInstance(), "key_last_ver", "")));
-        setOnCilckListener(R.id.btn_download,R.id.btn_cancel);
+        setOnClickListener(R.id.btn_download,R.id.btn_cancel);
     }
 
     public interface OnVersionUpdateDialogListener extends OnBaseDialogClickListener {
