@@ -17,7 +17,6 @@ import com.lorleria.xigua.net.data.UserListInfo;
 import com.lorleria.xigua.ui.StatefulLayout;
 import com.lorleria.xigua.utils.NetworkUtils;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -37,7 +36,6 @@ public class FollowFragment extends BaseFragment {
     private int userId;
     private FollowUserAdapter2 adapter;
     private Context context;
-    private List<FollowUserInfo> followList;
     private String pageContext = "0";
 
     @Override
@@ -116,11 +114,6 @@ public class FollowFragment extends BaseFragment {
 
     @UiThread
     void onFollowListLoaded(List<FollowUserInfo> followList) {
-        // followList holds every loaded page, so onEvent updates entries from all of them.
-        if (this.followList == null) {
-            this.followList = new ArrayList<>();
-        }
-        this.followList.addAll(followList);
         adapter.loadMoreComplete();
         statefulLayout.showContent();
         adapter.addData((Collection) followList);
@@ -146,7 +139,9 @@ public class FollowFragment extends BaseFragment {
         // Events with fromFollowList 1 are ignored. An entry matching userId toggles the event's
         // followState (0 becomes -1, anything else 0) and stores the result. Because the event
         // object itself is changed, subscribers that receive it later see the new value.
-        if (userFollowHolder.getFromFollowList() != 1 && followList != null) {
+        if (userFollowHolder.getFromFollowList() != 1) {
+            // The adapter holds every loaded page.
+            List<FollowUserInfo> followList = adapter.getData();
             for (int i = 0; i < followList.size(); i++) {
                 UserListInfo userInfo = followList.get(i);
                 if (userInfo.getUserinfo().getUserid() == userFollowHolder.getUserId()) {

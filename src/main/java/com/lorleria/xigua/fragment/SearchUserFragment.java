@@ -16,7 +16,6 @@ import com.lorleria.xigua.net.data.SearchUserResultInfo;
 import com.lorleria.xigua.ui.StatefulLayout;
 import com.lorleria.xigua.utils.NetworkUtils;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -40,7 +39,6 @@ public class SearchUserFragment extends BaseFragment {
      * from the end of paging.
      */
     private String pageContext = "0";
-    private List<SearchUserResultInfo> users = new ArrayList<>();
 
     private void loadUsers(String page_context) {
         final GetIndexListParam param = new GetIndexListParam(context);
@@ -53,8 +51,6 @@ public class SearchUserFragment extends BaseFragment {
             protected void onRequest(int resultCode, int requestCode, int unused, Object object) {
                 if (resultCode == 1) {
                     RecommendUserRes res = (RecommendUserRes)object;
-                    // users accumulates every loaded page, matching the adapter's list.
-                    users.addAll(res.getData());
                     showUsers(res.getData());
                     // The cursor moves only on success, so a failed load-more retries from the
                     // same position.
@@ -145,17 +141,14 @@ public class SearchUserFragment extends BaseFragment {
     //更新关注消息
     @Subscribe
     public void onEvent(UserFollowHolder event) {
-        // Uses users from successful loads. Entries are updated in place and copied into a new
-        // list that holds the same objects.
-        List<SearchUserResultInfo> temp = new ArrayList<>();
+        // The adapter holds every loaded page; its entries are updated in place.
+        List<SearchUserResultInfo> users = adapter.getData();
         for(int i=0;i<users.size();i++){
             SearchUserResultInfo info = users.get(i);
             if(info.getUserinfo().getUserid()==event.getUserId()){
                 info.setIsfocus(event.getFollowState());
             }
-            temp.add(info);
         }
-        users = temp;
         adapter.notifyDataSetChanged();
     }
 }
