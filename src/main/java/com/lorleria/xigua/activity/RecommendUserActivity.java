@@ -15,7 +15,6 @@ import com.lorleria.xigua.net.data.RecommendUserRes;
 import com.lorleria.xigua.net.data.SearchUserResultInfo;
 import com.lorleria.xigua.ui.StatefulLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
@@ -33,7 +32,6 @@ public class RecommendUserActivity extends BaseActivity {
     StatefulLayout stateLayout;
 
     private FollowUserAdapter adapter;
-    private List<SearchUserResultInfo> users;
 
     // Paging cursor returned by the server, "0" for the first page
     private String pageContext = "0";
@@ -50,10 +48,7 @@ public class RecommendUserActivity extends BaseActivity {
                 // value goes to showLoadFailed.
                 if(resultCode==1){
                     RecommendUserRes res=(RecommendUserRes) object;
-                    // Each page replaces users rather than appending, so onEvent walks the
-                    // adapter's full list instead.
-                    users=res.getData();
-                    showUsers(users);
+                    showUsers(res.getData());
                     RecommendUserActivity.this.pageContext=res.getContext();
                 }else if(resultCode==202){
                     showNoMoreUsers();
@@ -134,19 +129,17 @@ public class RecommendUserActivity extends BaseActivity {
     @Subscribe
     public void onEvent(UserFollowHolder event) {
 
-        // The list is rebuilt with the same item objects. Only the entry whose user id equals the
-        // event's userId gets its isfocus set to the event's followState.
-        List<SearchUserResultInfo> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            SearchUserResultInfo item = adapter.getData().get(i);
+        // The adapter holds every loaded page. Only the entry whose user id equals the event's
+        // userId gets its isfocus set to the event's followState.
+        List<SearchUserResultInfo> items = adapter.getData();
+        for (int i = 0; i < items.size(); i++) {
+            SearchUserResultInfo item = items.get(i);
             if (item.getUserinfo().getUserid() == event.getUserId()) {
 
                 item.setIsfocus(event.getFollowState());
 
             }
-            items.add(item);
         }
-        this.users=items;
         adapter.notifyDataSetChanged();
 
     }
