@@ -2,9 +2,6 @@ package com.lorleria.xigua.net.data;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.lorleria.xigua.AppPaths;
 
 /**
@@ -28,13 +25,7 @@ public class VideoDetailParam extends CommonParam
 	public void URLEncode() 
 	{
 		 super.URLEncode();
-		 if (context != null) {
-			 try {
-				 context = URLEncoder.encode(context, "UTF-8");
-			 } catch (UnsupportedEncodingException e) {
-				 // UTF-8 is always available
-			 }
-		 }
+		 context = AppPaths.encodeUrl(context);
 	}
 
 	public String getContext() {
