@@ -27,11 +27,11 @@ import com.lorleria.xigua.net.data.FollowChannelParam;
 import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.ui.CircleImageView;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -189,7 +189,7 @@ public class ChannelListAdapter extends BaseAdapter {
             }
             // Seconds are shown as "mm:ss" with total minutes. 95 s shows "01:35", 3725 s "62:05".
             long duration = firstVideoInfo.getDuration();
-            viewHolder.duration1.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
+            viewHolder.duration1.setText(DateUtils.formatDuration(duration));
             if (!TextUtils.isEmpty(firstVideoInfo.getTitle())) {
                 viewHolder.title1.setText(firstVideoInfo.getTitle());
             } else {
@@ -210,7 +210,7 @@ public class ChannelListAdapter extends BaseAdapter {
                     viewHolder.cover2.setImageResource(R.drawable.placeholder_figure);
                 }
                 duration = secondVideoInfo.getDuration();
-                viewHolder.duration2.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
+                viewHolder.duration2.setText(DateUtils.formatDuration(duration));
                 if (!TextUtils.isEmpty(secondVideoInfo.getTitle())) {
                     viewHolder.title2.setText(secondVideoInfo.getTitle());
                 } else {

@@ -47,7 +47,6 @@ import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -568,7 +567,7 @@ public class ChoicenessAdapter extends BaseAdapter {
             // Seconds are shown as mm:ss with total minutes, so 125 s gives "02:05", then
             // "02'05''", and 3725 s gives 62'05''.
             long duration = videoInfo.getDuration();
-            String formatDuration = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
+            String formatDuration = DateUtils.formatDuration(duration);
             videoHolder.durationText.setText(formatDuration.replace(":", "'") + "''");
             // Both show events fire on every bind, including when a recycled view is rebound.
             TrackManager.traceMap(this.context, TrackManager.HOMEPAGE_VIDEOSHOW, TrackManager.KEY_VIDEO_RANKID, position + "");

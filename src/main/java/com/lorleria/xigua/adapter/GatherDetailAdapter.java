@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.VideoInfo;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Lists the videos of one collection and forwards taps to an optional VideoClickListener.
@@ -42,7 +42,7 @@ public class GatherDetailAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHol
         long duration = video.getDuration();
         // A duration of 125 s becomes "02:05" and then "02'05''". Minutes run past 59, so 3725 s
         // shows 62'05''.
-        String time = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
+        String time = DateUtils.formatDuration(duration);
         holder.setText(R.id.txt_video_duration, time.replace(":", "'") + "''");
         // An empty description clears the view, so a recycled row shows no earlier text.
         if (!TextUtils.isEmpty(video.getVideodesc())) {

@@ -27,11 +27,11 @@ import com.lorleria.xigua.net.data.GatherListInfo;
 import com.lorleria.xigua.net.data.OperRes;
 import com.lorleria.xigua.net.data.VideoInfo;
 import com.lorleria.xigua.ui.CircleImageView;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -239,7 +239,7 @@ public class GatherListAdapter extends BaseAdapter {
                     // Duration is in seconds and shows as mm:ss with total minutes, e.g. 95 s →
                     // "01:35" and 3725 s → "62:05".
                     long duration1 = video1.getDuration();
-                    holder.duration1.setText(String.format(Locale.US, "%02d:%02d", duration1 / 60, duration1 % 60));
+                    holder.duration1.setText(DateUtils.formatDuration(duration1));
 
                     // 第一个视频标题
                     if (!TextUtils.isEmpty(video1.getTitle())) {
@@ -272,7 +272,7 @@ public class GatherListAdapter extends BaseAdapter {
                         }
 
                         long duration2 = video2.getDuration();
-                        holder.duration2.setText(String.format(Locale.US, "%02d:%02d", duration2 / 60, duration2 % 60));
+                        holder.duration2.setText(DateUtils.formatDuration(duration2));
 
                         // 第二个视频标题
                         if (!TextUtils.isEmpty(video2.getTitle())) {

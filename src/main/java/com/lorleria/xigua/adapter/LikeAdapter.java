@@ -33,6 +33,7 @@ import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.ui.HomeCustomVideoPlayer;
 import com.lorleria.xigua.utils.ActivityTransitionUtils;
 import com.lorleria.xigua.utils.CountFormatter;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.EasyTransitionOptions;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.ScreenUtils;
@@ -44,7 +45,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -277,7 +277,7 @@ public class LikeAdapter extends BaseAdapter {
                             // Duration is in seconds and shows as mm:ss with total minutes, so
                             // 3725 s shows "62:05".
                             long duration = videoInfo.getDuration();
-                            String dateString = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
+                            String dateString = DateUtils.formatDuration(duration);
                             holder.duration.setText(dateString);
                         }
                     }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.VideoInfo;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * RecyclerView adapter for the related-video list on a detail page. The list must be set before
@@ -58,10 +58,8 @@ public class RelatedVideoAdapter<T extends VideoInfo> extends RecyclerView.Adapt
 
         ImageLoader.getInstance().loadUrlImage(context,video.getIconurl(), holder.thumbnail);
         holder.titleView.setText(video.getTitle());
-        // Seconds become milliseconds. For example, 65 s formats as "01:05" and is displayed as
-        // "01'05''".
-        long duration = video.getDuration() * 1000;
-        String formattedDuration = String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60);
+        // For example, 65 s formats as "01:05" and is displayed as "01'05''".
+        String formattedDuration = DateUtils.formatDuration(video.getDuration());
         holder.durationView.setText(formattedDuration.replace(":","'") + "''");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.lorleria.xigua.R;
 import com.lorleria.xigua.activity.VideoDetailActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.VideoInfo;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
@@ -112,10 +113,8 @@ public class SearchVideoAdapter extends BaseAdapter {
                 ImageLoader.getInstance().loadUrlWithPlaceholder(context,video.getIconurl(),holder.thumbnail, R.drawable.placeholder_figure);
                 holder.titleView.setText(video.getTitle());
                 holder.channelView.setText(video.getChannelname());
-                // Converts seconds to milliseconds before formatting. For example, 125 s
-                // becomes 125000 ms, which is displayed as "02'05''".
-                long duration = video.getDuration() * 1000L;
-                String formattedDuration = String.format("%02d'%02d''", duration / 60000, (duration / 1000) % 60);
+                // For example, 125 s is displayed as "02'05''".
+                String formattedDuration = DateUtils.formatDuration(video.getDuration()).replace(":", "'") + "''";
                 holder.durationView.setText(formattedDuration);
 
                 view.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,6 @@ import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  *  视频收藏适配器
@@ -115,7 +114,7 @@ public class VideoListAdapter extends BaseAdapter {
             long timeValue = videoInfo.getDuration();
             // Duration arrives in seconds and shows as mm:ss with total minutes, so 125 s gives
             // "02:05", then "02'05''", and 3725 s gives 62'05''.
-            String time = String.format(Locale.US, "%02d:%02d", timeValue / 60, timeValue % 60);
+            String time = DateUtils.formatDuration(timeValue);
             time = time.replace(":", "'");
             time = time + "''";
             if(!TextUtils.isEmpty(time)) {

@@ -27,6 +27,7 @@ import com.lorleria.xigua.ui.CircleImageView;
 import com.lorleria.xigua.ui.HomeCustomVideoPlayer;
 import com.lorleria.xigua.ui.MarqueeView;
 import com.lorleria.xigua.utils.CountFormatter;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.ScreenUtils;
 import com.lorleria.xigua.utils.TrackManager;
@@ -35,7 +36,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -161,7 +161,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         // Duration is in seconds and shows as mm:ss with total minutes: 125 s shows "02:05" and
         // 3725 s shows "62:05".
         long duration = info.getDuration();
-        viewHolder.duration.setText(String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60));
+        viewHolder.duration.setText(DateUtils.formatDuration(duration));
         viewHolder.player.updateDefaultImage(info.getIconurl(), info.getVideopix());
         // The listener is replaced on each bind, so completion acts on the holder of the row being
         // bound now.

@@ -19,12 +19,12 @@ import com.lorleria.xigua.activity.VideoDetailActivity_;
 import com.lorleria.xigua.cache.ImageLoader;
 import com.lorleria.xigua.net.data.DynamicItem;
 import com.lorleria.xigua.net.data.DynamicMultiInfo;
+import com.lorleria.xigua.utils.DateUtils;
 import com.lorleria.xigua.utils.PrefsUtil;
 import com.lorleria.xigua.utils.TrackManager;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import java.util.Locale;
 
 /**
  * The icon, name, comment, video and title clicks read mInfo directly, so setData must run before
@@ -279,7 +279,7 @@ public class DynamicDetailHeadView extends LinearLayout{
             // Duration is in seconds and is shown as mm:ss. For example, 125
             // becomes "02:05".
             long seconds = (long) item.getDuration();
-            String time = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+            String time = DateUtils.formatDuration(seconds);
             mVideoDuration.setText(time);
 
             mCustomPlayer.updateDefaultImage(item.getDefaultIamge(), item.getVideopix());

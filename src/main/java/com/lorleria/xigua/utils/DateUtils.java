@@ -13,6 +13,13 @@ import java.util.TimeZone;
 public class DateUtils {
     private static final String TAG = DateUtils.class.getSimpleName();
 
+    /**
+     * A duration in seconds as mm:ss with total minutes: 125 gives "02:05", 3725 gives "62:05".
+     */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     public static String formatShortDate(long time) {
         String result;
         if (isSameDay(time, System.currentTimeMillis())) {
