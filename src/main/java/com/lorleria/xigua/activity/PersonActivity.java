@@ -174,14 +174,15 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
         stateLayout.showContent();
 
         List<DynamicItem> data=res.getData();
-        // Null and empty data both show the empty layout. The data is still passed to the adapter
-        // unchanged.
+        // Null and empty data both show the empty layout; a null list adds nothing to the adapter.
         if(data==null||data.isEmpty()){
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
             emptyLayout.setVisibility(View.GONE);
         }
-        dynamicAdapter.addData(data);
+        if(data!=null){
+            dynamicAdapter.addData(data);
+        }
 
         PersonData persondata=res.getPersondata();
         // Without persondata, only the list is updated and the header keeps its previous state.
@@ -253,7 +254,9 @@ public class PersonActivity extends BaseActivity implements PersonDynamicView {
     @Override
     public void onPersonDynamicItems(List<DynamicItem> list) {
 
-        dynamicAdapter.addData(list);
+        if(list!=null){
+            dynamicAdapter.addData(list);
+        }
         dynamicAdapter.loadMoreComplete();
     }
 

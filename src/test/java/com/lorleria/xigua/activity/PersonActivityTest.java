@@ -9,6 +9,7 @@ import com.lorleria.xigua.AppTestBase;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.data.PraiseVideoParam;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,6 +109,29 @@ public class PersonActivityTest extends AppTestBase {
             click(a, R.id.layout_follow);
             assertNull(a.getSupportFragmentManager().findFragmentByTag("share_person"));
             assertEquals("关注", text(a, R.id.tv_follow));
+        }
+    }
+
+    @Test
+    public void aPageAnsweredWithoutItsListShowsTheEmptyPage() throws Exception {
+        login("13800000004");
+        // A server whose every answer is "no data" and carries no list.
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":202,\"context\":\"-1\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            ReflectionHelpers.setField(ApiClient.getInstance(), "baseUrl",
+                    "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
+            PersonActivity a = start(PersonActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonActivity_.class).putExtra("target_id", 1));
+            waitUntil("empty page", () -> a.findViewById(R.id.layout_empty).isShown());
+        } finally {
+            bare.stop(0);
         }
     }
 
