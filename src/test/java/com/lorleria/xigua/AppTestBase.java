@@ -122,6 +122,34 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null);
     }
 
+    /** The controller of a screen the test opened, to take it through the lifecycle as the system does. */
+    protected static ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError("not opened by this test: " + a);
+    }
+
+    /** Takes the steps while the server holds back its answers, as on a slow network. */
+    protected static void beforeTheServerAnswers(Runnable steps) {
+        Object store = ReflectionHelpers.getField(server, "store");
+        synchronized (store) {
+            steps.run();
+        }
+    }
+
+    /** Closes a screen as the system does once the user has left it; says whether its list's adapter still takes events. */
+    protected static boolean listensAfterClosing(Activity a, int listId) {
+        android.widget.ListAdapter adapter = ((android.widget.ListView) a.findViewById(listId)).getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        controller(a).pause().stop().destroy();
+        return org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adapter);
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }

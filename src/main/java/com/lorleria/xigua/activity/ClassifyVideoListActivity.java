@@ -456,6 +456,9 @@ public class ClassifyVideoListActivity extends BaseActivity implements VideoList
         // Playback is released before unregistering from EventBus.
         releasePlayback();
         EventBus.getDefault().unregister(this);
+        if (videoAdapter != null) {
+            videoAdapter.unregister();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

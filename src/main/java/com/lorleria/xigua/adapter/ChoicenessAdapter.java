@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * ListView adapter for the choiceness feed. The row layout comes from
  * ChoicenessDataInfo.getType(): 0 video, 1 gather, 2 channel, 3 user list. The constructor
- * subscribes the adapter to the default EventBus, so follow events reach it for its whole
- * lifetime.
+ * subscribes the adapter to the default EventBus, so follow events reach it until unregister() is
+ * called.
  */
 public class ChoicenessAdapter extends BaseAdapter {
     private Context context;
@@ -685,5 +685,9 @@ public class ChoicenessAdapter extends BaseAdapter {
                 return;
             }
         }
+    }
+
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Adapter for a video list page. Each row shows a channel header, a fixed-ratio inline player,
  * counters and the first comment. It registers with EventBus as soon as it is built, so like and
- * comment counts changed elsewhere flow back in through onEvent.
+ * comment counts changed elsewhere flow back in through onEvent, until unregister() is called.
  */
 public class VideoListAdapter2 extends BaseAdapter {
 
@@ -380,5 +380,9 @@ public class VideoListAdapter2 extends BaseAdapter {
                 break;
             }
         }
+    }
+
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
     }
 }

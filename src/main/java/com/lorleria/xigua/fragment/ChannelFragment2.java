@@ -195,4 +195,12 @@ public class ChannelFragment2 extends BaseFragment implements ChannelListView {
         requestChannels("0");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.unregisterBus();
+        }
+    }
+
 }

@@ -209,4 +209,12 @@ public class ChannelListFragment extends BaseFragment implements ChannelListView
         presenter.loadChannelList(0,cursor);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.unregisterBus();
+        }
+    }
+
 }

@@ -236,6 +236,9 @@ public class ChoicenessFragment extends Fragment {
         super.onDestroy();
         // Paired with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.unregister();
+        }
     }
 
     /**

@@ -75,6 +75,7 @@ public class ClassifyVideoListActivityTest extends AppTestBase {
         assertTrue(cached.isPullRefreshing()); // the refresh is asked for; settle waits for the server's answer
         settle(cached);
         assertEquals(11, cached.getAdapter().getCount()); // nothing new, no repeated rows
+        assertFalse(listensAfterClosing(a, R.id.list_video));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 50: find channels and people to follow (FollowPageActivity with FollowPagerAdapter). */
@@ -47,5 +48,6 @@ public class FollowPageActivityTest extends AppTestBase {
 
         row(a, R.id.rcv_fans, "小厨娘").performClick();
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("target_id", 0));
+        assertFalse(listensAfterClosing(a, R.id.list_channel));
     }
 }

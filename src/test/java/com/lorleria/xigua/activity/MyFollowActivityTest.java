@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class MyFollowActivityTest extends AppTestBase {
         assertEquals(5, person.getIntExtra("target_id", 0));
         click(a, R.id.back);
         assertTrue(a.isFinishing());
+        assertFalse(listensAfterClosing(a, R.id.list_channel));
     }
 
     /** Followed channel names as the server now lists them. */

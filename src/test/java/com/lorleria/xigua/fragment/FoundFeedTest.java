@@ -59,6 +59,7 @@ public class FoundFeedTest extends AppTestBase {
         advance(300);
         loadMore(feed);
         waitUntil("end", () -> "没有更多了".equals(lastToast()));
+        assertFalse(listensAfterClosing(home, R.id.xListView));
     }
 
     @Test
