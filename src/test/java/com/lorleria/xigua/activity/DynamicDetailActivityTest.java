@@ -2,6 +2,7 @@ package com.lorleria.xigua.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -119,6 +121,23 @@ public class DynamicDetailActivityTest extends AppTestBase {
         row(a, R.id.list_view, "广告广告").findViewById(R.id.tv_report).performClick();
         dialog(a, "report").findViewById(R.id.tv_porn).performClick();
         waitUntil("reported", () -> "举报成功，我们会尽快处理".equals(lastToast()));
+    }
+
+    @Test
+    public void aDeleteAnsweredWhileTheAppIsInTheBackgroundClosesTheSheet() {
+        login("13800000004");
+        comment(COMMENTED, "发重了");
+        DynamicDetailActivity a = open(COMMENTED);
+        waitUntil("comments", () -> row(a, R.id.list_view, "发重了") != null);
+        row(a, R.id.list_view, "发重了").findViewById(R.id.tv_reply).performClick();
+        ActivityController<?> screen = controller(a);
+        beforeTheServerAnswers(() -> {
+            dialog(a, "delete").findViewById(R.id.tv_deleteComment).performClick();
+            screen.pause().saveInstanceState(new Bundle()).stop();   // the user leaves the app
+        });
+        waitUntil("sheet closed", () -> a.getSupportFragmentManager().findFragmentByTag("delete") == null);
+        screen.restart().resume();
+        waitUntil("deleted", () -> row(a, R.id.list_view, "发重了") == null);
     }
 
     @Test

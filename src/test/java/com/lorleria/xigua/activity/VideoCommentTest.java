@@ -1,5 +1,7 @@
 package com.lorleria.xigua.activity;
 
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.lorleria.xigua.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -117,5 +120,37 @@ public class VideoCommentTest extends VideoDetailSteps {
         tap(dialog(a, "report").getDialog().findViewById(R.id.tv_abuse));
         waitUntil("report answered", () -> "举报成功，我们会尽快处理".equals(lastToast()));
         assertNull(dialog(a, "report"));
+    }
+
+    @Test
+    public void aReportAnsweredAfterTheSheetWasClosedIsStillToasted() throws Exception {
+        deviceUser();
+        VideoDetailActivity a = open(1);
+        tap(commentRow(a, R.id.lv_new_comment, "收藏了，周末试试").findViewById(R.id.tv_report));
+        DialogFragment sheet = dialog(a, "report");
+        beforeTheServerAnswers(() -> {
+            sheet.getDialog().findViewById(R.id.tv_porn).performClick();
+            sheet.getDialog().onBackPressed();
+            advance(10);
+        });
+        waitUntil("report answered", () -> "举报成功，我们会尽快处理".equals(lastToast()));
+        assertNull(dialog(a, "report"));
+    }
+
+    @Test
+    public void aDeleteAnsweredWhileTheAppIsInTheBackgroundClosesTheSheet() throws Exception {
+        login("13800000001");
+        VideoDetailActivity a = open(1);
+        tap(commentRow(a, R.id.lv_new_comment, "谢谢，做法很简单").findViewById(R.id.tv_reply));
+        ActivityController<?> screen = controller(a);
+        beforeTheServerAnswers(() -> {
+            dialog(a, "delete").getDialog().findViewById(R.id.tv_deleteComment).performClick();
+            screen.pause().saveInstanceState(new Bundle()).stop();   // the user leaves the app
+        });
+        waitUntil("sheet closed", () -> dialog(a, "delete") == null);
+        assertEquals(a.getString(R.string.comment_delete_success), lastToast());
+        screen.restart().resume();
+        waitUntil("row gone", () -> commentRow(a, R.id.lv_new_comment, "谢谢，做法很简单") == null);
+        assertEquals(2, detail(1).getAsJsonArray("commentlist").size());
     }
 }

@@ -86,7 +86,7 @@ public class DeleteCommentDialog extends BaseDialogFragment<DeleteCommentDialog.
                 // Without a listener, the dialog stays open even after a successful delete.
                 if (mDialogClickListener != null) {
                     mDialogClickListener.onDeleteSuccess(videoCommentId);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
 
             }

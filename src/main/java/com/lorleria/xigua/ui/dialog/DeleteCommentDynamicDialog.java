@@ -89,7 +89,7 @@ public class DeleteCommentDynamicDialog extends BaseDialogFragment<DeleteComment
                 // The dialog closes only when a listener received the success.
                 if (mDialogClickListener != null) {
                     mDialogClickListener.onDeleteSuccess(dynamicCommentId);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
 
             }

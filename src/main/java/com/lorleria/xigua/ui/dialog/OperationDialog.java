@@ -161,9 +161,9 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                         @Override
                         public void run() {
                             if (res.getData().getReturncode() == 1) {
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
-                            ToastUtil.showToastText(getContext(), res.getData().getMsg());
+                            ToastUtil.showToastText(MyApplication.getInstance(), res.getData().getMsg());
                         }
                     });
                 }
@@ -210,11 +210,11 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                             @Override
                             public void run() {
                                 if (res.getData().getReturncode() == 1) {
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 } else {
                                     restoreCollect(oldCollect);
                                 }
-                                ToastUtil.showToastText(getContext(), res.getData().getMsg());
+                                ToastUtil.showToastText(MyApplication.getInstance(), res.getData().getMsg());
                             }
                         });
                     } else {
@@ -243,8 +243,8 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
     }
 
     private void noInterestedVideo(int nointeresttype) {
-        // Uses the application context for both the request and the toast, while the other actions
-        // use getContext().
+        // Uses the application context for the request as well as the toast, while the other actions
+        // build theirs with getContext().
         NoInterestedVideoParam param = new NoInterestedVideoParam(MyApplication.getInstance());
         param.setVideoid(mVideoInfo.getVideoid());
         param.setNointeresttype(nointeresttype);
@@ -257,7 +257,7 @@ public class OperationDialog extends BaseDialogFragment<OperationDialog.OnDialog
                         @Override
                         public void run() {
                             if (res.getData().getReturncode() == 1) {
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
                             ToastUtil.showToastText(MyApplication.getInstance(), res.getData().getMsg());
                         }

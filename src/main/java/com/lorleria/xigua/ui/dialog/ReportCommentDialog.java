@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.lorleria.xigua.MyApplication;
 import com.lorleria.xigua.R;
 import com.lorleria.xigua.net.ApiClient;
 import com.lorleria.xigua.net.RequestCallback;
@@ -97,9 +98,9 @@ public class ReportCommentDialog extends BaseDialogFragment<ReportCommentDialog.
                         @Override
                         public void run() {
                             if(res.getData().getReturncode()==1){
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
-                            ToastUtil.showToastText(getContext(), res.getData().getMsg());
+                            ToastUtil.showToastText(MyApplication.getInstance(), res.getData().getMsg());
                         }
                     });
                 }
